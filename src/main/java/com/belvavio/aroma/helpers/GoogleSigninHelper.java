@@ -1,0 +1,118 @@
+package com.belvavio.aroma.helpers;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.belvavio.aroma.activities.BaseActivity;
+
+/**
+ * Wraps Google sign-in for a BaseActivity. The result arrives in that activity's onActivityResult
+ * and has to be passed on to handleGoogleResult.
+ */
+public class GoogleSigninHelper implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
+    public GoogleSigninHelper() {
+    }
+    private static GoogleSigninHelper Instance = null;
+    /**
+     * The same code serves as the startActivityForResult request code and as the auto-manage
+     * client id. handleGoogleResult ignores results with any other code.
+     */
+    public static final int RC_SIGN_IN = 8;
+    private BaseActivity activityContext;
+    private GoogleApiClient googleApiClient;
+    private GoogleSignInOptions googleSignInOptions;
+    GoogleHelperInterface listener;
+    private GoogleSigninHelper(BaseActivity context) {
+        activityContext = context;
+        googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestProfile().build();
+
+    }
+    /**
+     * Only the first call's activity is kept. Later calls get that same instance back, whatever
+     * context they pass.
+     */
+    public static GoogleSigninHelper getInstance(BaseActivity context) {
+        if ( null == Instance ) {
+            Instance = new GoogleSigninHelper( context );
+        }
+        return Instance;
+    }
+
+    @Override
+    public void onConnected(@Nullable Bundle bundle) {
+
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+
+    }
+
+    public interface GoogleHelperInterface {
+        void onResult(GoogleSignInAccount result);
+    }
+
+    /**
+     * This listener receives the signed-in account from handleGoogleResult.
+     */
+    public void setGoogleHelperInterface(GoogleHelperInterface listener) {
+        this.listener = listener;
+    }
+
+    public void signin() {
+        // The client is built once and reused. enableAutoManage ties its connect and disconnect to
+        // the activity's lifecycle.
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(activityContext)
+                    .enableAutoManage(activityContext, RC_SIGN_IN, this)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
+                    .build();
+        }
+
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
+
+        activityContext.startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    public void signout() {
+        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
+                new ResultCallback<Status>() {
+                    @Override
+                    public void onResult(Status status) {
+                        if (status.getStatusCode() == 200) {
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Does nothing unless requestCode is RC_SIGN_IN and sign-in succeeded. responseCode is never
+     * read.
+     */
+    public void handleGoogleResult(int requestCode, int responseCode, Intent data) {
+        if (requestCode == RC_SIGN_IN) {
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.isSuccess()) {
+                GoogleSignInAccount acct = result.getSignInAccount();
+                listener.onResult(acct);
+            }
+
+        }
+    }
+}
