@@ -19,21 +19,21 @@ import com.belvavio.aroma.activities.BaseActivity;
  * Wraps Google sign-in for a BaseActivity. The result arrives in that activity's onActivityResult
  * and has to be passed on to handleGoogleResult.
  */
-public class GoogleSigninHelper implements GoogleApiClient.ConnectionCallbacks,
+public class GoogleHelper implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
-    public GoogleSigninHelper() {
+    public GoogleHelper() {
     }
-    private static GoogleSigninHelper Instance = null;
+    private static GoogleHelper Instance = null;
     /**
      * The same code serves as the startActivityForResult request code and as the auto-manage
      * client id. handleGoogleResult ignores results with any other code.
      */
-    public static final int RC_SIGN_IN = 8;
+    public static final int RC_SIGN_IN = 7;
     private BaseActivity activityContext;
     private GoogleApiClient googleApiClient;
     private GoogleSignInOptions googleSignInOptions;
-    GoogleHelperInterface listener;
-    private GoogleSigninHelper(BaseActivity context) {
+    GoogleHelperInterfce listener;
+    private GoogleHelper(BaseActivity context) {
         activityContext = context;
         googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestProfile().build();
 
@@ -42,11 +42,22 @@ public class GoogleSigninHelper implements GoogleApiClient.ConnectionCallbacks,
      * Only the first call's activity is kept. Later calls get that same instance back, whatever
      * context they pass.
      */
-    public static GoogleSigninHelper getInstance(BaseActivity context) {
+    public static GoogleHelper getInstance(BaseActivity context) {
         if ( null == Instance ) {
-            Instance = new GoogleSigninHelper( context );
+            Instance = new GoogleHelper( context );
         }
         return Instance;
+    }
+
+    public static GoogleHelper getInstance() {
+        return getInstance(null);
+    }
+
+    /**
+     * The activity that starts sign-in and receives its result; BaseActivity sets it on each start.
+     */
+    public void setActivity(BaseActivity context) {
+        activityContext = context;
     }
 
     @Override
@@ -64,14 +75,14 @@ public class GoogleSigninHelper implements GoogleApiClient.ConnectionCallbacks,
 
     }
 
-    public interface GoogleHelperInterface {
+    public interface GoogleHelperInterfce {
         void onResult(GoogleSignInAccount result);
     }
 
     /**
      * This listener receives the signed-in account from handleGoogleResult.
      */
-    public void setGoogleHelperInterface(GoogleHelperInterface listener) {
+    public void setGoogleHelperInterface(GoogleHelperInterfce listener) {
         this.listener = listener;
     }
 
@@ -88,6 +99,22 @@ public class GoogleSigninHelper implements GoogleApiClient.ConnectionCallbacks,
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
 
         activityContext.startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    public void intentGoogleSign() {
+        signin();
+    }
+
+    public boolean isGoogleSign() {
+        return googleApiClient != null;
+    }
+
+    public void onPause() {
+        if (googleApiClient != null) {
+            googleApiClient.stopAutoManage(activityContext);
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
     }
 
     public void signout() {

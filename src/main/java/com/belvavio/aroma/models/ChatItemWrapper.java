@@ -1,0 +1,6 @@
+package com.belvavio.aroma.models;
+
+import java.io.Serializable;
+
+public class ChatItemWrapper implements Serializable {
+}
