@@ -7,6 +7,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.belvavio.aroma.helpers.BasePreferenceHelper;
+import com.belvavio.aroma.helpers.JsonHelpers;
+import com.belvavio.aroma.models.User;
+import com.belvavio.aroma.webhelpers.WebApiRequest;
+import com.belvavio.aroma.webhelpers.models.Api_Response;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import aroma.backend.AromaBackend;
@@ -47,5 +54,46 @@ public abstract class AromaTestBase {
 
     protected static android.content.Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Signs up and verifies a new user through the app's web layer, and stores the session the way
+     * SignInFragment does: token, user, login status and user_type 1. Password "secret1".
+     */
+    protected static User signedInUser(String name) {
+        BasePreferenceHelper preferences = new BasePreferenceHelper(context());
+        User registered = call(cb -> WebApiRequest.getInstance(context(), false).registerUser(name, name + "@example.com",
+                "92-3001234567", "31.5", "74.3", "secret1", "secret1", "android", "", cb));
+        preferences.putUserToken(registered.getAuthKey());
+        User user = call(cb -> WebApiRequest.getInstance(context(), false).userVerify(registered.getVerificationCode(), cb));
+        preferences.putUserToken(user.getAuthKey());
+        preferences.putUser(user);
+        preferences.setLoginStatus(true);
+        preferences.setIntegerPrefrence("user_type", 1);
+        return user;
+    }
+
+    /** Runs one web call and returns its result as a User, failing the test on an error answer. */
+    protected static User call(java.util.function.Consumer<WebApiRequest.APIRequestDataCallBack> request) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new WebApiRequest.APIRequestDataCallBack() {
+            @Override
+            public void onSuccess(Api_Response response) {
+                answer.set(JsonHelpers.convertToModelClass(response.getResult(), User.class));
+            }
+
+            @Override
+            public void onError() {
+                answer.set("error");
+            }
+
+            @Override
+            public void onNoNetwork() {
+                answer.set("no network");
+            }
+        });
+        await(() -> answer.get() != null);
+        assertTrue("web call failed: " + answer.get(), answer.get() instanceof User);
+        return (User) answer.get();
     }
 }
