@@ -15,6 +15,7 @@ import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.RestaurentDetailFragment;
 import com.belvavio.aroma.fragments.RestaurentItemDetailFragment;
 import com.belvavio.aroma.fragments.ServiceDetailFragment;
+import com.belvavio.aroma.fragments.ServiceItemDetailFragment;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
 import com.belvavio.aroma.helpers.CommonUtils;
 import com.belvavio.aroma.interfaces.CallListener;
@@ -110,9 +111,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Click routing tests for a null item name instead of a provider id. A provider
-                // favorite still needs a non-null getItem() here, or this line throws.
-                if (arrayList.get(position).getItem().getName() == null) {
+                if (arrayList.get(position).getProvider().getId() != null) {
                     if(arrayList.get(position).getProvider().getCategoryKey().equals("FOOD") ||
                             arrayList.get(position).getProvider().getCategoryKey().equals("HANDY_CRAFT") ||
                             arrayList.get(position).getProvider().getCategoryKey().equals("OTHER")){
@@ -136,8 +135,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
                         ((MainActivity)context).openFragment(serviceDetailFragment,true);
                     }
                 } else {
-                    // Both item branches open RestaurentItemDetailFragment in mode 0. An unknown
-                    // category key does nothing.
+                    // An unknown category key does nothing.
                     if (arrayList.get(position).getItem().getCategoryKey().equals("FOOD") ||
                             arrayList.get(position).getItem().getCategoryKey().equals("HANDY_CRAFT") ||
                             arrayList.get(position).getItem().getCategoryKey().equals("OTHER")
@@ -149,7 +147,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
                         ((MainActivity)context).openFragment(serviceItemDetailFragment,true);
                     } else if (arrayList.get(position).getItem().getCategoryKey().equals("BABY_SITTING") ||
                             arrayList.get(position).getItem().getCategoryKey().equals("PET")) {
-                        RestaurentItemDetailFragment serviceItemDetailFragment = new RestaurentItemDetailFragment();
+                        ServiceItemDetailFragment serviceItemDetailFragment = new ServiceItemDetailFragment();
                         serviceItemDetailFragment.setMode(0);
                         serviceItemDetailFragment.setItemID(arrayList.get(position).getItem().getId());
                         serviceItemDetailFragment.setTitle(arrayList.get(position).getItem().getName());

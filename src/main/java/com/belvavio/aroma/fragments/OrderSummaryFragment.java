@@ -141,7 +141,7 @@ public class OrderSummaryFragment extends BaseFragment {
     float subtotal = 0;
     float deliveryFee = 0;
     /**
-     * These two labels become paymentMethod, depending on the provider's free-delivery flag.
+     * These two labels become deliveryType, depending on the provider's free-delivery flag.
      */
     private String cod = "Cash on Delivery";
     private String freeDelivery="Free Delivery";
@@ -249,6 +249,7 @@ public class OrderSummaryFragment extends BaseFragment {
     }
 
     private void setSummaryItems() {
+        subtotal = 0;
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
         WebApiRequest.getInstance(activityContext, false).getAllCart(providerId, new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
@@ -338,12 +339,12 @@ public class OrderSummaryFragment extends BaseFragment {
                 if (serviceProviderWrapper.getProvider().getDeliveryCharges() != null) {
                     // intValue drops the fraction, e.g. charges of 5.5 give a fee of 5.
                     deliveryFee = serviceProviderWrapper.getProvider().getDeliveryCharges().intValue();
-                    // paymentMethod changes only when delivery charges are present. A flag of 0
+                    // deliveryType is set only when delivery charges are present. A flag of 0
                     // means cash on delivery; any other value means free delivery.
                     if(serviceProviderWrapper.getProvider().getIsFreeDelivery().intValue()==0){
-                        paymentMethod = cod;
+                        deliveryType = cod;
                     }else {
-                        paymentMethod = freeDelivery;
+                        deliveryType = freeDelivery;
                     }
                 }
                 mDeliveryFee.setText(String.valueOf(deliveryFee));
@@ -372,9 +373,8 @@ public class OrderSummaryFragment extends BaseFragment {
 
     private void continueCheckout() {
         activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
-        // getPaymentMethod() and paymentMethod pass the same field twice. Shipping coordinates are
-        // joined to "", so a null value is sent as the text "null".
-        WebApiRequest.getInstance(activityContext, true).createOrder(getPaymentMethod(),paymentMethod, getDeliveryPhoneNumber(), getDeliveryAddress(),getAllergens(), orderType, SelectDate.getCurrentDateTime("yyyy-MM-dd HH:mm:ss"),providerId, "" + preferenceHelper.getUser().getShipping_longitude(), "" + preferenceHelper.getUser().getShipping_latitude(), new WebApiRequest.APIRequestDataCallBack() {
+        // Shipping coordinates are joined to "", so a null value is sent as the text "null".
+        WebApiRequest.getInstance(activityContext, true).createOrder(deliveryType,paymentMethod, getDeliveryPhoneNumber(), getDeliveryAddress(),getAllergens(), orderType, SelectDate.getCurrentDateTime("yyyy-MM-dd HH:mm:ss"),providerId, "" + preferenceHelper.getUser().getShipping_longitude(), "" + preferenceHelper.getUser().getShipping_latitude(), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
                 CommonUtils.showToast(activityContext, response.getMessage());

@@ -1,0 +1,100 @@
+package com.belvavio.aroma;
+
+import android.support.v4.app.Fragment;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.belvavio.aroma.doubledrawers.MainActivity;
+import com.belvavio.aroma.fragments.HomeFragment;
+import com.belvavio.aroma.fragments.MyAccountUserFragment;
+import com.belvavio.aroma.fragments.MyOrderFragment;
+import com.belvavio.aroma.fragments.NewOrderFragment;
+import com.belvavio.aroma.fragments.OrderDetailFragment;
+import com.belvavio.aroma.fragments.OrderHistoryFragment;
+import com.belvavio.aroma.fragments.SettingsFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class MyOrdersTest extends CustomerTestBase {
+
+    @Test
+    public void myOrdersListsPendingAndHistoryAndOpensTheDetailOfAPendingOrderWithoutCompletion() {
+        Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
+        customer(true);
+        int pending = order(kitchen, 2);
+        int rejected = order(kitchen, 1);
+        asOwner(kitchen, cb -> api().changeStatus(rejected, "REJECTED", "Closed today", "Order", cb));
+
+        MainActivity activity = enterApp();
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 7, 7);
+        tap(activity, await(activity, SettingsFragment.class).getView().findViewById(R.id.myAccountView));
+        tap(activity, await(activity, MyAccountUserFragment.class).getView().findViewById(R.id.mMyOrders));
+        Fragment orders = await(activity, MyOrderFragment.class);
+        Fragment newOrders = orders.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewOrderFragment).findFirst().get();
+        Fragment history = orders.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderHistoryFragment).findFirst().get();
+        RecyclerView pendingRows = newOrders.getView().findViewById(R.id.rvNewOrders);
+        RecyclerView historyRows = history.getView().findViewById(R.id.mListView);
+        await(() -> pendingRows.getChildCount() == 1 && historyRows.getChildCount() == 1);
+        String label = activity.getString(R.string.label_order_id) + " ";
+        assertEquals(label + pending, text(pendingRows.getChildAt(0), R.id.mIdText));
+        assertEquals("AED 30.0", text(pendingRows.getChildAt(0), R.id.txtAmount));
+        assertEquals(label + rejected, text(historyRows.getChildAt(0), R.id.mIdText));
+        assertEquals("REJECTED", text(historyRows.getChildAt(0), R.id.txtStatus));
+
+        tap(activity, pendingRows.getChildAt(0).findViewById(R.id.llNewOrder));
+        Fragment detail = await(activity, OrderDetailFragment.class);
+        assertEquals("" + pending, text(detail.getView(), R.id.tvOrderId));
+        assertEquals(kitchen.name, text(detail.getView(), R.id.tvCustomerName));
+        assertEquals(activity.getString(R.string.orderpending), text(detail.getView(), R.id.txtStattusMsg));
+        assertFalse(detail.getView().findViewById(R.id.mBtnProceed).isShown());
+    }
+
+    @Test
+    public void deliveredOrderIsMarkedCompletedFromItsNotificationThenRated() {
+        Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
+        customer(true);
+        int id = order(kitchen, 1);
+        asOwner(kitchen, cb -> api().changeStatus(id, "CONFIRMED", null, "Order", cb));
+        asOwner(kitchen, cb -> api().changeStatus(id, "DELIVERED", null, "Order", cb));
+
+        MainActivity activity = enterApp();
+        openNotification(activity, "#" + id + " is now DELIVERED");
+        Fragment detail = await(activity, OrderDetailFragment.class);
+        assertEquals(activity.getString(R.string.ordercompleted), text(detail.getView(), R.id.mBtnProceed));
+        tap(activity, detail.getView().findViewById(R.id.mBtnProceed));
+        await(activity, HomeFragment.class);
+        assertEquals("COMPLETED", web(cb -> api().orderDetails(id, cb)).getAsJsonObject().get("status").getAsString());
+
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView items = rating.findViewById(R.id.rvOrderItemsRating);
+        await(() -> items.getChildCount() == 1);
+        ((RatingBar) items.getChildAt(0).findViewById(R.id.ratingBar)).setRating(5);
+        ((EditText) rating.findViewById(R.id.etReviewComment)).setText("Great dinner");
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "Thank you for your review".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject provider = web(cb -> api().getServiceProvider(kitchen.providerId, cb)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("provider");
+        assertEquals(5f, provider.get("average_rating").getAsFloat(), 0);
+        JsonArray reviews = provider.getAsJsonArray("reviews");
+        assertEquals("Great dinner", reviews.get(reviews.size() - 1).getAsJsonObject().get("review_comments").getAsString());
+    }
+
+    /** An order of the shop's item placed through the web layer. */
+    private static int order(Shop shop, int quantity) {
+        web(cb -> api().addCart("" + shop.itemId, quantity, "" + 12.5f * quantity, "", "", "", "", "", "PER ITEM", cb));
+        return web(cb -> api().createOrder("Cash on Delivery", "Cash On Delivery", "92-3001234567", "12, Walk, Marina",
+                "", "Order", "2024-05-01 12:00:00", shop.providerId, "55.1", "25.1", cb)).getAsJsonObject().get("id").getAsInt();
+    }
+}
