@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.fragments.ForgotPasswordFragment;
+import com.belvavio.aroma.fragments.PhoneVerificationFragment;
 import com.belvavio.aroma.fragments.SignInFragment;
 import com.belvavio.aroma.fragments.SignUpFragment;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
@@ -52,6 +53,9 @@ public class RegistrationActivity extends BaseActivity {
         Intent intent = getIntent();
         // Defaults to false when the launching intent has no "guestLogin" extra.
         isGuest = intent.getBooleanExtra("guestLogin", false);
+        if (intent.getIntExtra("user", -1) == 2) {
+            preferenceHelper.setLoginVisible("login");
+        }
     }
 
     @Override
@@ -62,8 +66,11 @@ public class RegistrationActivity extends BaseActivity {
 
         // This runs on every onStart, so returning to the activity replaces the current fragment
         // with the one the preference names. Any value other than "login" or "signup" shows the
-        // forgot-password screen. None of these is added to the back stack.
-        if (preferenceHelper.getLoginVisible("login_layout").equals("login")) {
+        // forgot-password screen. An unverified user (extra "user" 0) gets the verification screen.
+        // None of these is added to the back stack.
+        if (mIntent.getIntExtra("user", -1) == 0) {
+            openFragment(new PhoneVerificationFragment(), false);
+        } else if (preferenceHelper.getLoginVisible("login_layout").equals("login")) {
             openFragment(new SignInFragment(), false);
 
         } else if (preferenceHelper.getLoginVisible("login_layout").equals("signup")) {
