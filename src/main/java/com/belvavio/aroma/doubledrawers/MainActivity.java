@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
                 updateNotificationStatus(data.getNotification_id(), data.getActiontype(), data.getSender_id(), false, new CallListener() {
                     @Override
                     public void onSuccess() {
-                        if (data.getActiontype().equals("ORDER")) {
+                        if (data.getActiontype().equals(Constant.PushNotificationKeys.ORDER)) {
                             OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
                             // Action ids and provider ids go through Integer.parseInt, so a
                             // non-numeric value throws NumberFormatException inside this callback.
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity {
 
                         } else if (!data.getActiontype().equals("user")) {
 
-                            if (data.getActiontype().equals("PUSH NOTIFICATION")) {
+                            if (data.getActiontype().equals(Constant.PushNotificationKeys.PUSH_NOTIFICATION)) {
                                 CommonUtils.showSimpleDialog(context, 0, getResources().getString(R.string.text_notification), data.getMessage(), getResources().getString(R.string.ok), null, false, false, new SimpleDialogActionListener() {
                                     @Override
                                     public void onDialogActionListener(DialogInterface dialog, int which, boolean positive, boolean logout) {

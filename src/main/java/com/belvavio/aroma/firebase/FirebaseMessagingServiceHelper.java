@@ -19,6 +19,7 @@ import com.github.arturogutierrez.BadgesNotSupportedException;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.belvavio.aroma.R;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.NotificationUtils;
 
@@ -171,7 +172,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 }
-                else if(extras.getData().get("action_type").equals("order"))
+                else if(extras.getData().get("action_type").equals(Constant.PushNotificationKeys.ORDER))
                 {
                     gcmObject.setMessage(extras.getData().get("message"));
                     gcmObject.setAction_id(extras.getData().get("action_id"));
@@ -180,7 +181,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
                     resultIntent.putExtras(b3);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                else if(extras.getData().get("action_type").equals("admin"))
+                else if(extras.getData().get("action_type").equals(Constant.PushNotificationKeys.PUSH_NOTIFICATION))
                 {
                     gcmObject.setMessage(extras.getData().get("message"));
                     gcmObject.setActiontype(extras.getData().get("action_type"));

@@ -1,0 +1,194 @@
+package com.belvavio.aroma;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvavio.aroma.activities.AromaMapActivity;
+import com.belvavio.aroma.doubledrawers.MainActivity;
+import com.belvavio.aroma.fragments.ChatListFragment;
+import com.belvavio.aroma.fragments.MyChatChoiceFragment;
+import com.belvavio.aroma.fragments.MyChatsFragment;
+import com.belvavio.aroma.fragments.ServiceProvidersListFragment;
+import com.belvavio.aroma.fragments.RestaurentDetailFragment;
+import com.belvavio.aroma.helpers.BasePreferenceHelper;
+import com.belvavio.aroma.helpers.JsonHelpers;
+import com.belvavio.aroma.models.ServiceProviderObject;
+import com.belvavio.aroma.models.User;
+import com.belvavio.aroma.webhelpers.WebApiRequest;
+import com.belvavio.aroma.webhelpers.models.Api_Response;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatTest extends AromaTestBase {
+
+    @Test
+    public void chatWithProviderFromItsDetailScreen() {
+        long n = System.nanoTime();
+        User owner = signedInUser("owner" + n);
+        ServiceProviderObject provider = service(owner, "Cakes " + n, "1");
+        User customer = signedInUser("customer" + n);
+        callAs(owner, (web, cb) -> web.SendChatMessage(customer.getId(), provider.getId(), "Welcome", 0, 0, "", cb));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://127.0.0.1:" + backend.getPort() + "/share?type=0&id=" + provider.getId()))).setup().get();
+        await(() -> screen(activity) instanceof RestaurentDetailFragment);
+        activity.findViewById(R.id.btnMsg).performClick();
+        await(() -> screen(activity) instanceof ChatListFragment);
+        RecyclerView rows = activity.findViewById(R.id.chatRecyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(provider.getName(), ((TextView) activity.findViewById(R.id.mTitleText)).getText().toString());
+        assertTrue(text(rows, 0, R.id.txtReceiverChat).startsWith("Welcome"));
+
+        EditText message = activity.findViewById(R.id.edtChat);
+        message.setText("   ");
+        activity.findViewById(R.id.imgSend).performClick();
+        assertNotNull(message.getError());
+        shadowOf(getMainLooper()).idle();
+        message.setText("Is the cake ready?");
+        activity.findViewById(R.id.imgSend).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(text(rows, 1, R.id.txtSenderChat).startsWith("Is the cake ready?"));
+
+        callAs(owner, (web, cb) -> web.SendChatMessage(customer.getId(), provider.getId(), "Yes, come at five", 0, 0, "", cb));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        assertTrue(text(rows, 2, R.id.txtReceiverChat).startsWith("Yes, come at five"));
+
+        activity.findViewById(R.id.imgLocation).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PlaceAutocomplete.ACTION_AUTOCOMPLETE, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("address", "12 Mall Road").putExtra("latitude", 31.55).putExtra("longitude", 74.34));
+        await(() -> rows.getAdapter().getItemCount() == 4);
+        row(rows, 3).findViewById(R.id.ivSenderMapPreview).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AromaMapActivity.class.getName(), map.getComponent().getClassName());
+        AromaMapActivity mapActivity = Robolectric.buildActivity(AromaMapActivity.class, map).setup().get();
+        assertEquals(provider.getName(), ((TextView) mapActivity.findViewById(R.id.mTitleText)).getText().toString());
+        assertEquals("12 Mall Road", ((TextView) mapActivity.findViewById(R.id.tvLocationName)).getText().toString());
+    }
+
+    @Test
+    public void myChatsAsUserAndAsProvider() {
+        long n = System.nanoTime();
+        User owner = signedInUser("owner" + n);
+        ServiceProviderObject provider = service(owner, "Bakery " + n, "1");
+        User customer = signedInUser("customer" + n);
+        callAs(customer, (web, cb) -> web.SendChatMessage(owner.getId(), provider.getId(), "Do you bake on Sundays?", 0, 0, "", cb));
+
+        MainActivity asUser = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openMyChats(asUser);
+        asUser.findViewById(R.id.tvServiceProvider).performClick();
+        assertEquals(asUser.getString(R.string.you_are_not_service_provider), ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idle();
+        asUser.findViewById(R.id.tvUser).performClick();
+        RecyclerView chats = openedList(asUser, MyChatsFragment.class, R.id.rvMyChats);
+        assertEquals(provider.getName(), text(chats, 0, R.id.tv_chat_title));
+        assertEquals("Do you bake on Sundays?", text(chats, 0, R.id.tv_chat_description_preview));
+        row(chats, 0).performClick();
+        RecyclerView conversation = openedList(asUser, ChatListFragment.class, R.id.chatRecyclerView);
+        assertTrue(text(conversation, 0, R.id.txtSenderChat).startsWith("Do you bake on Sundays?"));
+
+        BasePreferenceHelper preferences = new BasePreferenceHelper(context());
+        preferences.putUserToken(owner.getAuthKey());
+        preferences.putUser(owner);
+        MainActivity asProvider = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> preferences.getUser().getIsServiceProvider() == 1);
+        openMyChats(asProvider);
+        asProvider.findViewById(R.id.tvServiceProvider).performClick();
+        row(openedList(asProvider, ServiceProvidersListFragment.class, R.id.recyclerView), 0).performClick();
+        chats = openedList(asProvider, MyChatsFragment.class, R.id.rvMyChats);
+        assertEquals(customer.getUserName(), text(chats, 0, R.id.tv_chat_title));
+        row(chats, 0).performClick();
+        conversation = openedList(asProvider, ChatListFragment.class, R.id.chatRecyclerView);
+        assertTrue(text(conversation, 0, R.id.txtReceiverChat).startsWith("Do you bake on Sundays?"));
+    }
+
+    /** Taps "My chats" (row 6) in the left menu. */
+    private static void openMyChats(MainActivity activity) {
+        ListView menu = activity.findViewById(R.id.left_drawer);
+        menu.performItemClick(menu.getAdapter().getView(6, null, menu), 6, 6);
+        await(() -> screen(activity) instanceof MyChatChoiceFragment);
+    }
+
+    /** Waits until the given screen is shown and its list is filled. */
+    static RecyclerView openedList(MainActivity activity, Class<? extends Fragment> type, int list) {
+        await(() -> type.isInstance(screen(activity)) && screen(activity).getView() != null);
+        RecyclerView rows = screen(activity).getView().findViewById(list);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        return rows;
+    }
+
+    static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    static View row(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 5000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(RecyclerView rows, int position, int id) {
+        return ((TextView) row(rows, position).findViewById(id)).getText().toString();
+    }
+
+    /** Creates a service for the given user through the app's web layer. */
+    static ServiceProviderObject service(User owner, String name, String category) {
+        return JsonHelpers.convertToModelClass(callAs(owner, (web, cb) -> web.postService("0", name, category, "92-3001234567",
+                "1 Food Street", "Cakes and bread", "74.3", "31.5", "1", "0", "1", "0", "1", null, null, null, null,
+                new ArrayList<>(), null, 0, cb)), ServiceProviderObject.class);
+    }
+
+    /** Runs one web call signed in as the given user, and returns its result. */
+    static JsonElement callAs(User who, BiConsumer<WebApiRequest, WebApiRequest.APIRequestDataCallBack> request) {
+        BasePreferenceHelper preferences = new BasePreferenceHelper(context());
+        String token = preferences.getUserToken();
+        preferences.putUserToken(who.getAuthKey());
+        WebApiRequest web = WebApiRequest.getInstance(context(), false);
+        preferences.putUserToken(token);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(web, new WebApiRequest.APIRequestDataCallBack() {
+            @Override
+            public void onSuccess(Api_Response response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onError() {
+                answer.set("error");
+            }
+
+            @Override
+            public void onNoNetwork() {
+                answer.set("no network");
+            }
+        });
+        await(() -> answer.get() != null);
+        assertTrue("web call failed: " + answer.get(), answer.get() instanceof Api_Response);
+        return ((Api_Response) answer.get()).getResult();
+    }
+}
