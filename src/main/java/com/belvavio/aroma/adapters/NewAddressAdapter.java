@@ -225,9 +225,9 @@ public class NewAddressAdapter extends RecyclerView.Adapter<NewAddressAdapter.Ad
         });
 
         //Disable Delete button for the profile address
-        if(addresses.get(position).getHouseNo().equals(preferenceHelper.getUser().getAddress())){
+        if(addresses.get(position).getArea().equals(preferenceHelper.getUser().getAddress())){
             // This block must stay after the normal delete listener, since it replaces it: the row
-            // whose house number equals the profile address shows a toast instead of the confirm
+            // whose area equals the profile address shows a toast instead of the confirm
             // dialog.
             holder.ibAddressDelete.setAlpha(0.4f);
             holder.ibAddressDelete.setOnClickListener(new View.OnClickListener() {
