@@ -31,7 +31,7 @@ public class AromaBackend {
 
     private AromaBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        store = new Store("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        store = new Store("https://backend.example/");
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "aroma-backend");
             t.setDaemon(true);

@@ -268,7 +268,7 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
 
         // pfAdapterView picks the layout: 1 gives a 3-column grid of gallery_list_item, 2 gives a
         // vertical list of gallery_list_item_horizontal, and any other value (including unset)
-        // gives a 3-column grid using the adapter's default row layout.
+        // gives the same grid as 1.
         switch (index) {
             case 1:
                 if (arrItems.getItem().size() > 0) {
@@ -291,7 +291,7 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
             default:
                 if (arrItems.getItem().size() > 0) {
                     rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, 3));
-                    itemsAdapter = new ServiceProviderItemsAdapter(activityContext, arrItems.getItem(), this);
+                    itemsAdapter = new ServiceProviderItemsAdapter(activityContext, arrItems.getItem(), R.layout.gallery_list_item, this, true);
                     EmptyTextStatus(View.VISIBLE,View.GONE);
                 }else{
                     EmptyTextStatus(View.GONE,View.VISIBLE);

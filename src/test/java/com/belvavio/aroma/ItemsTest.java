@@ -1,0 +1,96 @@
+package com.belvavio.aroma;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.belvavio.aroma.doubledrawers.MainActivity;
+import com.belvavio.aroma.models.Price;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J13 and J14: all items of a provider with the filter, and the two item screens. */
+public class ItemsTest extends BrowseTestBase {
+
+    @Test
+    public void allItemsAreSortedAndFilteredAndOpenTheItemWhoseQuantityStaysPositive() {
+        String name = "Dhaba " + System.nanoTime();
+        int service = service(1, name, "1", true);
+        item(service, "Kebab", 1, false, "PER ITEM", "2");
+        item(service, "Kheer", 2, false, "PER ITEM", "9");
+        item(service, "Lassi", 3, false, "PER ITEM", "4");
+        signOut();
+        MainActivity main = home();
+        openCategory(main, "Food");
+        clickRow(main.findViewById(R.id.rvCategoryItems), name);
+        settle(main);
+        click(main.findViewById(R.id.txtSeeAll));
+        settle(main);
+        assertEquals(name, title(main));
+        RecyclerView items = main.findViewById(R.id.rvAllItems);
+        assertEquals(3, items.getAdapter().getItemCount());
+
+        click(main.findViewById(R.id.mFilterIcon));
+        ((Spinner) main.findViewById(R.id.spinnerFilterPrice)).setSelection(1);
+        idle();
+        click(main.findViewById(R.id.btnDone));
+        settle(main);
+        items = main.findViewById(R.id.rvAllItems);
+        assertTrue(hasText(items.findViewHolderForAdapterPosition(0).itemView, "Kheer"));
+        assertTrue(hasText(items.findViewHolderForAdapterPosition(2).itemView, "Kebab"));
+
+        filterByKeyword(main, "pizza");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mEmptyTextView).getVisibility());
+        filterByKeyword(main, "lassi");
+        items = main.findViewById(R.id.rvAllItems);
+        assertEquals(1, items.getAdapter().getItemCount());
+
+        clickRow(items, "Lassi");
+        settle(main);
+        assertEquals("Lassi", title(main));
+        assertEquals("Lassi", text(main, R.id.txtServiceName));
+        assertEquals("AED 4.0  / PER ITEM", text(main, R.id.txtFoodPrice));
+        click(main.findViewById(R.id.btnAdd));
+        assertEquals("2", text(main, R.id.txtQuantity));
+        click(main.findViewById(R.id.btnSubtract));
+        click(main.findViewById(R.id.btnSubtract));
+        assertEquals("1", text(main, R.id.txtQuantity));
+    }
+
+    @Test
+    public void aBabySittingItemShowsItsPackagesAndHoursAndAGuestCannotBookIt() {
+        String name = "Nanny " + System.nanoTime();
+        item(service(2, name, "1", false), "Evening care", 4, false, "PER HOUR", "5", "PER DAY", "30");
+        signOut();
+        MainActivity main = home();
+        openCategory(main, "Baby Sitting");
+        clickRow(main.findViewById(R.id.rvCategoryItems), name);
+        settle(main);
+        clickRow(main.findViewById(R.id.mFoodItemsRecyclerView), "Evening care");
+        settle(main);
+        assertEquals("Evening care", title(main));
+        assertEquals("Evening care", text(main, R.id.txtServiceItemName));
+        Spinner packages = main.findViewById(R.id.spinnerRatePerTime);
+        assertEquals(3, packages.getCount());
+        assertEquals("PER HOUR", ((Price) packages.getItemAtPosition(1)).getType());
+        assertEquals(30f, ((Price) packages.getItemAtPosition(2)).getPrice(), 0);
+        assertEquals("09:00:00 - 18:00:00", text(main, R.id.txtOpenCloseTiming));
+
+        click(main.findViewById(R.id.mBtnAddToCart));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(hasText(alert.getWindow().getDecorView(), "Please sign in to use this feature."));
+    }
+
+    private static void filterByKeyword(MainActivity main, String keyword) {
+        click(main.findViewById(R.id.mFilterIcon));
+        ((EditText) main.findViewById(R.id.etEnterKeywords)).setText(keyword);
+        click(main.findViewById(R.id.btnDone));
+        settle(main);
+    }
+}
