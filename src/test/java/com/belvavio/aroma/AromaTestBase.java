@@ -30,7 +30,12 @@ public abstract class AromaTestBase {
     protected static AromaBackend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // ButterKnife re-enables clicks from a runnable posted to the looper; a test that ends before it runs
+        // would leave every @OnClick of the next test disabled.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (backend == null) {
             backend = AromaBackend.start(0);
         }

@@ -114,7 +114,7 @@ public class CartTest extends CustomerTestBase {
         await(() -> rows.getChildCount() == 2);
         tap(activity, rows.getChildAt(0).findViewById(R.id.ib_cart_edit_item));
         Fragment edit = await(activity, RestaurentItemDetailFragment.class);
-        assertEquals(activity.getString(R.string.update), text(edit.getView(), R.id.mBtnAddToCart));
+        await(() -> text(edit.getView(), R.id.mBtnAddToCart).equals(activity.getString(R.string.update)));
         assertEquals("2", text(edit.getView(), R.id.txtQuantity));
         tap(activity, edit.getView().findViewById(R.id.btnSubtract));
         tap(activity, edit.getView().findViewById(R.id.btnSubtract));
