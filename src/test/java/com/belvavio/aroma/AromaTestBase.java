@@ -11,10 +11,14 @@ import com.belvavio.aroma.helpers.BasePreferenceHelper;
 import com.belvavio.aroma.helpers.JsonHelpers;
 import com.belvavio.aroma.models.User;
 import com.belvavio.aroma.webhelpers.WebApiRequest;
+import com.belvavio.aroma.webhelpers.models.Api_Array_Response;
 import com.belvavio.aroma.webhelpers.models.Api_Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import aroma.backend.AromaBackend;
 
@@ -79,12 +83,17 @@ public abstract class AromaTestBase {
     }
 
     /** Runs one web call and returns its result as a User, failing the test on an error answer. */
-    protected static User call(java.util.function.Consumer<WebApiRequest.APIRequestDataCallBack> request) {
+    protected static User call(Consumer<WebApiRequest.APIRequestDataCallBack> request) {
+        return (User) JsonHelpers.convertToModelClass(web(request), User.class);
+    }
+
+    /** Runs one web call and returns its result, failing the test on an error answer. */
+    protected static JsonElement web(Consumer<WebApiRequest.APIRequestDataCallBack> request) {
         AtomicReference<Object> answer = new AtomicReference<>();
         request.accept(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                answer.set(JsonHelpers.convertToModelClass(response.getResult(), User.class));
+                answer.set(response.getResult());
             }
 
             @Override
@@ -97,8 +106,34 @@ public abstract class AromaTestBase {
                 answer.set("no network");
             }
         });
+        return answer(answer);
+    }
+
+    /** The same for a call whose answer is a list. */
+    protected static JsonArray list(Consumer<WebApiRequest.APIArrayRequestDataCallBack> request) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new WebApiRequest.APIArrayRequestDataCallBack() {
+            @Override
+            public void onSuccess(Api_Array_Response response) {
+                answer.set(response.getResult());
+            }
+
+            @Override
+            public void onError() {
+                answer.set("error");
+            }
+
+            @Override
+            public void onNoNetwork() {
+                answer.set("no network");
+            }
+        });
+        return (JsonArray) answer(answer);
+    }
+
+    private static JsonElement answer(AtomicReference<Object> answer) {
         await(() -> answer.get() != null);
-        assertTrue("web call failed: " + answer.get(), answer.get() instanceof User);
-        return (User) answer.get();
+        assertTrue("web call failed: " + answer.get(), answer.get() instanceof JsonElement);
+        return (JsonElement) answer.get();
     }
 }

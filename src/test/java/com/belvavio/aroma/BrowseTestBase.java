@@ -17,7 +17,6 @@ import com.belvavio.aroma.helpers.BasePreferenceHelper;
 import com.belvavio.aroma.helpers.ProvidersFilter;
 import com.belvavio.aroma.models.Price;
 import com.belvavio.aroma.webhelpers.WebApiRequest;
-import com.belvavio.aroma.webhelpers.models.Api_Response;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
@@ -178,26 +176,7 @@ public abstract class BrowseTestBase extends AromaTestBase {
     }
 
     protected static JsonObject result(Consumer<WebApiRequest.APIRequestDataCallBack> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new WebApiRequest.APIRequestDataCallBack() {
-            @Override
-            public void onSuccess(Api_Response response) {
-                answer.set(response.getResult());
-            }
-
-            @Override
-            public void onError() {
-                answer.set("error");
-            }
-
-            @Override
-            public void onNoNetwork() {
-                answer.set("no network");
-            }
-        });
-        await(() -> answer.get() != null);
-        assertTrue("web call failed: " + answer.get(), answer.get() instanceof JsonObject);
-        return (JsonObject) answer.get();
+        return web(request).getAsJsonObject();
     }
 
     private static String png() {

@@ -22,7 +22,6 @@ import com.belvavio.aroma.helpers.JsonHelpers;
 import com.belvavio.aroma.models.ServiceProviderObject;
 import com.belvavio.aroma.models.User;
 import com.belvavio.aroma.webhelpers.WebApiRequest;
-import com.belvavio.aroma.webhelpers.models.Api_Response;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.gson.JsonElement;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
 import static android.os.Looper.getMainLooper;
@@ -170,25 +168,6 @@ public class ChatTest extends AromaTestBase {
         preferences.putUserToken(who.getAuthKey());
         WebApiRequest web = WebApiRequest.getInstance(context(), false);
         preferences.putUserToken(token);
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(web, new WebApiRequest.APIRequestDataCallBack() {
-            @Override
-            public void onSuccess(Api_Response response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onError() {
-                answer.set("error");
-            }
-
-            @Override
-            public void onNoNetwork() {
-                answer.set("no network");
-            }
-        });
-        await(() -> answer.get() != null);
-        assertTrue("web call failed: " + answer.get(), answer.get() instanceof Api_Response);
-        return ((Api_Response) answer.get()).getResult();
+        return web(cb -> request.accept(web, cb));
     }
 }

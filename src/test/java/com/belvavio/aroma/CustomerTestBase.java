@@ -19,9 +19,6 @@ import com.belvavio.aroma.helpers.JsonHelpers;
 import com.belvavio.aroma.models.Price;
 import com.belvavio.aroma.models.User;
 import com.belvavio.aroma.webhelpers.WebApiRequest;
-import com.belvavio.aroma.webhelpers.models.Api_Array_Response;
-import com.belvavio.aroma.webhelpers.models.Api_Response;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
@@ -29,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertTrue;
@@ -48,56 +44,6 @@ abstract class CustomerTestBase extends AromaTestBase {
         int itemId;
         String name;
         String itemName;
-    }
-
-    /** Runs one web call and returns its result, failing the test on an error answer. */
-    static JsonElement web(Consumer<WebApiRequest.APIRequestDataCallBack> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new WebApiRequest.APIRequestDataCallBack() {
-            @Override
-            public void onSuccess(Api_Response response) {
-                answer.set(response.getResult());
-            }
-
-            @Override
-            public void onError() {
-                answer.set("error");
-            }
-
-            @Override
-            public void onNoNetwork() {
-                answer.set("no network");
-            }
-        });
-        return answer(answer);
-    }
-
-    /** The same for a call whose answer is a list. */
-    static JsonArray list(Consumer<WebApiRequest.APIArrayRequestDataCallBack> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new WebApiRequest.APIArrayRequestDataCallBack() {
-            @Override
-            public void onSuccess(Api_Array_Response response) {
-                answer.set(response.getResult());
-            }
-
-            @Override
-            public void onError() {
-                answer.set("error");
-            }
-
-            @Override
-            public void onNoNetwork() {
-                answer.set("no network");
-            }
-        });
-        return (JsonArray) answer(answer);
-    }
-
-    private static JsonElement answer(AtomicReference<Object> answer) {
-        await(() -> answer.get() != null);
-        assertTrue("web call failed: " + answer.get(), answer.get() instanceof JsonElement);
-        return (JsonElement) answer.get();
     }
 
     static WebApiRequest api() {
