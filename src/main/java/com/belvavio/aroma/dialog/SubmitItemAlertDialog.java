@@ -112,6 +112,7 @@ public class SubmitItemAlertDialog extends DialogFragment {
     private void setListeners() {
         iconCancel.setOnClickListener(onClickListener);
         btnSubmit.setOnClickListener(onClickListener);
+        btnCancel.setOnClickListener(v -> dismiss());
 
 
     }

@@ -70,12 +70,7 @@ public class SelectServiceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_select_service, container, false);
         unbinder = ButterKnife.bind(this, v);
-        // Only clears the flag. When opened from the choice flow, the stored value is left as it
-        // already is.
-        if (!isFromChoiceActivity()) {
-            preferenceHelper.setBooleanPrefrence("key_is_adding_service", false);
-
-        }
+        preferenceHelper.setBooleanPrefrence("key_is_adding_service", isFromChoiceActivity());
         return v;
     }
 
