@@ -36,11 +36,11 @@ class Store {
     }
 
     private static final String[][] CATEGORIES = {{"Food", "FOOD"}, {"Baby Sitting", "BABY_SITTING"},
-            {"Handy Craft", "HANDY_CRAFT"}, {"Pet", "PET"}};
+            {"Handy Craft", "HANDY_CRAFT"}, {"Pet", "PET"}, {"Other", "OTHER"}};
     // {id, category id, name}
     private static final String[][] SUB_CATEGORIES = {{"1", "1", "Main Course"}, {"2", "1", "Desserts"},
             {"3", "1", "Beverages"}, {"4", "2", "Infants"}, {"5", "2", "Toddlers"}, {"6", "3", "Decoration"},
-            {"7", "3", "Accessories"}, {"8", "4", "Dogs"}, {"9", "4", "Cats"}};
+            {"7", "3", "Accessories"}, {"8", "4", "Dogs"}, {"9", "4", "Cats"}, {"10", "5", "General"}};
     private static final String[] ALLERGENS = {"Nuts", "Dairy", "Gluten", "Eggs", "Soy", "Shellfish"};
     private static final Map<String, String> CMS = Map.of(
             "aboutus", "Aroma connects neighbours who cook, craft, baby-sit and care for pets with the people around them.",
@@ -384,7 +384,8 @@ class Store {
 
     private JsonElement categories() {
         JsonArray list = new JsonArray();
-        for (int c = 1; c <= CATEGORIES.length; c++) {
+        // OTHER (the last) is not listed: the home grid has artwork for the first four only.
+        for (int c = 1; c < CATEGORIES.length; c++) {
             JsonObject info = new JsonObject();
             info.addProperty("id", c);
             info.addProperty("name", CATEGORIES[c - 1][0]);

@@ -1,12 +1,18 @@
 package com.belvavio.aroma;
 
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.MyAccountFragment;
 import com.belvavio.aroma.fragments.MyServiceFragment;
 import com.belvavio.aroma.fragments.SelectServiceFragment;
+import com.belvavio.aroma.fragments.ServiceProvidersListFragment;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
 import com.belvavio.aroma.models.ServiceProviderObject;
 import com.belvavio.aroma.models.User;
@@ -31,7 +37,7 @@ public class BecomeProviderTest extends ProviderTestBase {
 
         click(activity, R.id.tvFoodItems);
         assertTrue(top(activity) instanceof MyServiceFragment);
-        await(() -> ((android.widget.Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 4);
+        await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 4);
         assertEquals("12 Mall Road, Lahore", text(activity, R.id.txtLocationName));
         assertEquals("3001234567", text(activity, R.id.txtMobileNumber));
         assertFalse(shown(activity, R.id.txtOpenCloseTiming));
@@ -79,9 +85,54 @@ public class BecomeProviderTest extends ProviderTestBase {
         click(activity, R.id.tvPetCare);
         assertTrue(top(activity) instanceof SelectServiceFragment);
         assertEquals(string(R.string.kindly_complete_profile),
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSpecialRequest)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSpecialRequest)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         await(() -> true);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void serviceInfoEditsAServiceAndRefusesToDeleteOneWithPendingOrders() throws Exception {
+        User provider = profiledUser("info" + System.nanoTime());
+        ServiceProviderObject kitchen = service(1, "Kitchen" + System.nanoTime());
+        ServiceProviderObject crafts = service(3, "Crafts" + System.nanoTime());
+        order(provider, crafts, item(crafts, 6, "Vase", "PER ITEM", 15), "Order");
+        MainActivity activity = startApp(R.id.ibPlaceOrder);
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        click(activity, R.id.mServiceInfo);
+        assertTrue(top(activity) instanceof ServiceProvidersListFragment);
+
+        row(activity, crafts.getName()).findViewById(R.id.ibDeleteCategory).performClick();
+        await(() -> string(R.string.delete_restriction_message).equals(dialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        row(activity, kitchen.getName()).performClick();
+        assertTrue(top(activity) instanceof MyServiceFragment);
+        await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 4);
+        assertEquals(kitchen.getName(), text(activity, R.id.txtServiceName));
+        assertEquals("3001234567", text(activity, R.id.txtMobileNumber));
+        type(activity, R.id.txtServiceName, "Lahori Kitchen");
+        ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
+        click(activity, R.id.btnUpdate);
+        await(() -> top(activity) instanceof ServiceProvidersListFragment);
+        assertEquals("Lahori Kitchen", new BasePreferenceHelper(activity).getUser().getServiceProviders().get(0).getName());
+
+        row(activity, "Lahori Kitchen").findViewById(R.id.ibDeleteCategory).performClick();
+        await(() -> string(R.string.service_provider_delete_confirm).equals(dialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> top(activity) instanceof MyAccountFragment);
+        User user = new BasePreferenceHelper(activity).getUser();
+        assertEquals(1, user.getServiceProviders().size());
+        assertEquals(crafts.getId(), user.getServiceProviders().get(0).getId());
+    }
+
+    private static View row(MainActivity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tvProviderName)).getText().toString().startsWith(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + name);
     }
 }

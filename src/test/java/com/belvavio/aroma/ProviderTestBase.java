@@ -1,6 +1,7 @@
 package com.belvavio.aroma;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,10 @@ import com.belvavio.aroma.activities.PostSplashChoiceActivity;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
 import com.belvavio.aroma.helpers.JsonHelpers;
+import com.belvavio.aroma.models.OrderModelInfoObject;
+import com.belvavio.aroma.models.Price;
+import com.belvavio.aroma.models.ServiceProviderItemInfo;
+import com.belvavio.aroma.models.ServiceProviderItemWrapper;
 import com.belvavio.aroma.models.ServiceProviderObject;
 import com.belvavio.aroma.models.User;
 import com.belvavio.aroma.models.UserItemsCount;
@@ -49,13 +54,60 @@ public abstract class ProviderTestBase extends AromaTestBase {
         return stored();
     }
 
-    /** A service of the given category created through the web layer for the stored user. */
-    protected static ServiceProviderObject service(int categoryId, String name) {
+    /** A service of the given category, with one image, created through the web layer for the stored user. */
+    protected static ServiceProviderObject service(int categoryId, String name) throws IOException {
+        ArrayList<String> images = new ArrayList<>();
+        images.add(imageFile().getPath());
         Api_Response response = web(cb -> WebApiRequest.getInstance(context(), false).postService("0", name, "" + categoryId,
                 "92-3001234567", "12 Mall Road, Lahore", "Home made", "74.3", "31.5", "", "", "1", "1", "", "", "",
-                "9:0", "17:0", new ArrayList<String>(), "", 0, cb));
+                "9:0", "17:0", images, "", 0, cb));
         stored();
         return (ServiceProviderObject) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
+    }
+
+    /** An item with one image and one price, submitted through the web layer for the stored user's service. */
+    protected static ServiceProviderItemInfo item(ServiceProviderObject service, int subCategoryId, String name, String type, float amount)
+            throws IOException {
+        ArrayList<String> images = new ArrayList<>();
+        images.add(imageFile().getPath());
+        ArrayList<Price> prices = new ArrayList<>();
+        Price price = new Price();
+        price.setType(type);
+        price.setPrice(amount);
+        prices.add(price);
+        Api_Response response = web(cb -> WebApiRequest.getInstance(context(), false).postServiceProviderItem("" + service.getId(),
+                name, "" + subCategoryId, "", "Fresh", "", prices, images, "", cb));
+        stored();
+        return ((ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class))
+                .getServiceProviderItemInfo();
+    }
+
+    /**
+     * A new customer orders the item through the web layer (cart, then order); the provider's
+     * session is stored again afterwards. Returns the order id; the customer is kept in customer.
+     */
+    protected static int order(User provider, ServiceProviderObject service, ServiceProviderItemInfo item, String type) {
+        customer = signedInUser("buyer" + System.nanoTime());
+        web(cb -> WebApiRequest.getInstance(context(), false).addCart("" + item.getId(), 2, "" + 2 * item.getPrice().get(0).getPrice(),
+                "", "", "", "", "", item.getPrice().get(0).getType(), cb));
+        Api_Response response = web(cb -> WebApiRequest.getInstance(context(), false).createOrder("Delivery", "Cash on delivery",
+                "92-3009876543", "7 Canal View, Lahore", "", type, "", service.getId(), "74.3", "31.5", cb));
+        signIn(provider);
+        return ((OrderModelInfoObject) JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class)).getId();
+    }
+
+    protected static User customer;
+
+    /** Stores the given user's session, as signing in does. */
+    protected static User signIn(User user) {
+        new BasePreferenceHelper(context()).putUserToken(user.getAuthKey());
+        return stored();
+    }
+
+    protected static File imageFile() throws IOException {
+        File image = new File(context().getFilesDir(), "image" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+        return image;
     }
 
     /** Stores the user and item counts from the backend, as sign-in and the service screen do. */
@@ -109,6 +161,7 @@ public abstract class ProviderTestBase extends AromaTestBase {
     }
 
     protected static void click(MainActivity activity, int id) {
+        await(() -> true);
         activity.findViewById(id).performClick();
         await(() -> true);
     }
@@ -125,8 +178,7 @@ public abstract class ProviderTestBase extends AromaTestBase {
     protected static void pickImage(MainActivity activity, int uploadButton) throws IOException {
         click(activity, uploadButton);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        File image = new File(activity.getFilesDir(), "item" + System.nanoTime() + ".png");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+        File image = imageFile();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         await(() -> true);
@@ -134,6 +186,13 @@ public abstract class ProviderTestBase extends AromaTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the dialog on screen, or "" when none is showing. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     protected static String string(int id) {

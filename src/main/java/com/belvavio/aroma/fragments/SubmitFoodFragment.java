@@ -207,7 +207,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
     ArrayList<Allergens> listAllergens = new ArrayList<>();
     /**
      * Checked allergen ids are kept as strings. remove drops only the first equal entry. The list
-     * is comma-joined only when updating.
+     * is sent comma-joined.
      */
     ArrayList<String> arrayListAllergens = new ArrayList<>();
     ArrayList subCategories = new ArrayList<>();
@@ -510,7 +510,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
         if (mode == 0) {
             WebApiRequest.getInstance(activityContext, true).postServiceProviderItem("" + serviceProvider.getId(), etAdTitle.getText().toString(),
                     "" + responceSubCategories.get(foodSubCategoryPosition).getId()
-                    , null,
+                    , TextUtils.join(",", arrayListAllergens),
                     txtDesc.getText().toString(), "", price, newImages, TextUtils.join(",", deletedImagesIDs),
                     new WebApiRequest.APIRequestDataCallBack() {
                         @Override

@@ -404,9 +404,7 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
         Price priceObj = new Price();
         // setData searches for this same type string when it prefills the price.
         priceObj.setType("PER ITEM");
-        // Validation only checks that the price is not empty. Text such as "12.5" or a value above
-        // Integer.MAX_VALUE makes parseInt throw NumberFormatException.
-        priceObj.setPrice(Integer.parseInt(txtprice.getText().toString()));
+        priceObj.setPrice(Float.parseFloat(txtprice.getText().toString()));
         price.add(priceObj);
 
         // Every callback path below hides the loader. On success it is hidden only after the item
