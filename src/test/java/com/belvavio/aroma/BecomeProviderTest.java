@@ -1,8 +1,6 @@
 package com.belvavio.aroma;
 
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -102,11 +100,11 @@ public class BecomeProviderTest extends ProviderTestBase {
         click(activity, R.id.mServiceInfo);
         assertTrue(top(activity) instanceof ServiceProvidersListFragment);
 
-        row(activity, crafts.getName()).findViewById(R.id.ibDeleteCategory).performClick();
+        serviceRow(activity, crafts.getName()).findViewById(R.id.ibDeleteCategory).performClick();
         await(() -> string(R.string.delete_restriction_message).equals(dialogMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        row(activity, kitchen.getName()).performClick();
+        serviceRow(activity, kitchen.getName()).performClick();
         assertTrue(top(activity) instanceof MyServiceFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 4);
         assertEquals(kitchen.getName(), text(activity, R.id.txtServiceName));
@@ -117,22 +115,12 @@ public class BecomeProviderTest extends ProviderTestBase {
         await(() -> top(activity) instanceof ServiceProvidersListFragment);
         assertEquals("Lahori Kitchen", new BasePreferenceHelper(activity).getUser().getServiceProviders().get(0).getName());
 
-        row(activity, "Lahori Kitchen").findViewById(R.id.ibDeleteCategory).performClick();
+        serviceRow(activity, "Lahori Kitchen").findViewById(R.id.ibDeleteCategory).performClick();
         await(() -> string(R.string.service_provider_delete_confirm).equals(dialogMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> top(activity) instanceof MyAccountFragment);
         User user = new BasePreferenceHelper(activity).getUser();
         assertEquals(1, user.getServiceProviders().size());
         assertEquals(crafts.getId(), user.getServiceProviders().get(0).getId());
-    }
-
-    private static View row(MainActivity activity, String name) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tvProviderName)).getText().toString().startsWith(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + name);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.belvavio.aroma.helpers.JsonHelpers;
 import com.belvavio.aroma.models.OrderModelInfoObject;
 import com.belvavio.aroma.models.Price;
 import com.belvavio.aroma.models.ServiceProviderItemInfo;
+import com.belvavio.aroma.models.ServiceProviderItemModalWrapper;
 import com.belvavio.aroma.models.ServiceProviderItemWrapper;
 import com.belvavio.aroma.models.ServiceProviderObject;
 import com.belvavio.aroma.models.User;
@@ -31,6 +33,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -202,5 +205,33 @@ public abstract class ProviderTestBase extends AromaTestBase {
     protected static boolean shown(MainActivity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    protected static View serviceRow(MainActivity activity, String name) {
+        await(() -> true);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tvProviderName)).getText().toString().startsWith(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    protected static List<ServiceProviderItemInfo> items(ServiceProviderObject service) {
+        ServiceProviderItemModalWrapper page = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(
+                web(cb -> WebApiRequest.getInstance(context(), false).getServiceProvidersAllItems(service.getId(), "", "", "", "",
+                        "", 10, 1, cb)).getResult(), ServiceProviderItemModalWrapper.class);
+        List<ServiceProviderItemInfo> list = new ArrayList<>();
+        page.getItem().forEach(wrapper -> list.add(wrapper.getServiceProviderItemInfo()));
+        return list;
+    }
+
+    protected static String prices(ServiceProviderItemInfo item) {
+        List<String> list = new ArrayList<>();
+        for (Price price : item.getPrice()) {
+            list.add(price.getType() + " " + price.getPrice());
+        }
+        return list.toString();
     }
 }

@@ -1,13 +1,11 @@
 package com.belvavio.aroma;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.ServiceProvidersListFragment;
@@ -17,13 +15,9 @@ import com.belvavio.aroma.fragments.SubmitHandcraftFragment;
 import com.belvavio.aroma.fragments.SubmitOtherFragment;
 import com.belvavio.aroma.fragments.SubmitPetItemFragment;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
-import com.belvavio.aroma.helpers.JsonHelpers;
 import com.belvavio.aroma.models.Category;
-import com.belvavio.aroma.models.Price;
 import com.belvavio.aroma.models.ServiceProviderItemInfo;
-import com.belvavio.aroma.models.ServiceProviderItemModalWrapper;
 import com.belvavio.aroma.models.ServiceProviderObject;
-import com.belvavio.aroma.webhelpers.WebApiRequest;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -92,7 +86,7 @@ public class SubmitItemTest extends ProviderTestBase {
         assertEquals("Item submitted", toast());
         assertEquals("[PER HOUR 5.0, PER DAY 30.0]", prices(items(sitting).get(0)));
 
-        row(activity, pets.getName()).performClick();
+        serviceRow(activity, pets.getName()).performClick();
         assertTrue(top(activity) instanceof SubmitPetItemFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 2);
         type(activity, R.id.txtTitle, "Dog walking");
@@ -164,19 +158,8 @@ public class SubmitItemTest extends ProviderTestBase {
         MainActivity activity = startApp(R.id.ibPlaceOrder);
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
         assertTrue(top(activity) instanceof ServiceProvidersListFragment);
-        row(activity, service).performClick();
+        serviceRow(activity, service).performClick();
         return activity;
-    }
-
-    private static View row(MainActivity activity, String name) {
-        await(() -> true);
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tvProviderName)).getText().toString().startsWith(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + name);
     }
 
     private static void allergen(MainActivity activity, String name) {
@@ -187,22 +170,5 @@ public class SubmitItemTest extends ProviderTestBase {
                 box.performClick();
             }
         }
-    }
-
-    private static List<ServiceProviderItemInfo> items(ServiceProviderObject service) {
-        ServiceProviderItemModalWrapper page = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(
-                web(cb -> WebApiRequest.getInstance(context(), false).getServiceProvidersAllItems(service.getId(), "", "", "", "",
-                        "", 10, 1, cb)).getResult(), ServiceProviderItemModalWrapper.class);
-        List<ServiceProviderItemInfo> list = new ArrayList<>();
-        page.getItem().forEach(wrapper -> list.add(wrapper.getServiceProviderItemInfo()));
-        return list;
-    }
-
-    private static String prices(ServiceProviderItemInfo item) {
-        List<String> list = new ArrayList<>();
-        for (Price price : item.getPrice()) {
-            list.add(price.getType() + " " + price.getPrice());
-        }
-        return list.toString();
     }
 }

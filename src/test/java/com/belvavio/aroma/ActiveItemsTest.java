@@ -1,0 +1,98 @@
+package com.belvavio.aroma;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.belvavio.aroma.doubledrawers.MainActivity;
+import com.belvavio.aroma.fragments.ActiveItemsFragment;
+import com.belvavio.aroma.fragments.MyAccountFragment;
+import com.belvavio.aroma.fragments.SubmitFoodFragment;
+import com.belvavio.aroma.helpers.BasePreferenceHelper;
+import com.belvavio.aroma.helpers.JsonHelpers;
+import com.belvavio.aroma.models.ServiceProviderItemInfo;
+import com.belvavio.aroma.models.ServiceProviderItemWrapper;
+import com.belvavio.aroma.models.ServiceProviderObject;
+import com.belvavio.aroma.webhelpers.WebApiRequest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J41: My account → active items → a service's items: list, edit on the Submit screen in mode 1, delete. */
+public class ActiveItemsTest extends ProviderTestBase {
+
+    @Test
+    public void activeItemsAreListedEditedAndDeleted() throws Exception {
+        profiledUser("seller" + System.nanoTime());
+        ServiceProviderObject kitchen = service(1, "Kitchen" + System.nanoTime());
+        ServiceProviderItemInfo samosa = item(kitchen, 2, "Samosa", "PER ITEM", 25);
+        item(kitchen, 1, "Pakora", "PER ITEM", 12.5f);
+        MainActivity activity = startApp(R.id.ibPlaceOrder);
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        assertTrue(top(activity) instanceof MyAccountFragment);
+        assertEquals("2", text(activity, R.id.mCounter));
+        click(activity, R.id.mActiveItems);
+        serviceRow(activity, kitchen.getName()).performClick();
+        assertTrue(top(activity) instanceof ActiveItemsFragment);
+        await(() -> ((RecyclerView) activity.findViewById(R.id.rvActiveItems)).getChildCount() == 2);
+        assertEquals("Samosa", rowText(row(activity, "Samosa"), R.id.tvActiveItemName));
+        assertTrue(rowText(row(activity, "Samosa"), R.id.tvActiveItemPrice).endsWith("25.0 PER ITEM"));
+
+        row(activity, "Samosa").findViewById(R.id.ibActiveItemEdit).performClick();
+        await(() -> top(activity) instanceof SubmitFoodFragment && ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 3);
+        assertEquals("Samosa", text(activity, R.id.etAdTitle));
+        assertEquals("25", text(activity, R.id.txtprice));
+        assertEquals("Desserts", ((Spinner) activity.findViewById(R.id.spinnerCategory)).getSelectedItem());
+        type(activity, R.id.txtprice, "");
+        click(activity, R.id.btnSubmit);
+        assertNotNull(((EditText) activity.findViewById(R.id.txtprice)).getError());
+        type(activity, R.id.etAdTitle, "Samosa chaat");
+        type(activity, R.id.txtprice, "30");
+        ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
+        click(activity, R.id.btnSubmit);
+        await(() -> top(activity) instanceof ActiveItemsFragment
+                && ((RecyclerView) activity.findViewById(R.id.rvActiveItems)).getChildCount() == 2);
+        assertEquals(string(R.string.item_updated), toast());
+        ServiceProviderItemInfo edited = itemFromBackend(samosa.getId());
+        assertEquals("Samosa chaat", edited.getName());
+        assertEquals(30f, edited.getPrice().get(0).getPrice(), 0);
+        assertEquals(2, edited.getSubCategoryId().intValue());
+
+        row(activity, "Pakora").findViewById(R.id.ibActiveItemDelete).performClick();
+        await(() -> string(R.string.check_delete).equals(dialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ((RecyclerView) activity.findViewById(R.id.rvActiveItems)).getChildCount() == 1);
+        assertEquals("Samosa chaat", rowText(((RecyclerView) activity.findViewById(R.id.rvActiveItems)).getChildAt(0), R.id.tvActiveItemName));
+        assertEquals(1, new BasePreferenceHelper(activity).getUserItemCount().getActiveItemsCount());
+        assertEquals(1, items(kitchen).size());
+    }
+
+    private static View row(MainActivity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.rvActiveItems);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowText(list.getChildAt(i), R.id.tvActiveItemName).equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static ServiceProviderItemInfo itemFromBackend(int id) {
+        return ((ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(
+                web(cb -> WebApiRequest.getInstance(context(), false).getServiceProviderItem(id, cb)).getResult(),
+                ServiceProviderItemWrapper.class)).getServiceProviderItemInfo();
+    }
+}
