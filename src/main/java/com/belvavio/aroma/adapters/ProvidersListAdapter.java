@@ -158,7 +158,10 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
 
         } else if (menuItem == 3) {
 
-            new MyOrderFragment();
+            MyOrderFragment myOrderFragment = new MyOrderFragment();
+            myOrderFragment.setTitle(context.getResources().getString(R.string.lbl_accepted_orders));
+            myOrderFragment.setUserAccount(false);
+            context.openFragment(myOrderFragment, true);
 
 
         } else if (menuItem == 4) {
