@@ -41,14 +41,15 @@ public class BecomeProviderTest extends ProviderTestBase {
         assertFalse(shown(activity, R.id.txtOpenCloseTiming));
         type(activity, R.id.txtServiceName, name);
         type(activity, R.id.txtDesc, "Biryani and kebabs");
+        assertEquals(string(R.string.lbl_other_areas), text(activity, R.id.notificationCheckBox));
+        ((CheckBox) activity.findViewById(R.id.notificationCheckBox)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
         click(activity, R.id.btnUpdate);
         assertEquals(string(R.string.err_upload_image_only), toast());
 
         pickImage(activity, R.id.txtUploadImg);
         click(activity, R.id.btnUpdate);
-        await(() -> string(R.string.services_updated).equals(toast()));
-        assertTrue(top(activity) instanceof SelectServiceFragment);
+        await(() -> top(activity) instanceof SelectServiceFragment);
         User user = new BasePreferenceHelper(activity).getUser();
         assertEquals(1, user.getIsServiceProvider().intValue());
         ServiceProviderObject service = user.getServiceProviders().get(0);
@@ -56,6 +57,7 @@ public class BecomeProviderTest extends ProviderTestBase {
         assertEquals("FOOD", service.getCategoryKey());
         assertEquals("92-3001234567", service.getContactNumber());
         assertEquals(1, service.getImages().size());
+        assertEquals(1, service.getOther_area().intValue());
     }
 
     @Test

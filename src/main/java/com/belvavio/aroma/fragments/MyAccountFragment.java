@@ -120,11 +120,10 @@ public class MyAccountFragment extends BaseFragment {
                     PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
 
                     // A fresh ServiceProviderObject with only the account title and number copied
-                    // from the stored user. The number is turned into a String, for example 12345
-                    // becomes "12345".
+                    // from the stored user.
                     ServiceProviderObject serviceProviderObject = new ServiceProviderObject();
                     serviceProviderObject.setAccountTitle(preferenceHelper.getUser().getAccountTitle());
-                    serviceProviderObject.setAccountNumber("" + preferenceHelper.getUser().getAccountNumber());
+                    serviceProviderObject.setAccountNumber(preferenceHelper.getUser().getAccountNumber());
                     paymentDetailsFragment.setServiceProvider(serviceProviderObject);
                     activityContext.openFragment(paymentDetailsFragment, true);
                 } else {
