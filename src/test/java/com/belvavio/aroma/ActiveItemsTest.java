@@ -3,6 +3,7 @@ package com.belvavio.aroma;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,8 +35,8 @@ public class ActiveItemsTest extends ProviderTestBase {
     public void activeItemsAreListedEditedAndDeleted() throws Exception {
         profiledUser("seller" + System.nanoTime());
         ServiceProviderObject kitchen = service(1, "Kitchen" + System.nanoTime());
-        ServiceProviderItemInfo samosa = item(kitchen, 2, "Samosa", "PER ITEM", 25);
-        item(kitchen, 1, "Pakora", "PER ITEM", 12.5f);
+        ServiceProviderItemInfo samosa = item(kitchen, 2, "Samosa", "PER ITEM", 25, "1,2");
+        item(kitchen, 1, "Pakora", "PER ITEM", 12.5f, "");
         MainActivity activity = startApp(R.id.ibPlaceOrder);
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
         assertTrue(top(activity) instanceof MyAccountFragment);
@@ -52,6 +53,9 @@ public class ActiveItemsTest extends ProviderTestBase {
         assertEquals("Samosa", text(activity, R.id.etAdTitle));
         assertEquals("25", text(activity, R.id.txtprice));
         assertEquals("Desserts", ((Spinner) activity.findViewById(R.id.spinnerCategory)).getSelectedItem());
+        await(() -> ((ViewGroup) activity.findViewById(R.id.rvAllergens)).getChildCount() == 6);
+        assertTrue(allergenBox(activity, "Nuts").isChecked() && allergenBox(activity, "Dairy").isChecked());
+        allergenBox(activity, "Dairy").performClick();
         type(activity, R.id.txtprice, "");
         click(activity, R.id.btnSubmit);
         assertNotNull(((EditText) activity.findViewById(R.id.txtprice)).getError());
@@ -66,6 +70,8 @@ public class ActiveItemsTest extends ProviderTestBase {
         assertEquals("Samosa chaat", edited.getName());
         assertEquals(30f, edited.getPrice().get(0).getPrice(), 0);
         assertEquals(2, edited.getSubCategoryId().intValue());
+        assertEquals(1, edited.getAllergensList().size());
+        assertEquals("Nuts", edited.getAllergensList().get(0).getName());
 
         row(activity, "Pakora").findViewById(R.id.ibActiveItemDelete).performClick();
         await(() -> string(R.string.check_delete).equals(dialogMessage()));

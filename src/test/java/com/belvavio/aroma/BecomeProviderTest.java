@@ -96,7 +96,7 @@ public class BecomeProviderTest extends ProviderTestBase {
         User provider = profiledUser("info" + System.nanoTime());
         ServiceProviderObject kitchen = service(1, "Kitchen" + System.nanoTime());
         ServiceProviderObject crafts = service(3, "Crafts" + System.nanoTime());
-        order(provider, crafts, item(crafts, 6, "Vase", "PER ITEM", 15), "Order");
+        order(provider, crafts, item(crafts, 6, "Vase", "PER ITEM", 15, ""), "Order");
         MainActivity activity = startApp(R.id.ibPlaceOrder);
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
         click(activity, R.id.mServiceInfo);

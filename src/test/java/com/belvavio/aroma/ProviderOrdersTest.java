@@ -33,7 +33,7 @@ public class ProviderOrdersTest extends ProviderTestBase {
     public void foodOrderIsConfirmedReadiedAndDelivered() throws Exception {
         User provider = profiledUser("cook" + System.nanoTime());
         ServiceProviderObject kitchen = service(1, "Kitchen" + System.nanoTime());
-        int orderId = order(provider, kitchen, item(kitchen, 1, "Nihari", "PER ITEM", 9), "Order");
+        int orderId = order(provider, kitchen, item(kitchen, 1, "Nihari", "PER ITEM", 9, ""), "Order");
         User buyer = customer;
         MainActivity activity = startApp(R.id.ibPlaceOrder);
 
@@ -56,7 +56,7 @@ public class ProviderOrdersTest extends ProviderTestBase {
     public void orderIsRejectedWithAReasonFromTheAcceptedOrdersRow() throws Exception {
         User provider = profiledUser("crafter" + System.nanoTime());
         ServiceProviderObject crafts = service(3, "Crafts" + System.nanoTime());
-        int orderId = order(provider, crafts, item(crafts, 7, "Bracelet", "PER ITEM", 4), "Order");
+        int orderId = order(provider, crafts, item(crafts, 7, "Bracelet", "PER ITEM", 4, ""), "Order");
         User buyer = customer;
         MainActivity activity = startApp(R.id.ibPlaceOrder);
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);

@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.belvavio.aroma.activities.PostSplashChoiceActivity;
@@ -68,9 +70,9 @@ public abstract class ProviderTestBase extends AromaTestBase {
         return (ServiceProviderObject) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
     }
 
-    /** An item with one image and one price, submitted through the web layer for the stored user's service. */
-    protected static ServiceProviderItemInfo item(ServiceProviderObject service, int subCategoryId, String name, String type, float amount)
-            throws IOException {
+    /** An item with one image, one price and the given allergen ids, submitted through the web layer for the stored user's service. */
+    protected static ServiceProviderItemInfo item(ServiceProviderObject service, int subCategoryId, String name, String type, float amount,
+            String allergens) throws IOException {
         ArrayList<String> images = new ArrayList<>();
         images.add(imageFile().getPath());
         ArrayList<Price> prices = new ArrayList<>();
@@ -79,7 +81,7 @@ public abstract class ProviderTestBase extends AromaTestBase {
         price.setPrice(amount);
         prices.add(price);
         Api_Response response = web(cb -> WebApiRequest.getInstance(context(), false).postServiceProviderItem("" + service.getId(),
-                name, "" + subCategoryId, "", "Fresh", "", prices, images, "", cb));
+                name, "" + subCategoryId, allergens, "Fresh", "", prices, images, "", cb));
         stored();
         return ((ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class))
                 .getServiceProviderItemInfo();
@@ -233,5 +235,17 @@ public abstract class ProviderTestBase extends AromaTestBase {
             list.add(price.getType() + " " + price.getPrice());
         }
         return list.toString();
+    }
+
+    /** The allergen grid's check box with the given name. */
+    protected static CheckBox allergenBox(MainActivity activity, String name) {
+        ViewGroup grid = activity.findViewById(R.id.rvAllergens);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            CheckBox box = grid.getChildAt(i).findViewById(R.id.cbAllergens);
+            if (box.getText().toString().equals(name)) {
+                return box;
+            }
+        }
+        throw new AssertionError("no allergen " + name);
     }
 }

@@ -43,10 +43,10 @@ public class SubmitItemTest extends ProviderTestBase {
         type(activity, R.id.etAdTitle, "Chicken Karahi");
         type(activity, R.id.txtprice, "7.5");
         type(activity, R.id.txtDesc, "With naan");
-        allergen(activity, "Nuts");
-        allergen(activity, "Dairy");
-        allergen(activity, "Gluten");
-        allergen(activity, "Gluten");
+        allergenBox(activity, "Nuts").performClick();
+        allergenBox(activity, "Dairy").performClick();
+        allergenBox(activity, "Gluten").performClick();
+        allergenBox(activity, "Gluten").performClick();
         ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
         click(activity, R.id.btnSubmit);
         assertEquals(string(R.string.err_upload_image), toast());
@@ -160,15 +160,5 @@ public class SubmitItemTest extends ProviderTestBase {
         assertTrue(top(activity) instanceof ServiceProvidersListFragment);
         serviceRow(activity, service).performClick();
         return activity;
-    }
-
-    private static void allergen(MainActivity activity, String name) {
-        ViewGroup grid = activity.findViewById(R.id.rvAllergens);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            CheckBox box = grid.getChildAt(i).findViewById(R.id.cbAllergens);
-            if (box.getText().toString().equals(name)) {
-                box.performClick();
-            }
-        }
     }
 }

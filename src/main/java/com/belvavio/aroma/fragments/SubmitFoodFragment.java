@@ -648,6 +648,10 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                 }
             });
             rvAllergens.setAdapter(allergensGridAdapter);
+            arrayListAllergens.clear();
+            for (Allergens allergens : itemWrapper.getServiceProviderItemInfo().getAllergensList()) {
+                arrayListAllergens.add(String.valueOf(allergens.getId()));
+            }
 
             // This replaces the list created in onCreateView, so onClick(String), onImageClick and
             // postServiceProviderItem work on the item's images from here on.
