@@ -27,6 +27,7 @@ import com.belvavio.aroma.models.UserItemsCount;
 import com.belvavio.aroma.webhelpers.WebApiRequest;
 import com.belvavio.aroma.webhelpers.models.Api_Response;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,12 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +55,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ProviderTestBase extends AromaTestBase {
 
+    /** Lets the app's requests still in flight answer here, so that none lands in the next test. */
+    @After
+    public void settle() throws Exception {
+        Field client = WebApiRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        do {
+            await(() -> dispatcher.runningCallsCount() == 0);
+        } while (dispatcher.runningCallsCount() > 0);
+    }
+
     /** A signed-in user whose profile is complete (profile_update 1), as EditProfile leaves it. */
     protected static User profiledUser(String name) {
         signedInUser(name);
-        User user = call(cb -> WebApiRequest.getInstance(context(), false).profileUpdate(null, "Pakistan", "Pakistani",
+        call(cb -> WebApiRequest.getInstance(context(), false).profileUpdate(null, "Pakistan", "Pakistani",
                 "12 Mall Road, Lahore", "30", "Male", "92-3001234567", name, "31.5", "74.3", "1", "", null, null,
                 null, null, null, null, null, "1", "android", cb));
         return stored();
@@ -97,17 +113,12 @@ public abstract class ProviderTestBase extends AromaTestBase {
                 "", "", "", "", "", item.getPrice().get(0).getType(), cb));
         Api_Response response = web(cb -> WebApiRequest.getInstance(context(), false).createOrder("Delivery", "Cash on delivery",
                 "92-3009876543", "7 Canal View, Lahore", "", type, "", service.getId(), "74.3", "31.5", cb));
-        signIn(provider);
+        new BasePreferenceHelper(context()).putUserToken(provider.getAuthKey());
+        stored();
         return ((OrderModelInfoObject) JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class)).getId();
     }
 
     protected static User customer;
-
-    /** Stores the given user's session, as signing in does. */
-    protected static User signIn(User user) {
-        new BasePreferenceHelper(context()).putUserToken(user.getAuthKey());
-        return stored();
-    }
 
     protected static File imageFile() throws IOException {
         File image = new File(context().getFilesDir(), "image" + System.nanoTime() + ".png");

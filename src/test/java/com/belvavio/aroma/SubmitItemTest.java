@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.belvavio.aroma.doubledrawers.MainActivity;
+import com.belvavio.aroma.fragments.SelectServiceFragment;
 import com.belvavio.aroma.fragments.ServiceProvidersListFragment;
 import com.belvavio.aroma.fragments.SubmitBabySittingFragment;
 import com.belvavio.aroma.fragments.SubmitFoodFragment;
@@ -120,7 +121,7 @@ public class SubmitItemTest extends ProviderTestBase {
 
         ((CheckBox) activity.findViewById(R.id.checkboxTermsHandCraft)).setChecked(true);
         click(activity, R.id.btnSubmitHandCraft);
-        await(() -> !items(crafts).isEmpty());
+        await(() -> top(activity) instanceof SelectServiceFragment);
         assertEquals("[PER ITEM 15.0]", prices(items(crafts).get(0)));
     }
 
