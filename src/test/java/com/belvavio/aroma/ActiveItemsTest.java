@@ -98,7 +98,7 @@ public class ActiveItemsTest extends ProviderTestBase {
 
     private static ServiceProviderItemInfo itemFromBackend(int id) {
         return ((ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(
-                web(cb -> WebApiRequest.getInstance(context(), false).getServiceProviderItem(id, cb)).getResult(),
+                web(cb -> WebApiRequest.getInstance(context(), false).getServiceProviderItem(id, cb)),
                 ServiceProviderItemWrapper.class)).getServiceProviderItemInfo();
     }
 }

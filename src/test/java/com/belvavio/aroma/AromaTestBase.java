@@ -2,6 +2,7 @@ package com.belvavio.aroma;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,17 @@ public abstract class AromaTestBase {
             backend = AromaBackend.start(0);
         }
         System.setProperty("aroma.base_url", backend.getBaseUrl());
+    }
+
+    /** Lets the app's requests still under way answer here, so that none lands in the next test. */
+    @After
+    public void settle() throws Exception {
+        java.lang.reflect.Field client = WebApiRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        do {
+            await(() -> dispatcher.runningCallsCount() == 0);
+        } while (dispatcher.runningCallsCount() > 0);
     }
 
     /** Lets the main looper run the backend's answers until the condition holds. */

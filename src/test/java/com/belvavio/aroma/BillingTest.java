@@ -138,7 +138,7 @@ public class BillingTest extends ProviderTestBase {
 
     private static ServiceProviderObject publicProfile(ServiceProviderObject service) {
         return ((SpModelWrapper) JsonHelpers.convertToModelClass(
-                web(cb -> WebApiRequest.getInstance(context(), false).getServiceProviderProfile(service.getId(), cb)).getResult(),
+                web(cb -> WebApiRequest.getInstance(context(), false).getServiceProviderProfile(service.getId(), cb)),
                 SpModelWrapper.class)).getServiceProviderWrapper().getProvider();
     }
 }

@@ -127,7 +127,7 @@ public class ProviderOrdersTest extends ProviderTestBase {
         BasePreferenceHelper preferences = new BasePreferenceHelper(context());
         preferences.putUserToken(customer.getAuthKey());
         OrderModelInfoObject order = (OrderModelInfoObject) JsonHelpers.convertToModelClass(
-                web(cb -> WebApiRequest.getInstance(context(), false).orderDetails(orderId, cb)).getResult(), OrderModelInfoObject.class);
+                web(cb -> WebApiRequest.getInstance(context(), false).orderDetails(orderId, cb)), OrderModelInfoObject.class);
         preferences.putUserToken(provider.getAuthKey());
         return order;
     }

@@ -25,9 +25,8 @@ import com.belvavio.aroma.models.ServiceProviderObject;
 import com.belvavio.aroma.models.User;
 import com.belvavio.aroma.models.UserItemsCount;
 import com.belvavio.aroma.webhelpers.WebApiRequest;
-import com.belvavio.aroma.webhelpers.models.Api_Response;
+import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,8 +41,6 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,16 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ProviderTestBase extends AromaTestBase {
 
     /** Lets the app's requests still in flight answer here, so that none lands in the next test. */
-    @After
-    public void settle() throws Exception {
-        Field client = WebApiRequest.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
-        do {
-            await(() -> dispatcher.runningCallsCount() == 0);
-        } while (dispatcher.runningCallsCount() > 0);
-    }
-
     /** A signed-in user whose profile is complete (profile_update 1), as EditProfile leaves it. */
     protected static User profiledUser(String name) {
         signedInUser(name);
@@ -79,11 +65,11 @@ public abstract class ProviderTestBase extends AromaTestBase {
     protected static ServiceProviderObject service(int categoryId, String name) throws IOException {
         ArrayList<String> images = new ArrayList<>();
         images.add(imageFile().getPath());
-        Api_Response response = web(cb -> WebApiRequest.getInstance(context(), false).postService("0", name, "" + categoryId,
+        JsonElement response = web(cb -> WebApiRequest.getInstance(context(), false).postService("0", name, "" + categoryId,
                 "92-3001234567", "12 Mall Road, Lahore", "Home made", "74.3", "31.5", "", "", "1", "1", "", "", "",
                 "9:0", "17:0", images, "", 0, cb));
         stored();
-        return (ServiceProviderObject) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
+        return (ServiceProviderObject) JsonHelpers.convertToModelClass(response, ServiceProviderObject.class);
     }
 
     /** An item with one image, one price and the given allergen ids, submitted through the web layer for the stored user's service. */
@@ -96,10 +82,10 @@ public abstract class ProviderTestBase extends AromaTestBase {
         price.setType(type);
         price.setPrice(amount);
         prices.add(price);
-        Api_Response response = web(cb -> WebApiRequest.getInstance(context(), false).postServiceProviderItem("" + service.getId(),
+        JsonElement response = web(cb -> WebApiRequest.getInstance(context(), false).postServiceProviderItem("" + service.getId(),
                 name, "" + subCategoryId, allergens, "Fresh", "", prices, images, "", cb));
         stored();
-        return ((ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class))
+        return ((ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response, ServiceProviderItemWrapper.class))
                 .getServiceProviderItemInfo();
     }
 
@@ -111,11 +97,11 @@ public abstract class ProviderTestBase extends AromaTestBase {
         customer = signedInUser("buyer" + System.nanoTime());
         web(cb -> WebApiRequest.getInstance(context(), false).addCart("" + item.getId(), 2, "" + 2 * item.getPrice().get(0).getPrice(),
                 "", "", "", "", "", item.getPrice().get(0).getType(), cb));
-        Api_Response response = web(cb -> WebApiRequest.getInstance(context(), false).createOrder("Delivery", "Cash on delivery",
+        JsonElement response = web(cb -> WebApiRequest.getInstance(context(), false).createOrder("Delivery", "Cash on delivery",
                 "92-3009876543", "7 Canal View, Lahore", "", type, "", service.getId(), "74.3", "31.5", cb));
         new BasePreferenceHelper(context()).putUserToken(provider.getAuthKey());
         stored();
-        return ((OrderModelInfoObject) JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class)).getId();
+        return ((OrderModelInfoObject) JsonHelpers.convertToModelClass(response, OrderModelInfoObject.class)).getId();
     }
 
     protected static User customer;
@@ -132,32 +118,8 @@ public abstract class ProviderTestBase extends AromaTestBase {
         User user = call(cb -> WebApiRequest.getInstance(context(), false).userProfile(cb));
         preferences.putUser(user);
         preferences.setUserItemCount((UserItemsCount) JsonHelpers.convertToModelClass(
-                web(cb -> WebApiRequest.getInstance(context(), false).GetAllItemsCount(cb)).getResult(), UserItemsCount.class));
+                web(cb -> WebApiRequest.getInstance(context(), false).GetAllItemsCount(cb)), UserItemsCount.class));
         return user;
-    }
-
-    /** Runs one web call and returns its answer, failing the test on an error answer. */
-    protected static Api_Response web(Consumer<WebApiRequest.APIRequestDataCallBack> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new WebApiRequest.APIRequestDataCallBack() {
-            @Override
-            public void onSuccess(Api_Response response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onError() {
-                answer.set("error");
-            }
-
-            @Override
-            public void onNoNetwork() {
-                answer.set("no network");
-            }
-        });
-        await(() -> answer.get() != null);
-        assertTrue("web call failed: " + answer.get(), answer.get() instanceof Api_Response);
-        return (Api_Response) answer.get();
     }
 
     /** Starts the launcher, waits for it to store the categories and taps one of its two buttons. */
@@ -234,7 +196,7 @@ public abstract class ProviderTestBase extends AromaTestBase {
     protected static List<ServiceProviderItemInfo> items(ServiceProviderObject service) {
         ServiceProviderItemModalWrapper page = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(
                 web(cb -> WebApiRequest.getInstance(context(), false).getServiceProvidersAllItems(service.getId(), "", "", "", "",
-                        "", 10, 1, cb)).getResult(), ServiceProviderItemModalWrapper.class);
+                        "", 10, 1, cb)), ServiceProviderItemModalWrapper.class);
         List<ServiceProviderItemInfo> list = new ArrayList<>();
         page.getItem().forEach(wrapper -> list.add(wrapper.getServiceProviderItemInfo()));
         return list;
