@@ -52,7 +52,8 @@ public class FavouritesTest extends CustomerTestBase {
         await(() -> rows.getChildCount() == 1);
         assertEquals(nanny.itemName, text(rows.getChildAt(0), R.id.tv_item_favorite_title));
         tap(activity, rows.getChildAt(0));
-        assertEquals(nanny.itemName, text(await(activity, ServiceItemDetailFragment.class).getView(), R.id.txtServiceItemName));
+        ServiceItemDetailFragment opened = await(activity, ServiceItemDetailFragment.class);
+        await(() -> text(opened.getView(), R.id.txtServiceItemName).equals(nanny.itemName));
 
         activity.onBackPressed();
         FavoriteFragment again = await(activity, FavoriteFragment.class);
