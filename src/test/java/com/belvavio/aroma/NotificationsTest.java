@@ -1,5 +1,6 @@
 package com.belvavio.aroma;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.support.v7.app.AlertDialog;
@@ -7,12 +8,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvavio.aroma.dialog.ReviewDetailsDialog;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.ChatListFragment;
 import com.belvavio.aroma.fragments.HomeFragment;
 import com.belvavio.aroma.fragments.NotificationsFragment;
+import com.belvavio.aroma.fragments.RestaurentItemDetailFragment;
+import com.belvavio.aroma.models.Price;
 import com.belvavio.aroma.models.ServiceProviderObject;
 import com.belvavio.aroma.models.User;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,6 +76,60 @@ public class NotificationsTest extends AromaTestBase {
         assertEquals(activity.getString(R.string.notifications_cleared), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.tvClearAll).performClick();
         assertEquals(activity.getString(R.string.no_notification), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newItemAndReviewNotificationsOpenTheirScreens() {
+        long n = System.nanoTime();
+        User baker = signedInUser("baker" + n);
+        ServiceProviderObject bakery = service(baker, "Bakery " + n, "1");
+        User me = signedInUser("me" + n);
+        ServiceProviderObject cakes = service(me, "Cakes " + n, "1");
+        int cake = item(me, cakes, "Cake " + n);
+        callAs(me, (web, cb) -> web.addFavorite(bakery.getId(), 1, 1, cb));
+        item(baker, bakery, "Bread " + n);
+        callAs(baker, (web, cb) -> web.postServiceProviderReview(cakes.getId(), "Lovely cakes", "4", cb));
+        callAs(baker, (web, cb) -> web.postServiceProviderItemReview(cake, "Too sweet", "2", cb));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> activity.getUserItemsCount() != null);
+        activity.findViewById(R.id.ibPlaceOrder).performClick();
+        await(() -> screen(activity) instanceof HomeFragment);
+        activity.findViewById(R.id.mNotificationIcon).performClick();
+        RecyclerView list = openedList(activity, NotificationsFragment.class, R.id.rv_notifications);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        row(list, 2).findViewById(R.id.ll_notifications).performClick();
+        await(() -> screen(activity) instanceof RestaurentItemDetailFragment);
+        assertEquals("Bread " + n, ((TextView) activity.findViewById(R.id.mTitleText)).getText().toString());
+        activity.onBackPressed();
+        RecyclerView again = openedList(activity, NotificationsFragment.class, R.id.rv_notifications);
+        assertEquals("Cakes " + n, review(activity, again, 1, "Lovely cakes"));
+        assertEquals("Cake " + n, review(activity, again, 0, "Too sweet"));
+        assertEquals("Cakes " + n, review(activity, again, 1, "Lovely cakes"));
+    }
+
+    /** Taps a review notification and answers the reviewed name its dialog shows, after checking the review and reviewer. */
+    private static String review(MainActivity activity, RecyclerView list, int position, String words) {
+        row(list, position).findViewById(R.id.ll_notifications).performClick();
+        await(() -> activity.getFragmentManager().findFragmentByTag(ReviewDetailsDialog.class.getSimpleName()) != null);
+        Dialog dialog = ((ReviewDetailsDialog) activity.getFragmentManager()
+                .findFragmentByTag(ReviewDetailsDialog.class.getSimpleName())).getDialog();
+        assertEquals(words, ((TextView) dialog.findViewById(R.id.tvReview)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tvReviewBy)).getText().toString().startsWith("baker"));
+        String name = ((TextView) dialog.findViewById(R.id.tvProviderName)).getText().toString();
+        dialog.dismiss();
+        await(() -> activity.getFragmentManager().findFragmentByTag(ReviewDetailsDialog.class.getSimpleName()) == null);
+        return name;
+    }
+
+    private static int item(User owner, ServiceProviderObject service, String name) {
+        Price price = new Price();
+        price.setType("PER ITEM");
+        price.setPrice(5);
+        ArrayList<Price> prices = new ArrayList<>(Collections.singletonList(price));
+        return callAs(owner, (web, cb) -> web.postServiceProviderItem("" + service.getId(), name, "1", "1", "Fresh", "0",
+                prices, new ArrayList<>(), null, cb)).getAsJsonObject().getAsJsonObject("item").get("id").getAsInt();
     }
 
     private static boolean bold(RecyclerView list, int position) {
