@@ -58,6 +58,7 @@ public abstract class BrowseTestBase extends AromaTestBase {
         Activity start = Robolectric.buildActivity(PostSplashChoiceActivity.class).setup().get();
         start.findViewById(R.id.ibPlaceOrder).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        settle(main);
         click(main.findViewById(R.id.ibPlaceOrder));
         GridView grid = main.findViewById(R.id.mGridHome);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);

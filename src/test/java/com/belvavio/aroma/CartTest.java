@@ -34,6 +34,7 @@ public class CartTest extends CustomerTestBase {
         customer(false);
         MainActivity activity = openLink(1, kitchen.itemId);
         Fragment item = await(activity, RestaurentItemDetailFragment.class);
+        await(() -> text(item.getView(), R.id.txtServiceName).equals(kitchen.itemName));
         tap(activity, item.getView().findViewById(R.id.btnAdd));
         tap(activity, item.getView().findViewById(R.id.btnAdd));
         assertEquals("3", text(item.getView(), R.id.txtQuantity));
@@ -63,6 +64,8 @@ public class CartTest extends CustomerTestBase {
         customer(true);
         MainActivity activity = openLink(2, nanny.itemId);
         Fragment item = await(activity, ServiceItemDetailFragment.class);
+        // The loader can go before the item has loaded; its packages come with its name.
+        await(() -> text(item.getView(), R.id.txtServiceItemName).equals(nanny.itemName));
         Spinner packages = item.getView().findViewById(R.id.spinnerRatePerTime);
         packages.setSelection(1);
         settle(activity);

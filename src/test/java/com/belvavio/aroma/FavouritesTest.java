@@ -29,6 +29,7 @@ public class FavouritesTest extends CustomerTestBase {
 
         MainActivity activity = openLink(0, kitchen.providerId);
         RestaurentDetailFragment provider = await(activity, RestaurentDetailFragment.class);
+        await(() -> text(provider.getView(), R.id.txtServiceName).equals(kitchen.name));
         ImageButton heart = provider.getView().findViewById(R.id.btnLike);
         tap(activity, heart);
         await(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.fav_liked);
@@ -39,6 +40,7 @@ public class FavouritesTest extends CustomerTestBase {
 
         activity = openLink(2, nanny.itemId);
         ServiceItemDetailFragment item = await(activity, ServiceItemDetailFragment.class);
+        await(() -> text(item.getView(), R.id.txtServiceItemName).equals(nanny.itemName));
         ImageButton itemHeart = item.getView().findViewById(R.id.btnLike);
         tap(activity, itemHeart);
         await(() -> shadowOf(itemHeart.getDrawable()).getCreatedFromResId() == R.drawable.fav_liked);
@@ -73,6 +75,7 @@ public class FavouritesTest extends CustomerTestBase {
         customer(false);
         MainActivity activity = openLink(0, kitchen.providerId);
         RestaurentDetailFragment provider = await(activity, RestaurentDetailFragment.class);
+        await(() -> text(provider.getView(), R.id.txtServiceName).equals(kitchen.name));
         tap(activity, provider.getView().findViewById(R.id.btnLike));
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.sp_is_not_available)));
         assertEquals(0, favourites(1).size());

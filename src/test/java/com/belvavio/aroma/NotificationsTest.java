@@ -47,7 +47,7 @@ public class NotificationsTest extends AromaTestBase {
         callAs(owner, (web, cb) -> web.SendChatMessage(customer.getId(), gifts.getId(), "Your gift is wrapped", 0, 0, "", cb));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.getUserItemsCount() != null);
+        await(() -> activity.progressBarContainer.getVisibility() != View.VISIBLE);
         activity.findViewById(R.id.ibPlaceOrder).performClick();
         await(() -> screen(activity) instanceof HomeFragment);
         activity.findViewById(R.id.mNotificationIcon).performClick();
@@ -92,7 +92,7 @@ public class NotificationsTest extends AromaTestBase {
         callAs(baker, (web, cb) -> web.postServiceProviderItemReview(cake, "Too sweet", "2", cb));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.getUserItemsCount() != null);
+        await(() -> activity.progressBarContainer.getVisibility() != View.VISIBLE);
         activity.findViewById(R.id.ibPlaceOrder).performClick();
         await(() -> screen(activity) instanceof HomeFragment);
         activity.findViewById(R.id.mNotificationIcon).performClick();

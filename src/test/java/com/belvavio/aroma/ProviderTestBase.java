@@ -122,14 +122,14 @@ public abstract class ProviderTestBase extends AromaTestBase {
         return user;
     }
 
-    /** Starts the launcher, waits for it to store the categories and taps one of its two buttons. */
+    /** Starts the launcher, waits for it to store the categories, taps one of its two buttons and waits for the app's loader. */
     protected static MainActivity startApp(int button) {
         Activity start = Robolectric.buildActivity(PostSplashChoiceActivity.class).setup().get();
         await(() -> new BasePreferenceHelper(start).getAllCategories() != null);
         start.findViewById(button).performClick();
         Intent main = shadowOf(start).getNextStartedActivity();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        await(() -> true);
+        await(() -> activity.progressBarContainer.getVisibility() != View.VISIBLE);
         return activity;
     }
 

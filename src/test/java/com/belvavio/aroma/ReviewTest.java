@@ -28,6 +28,7 @@ public class ReviewTest extends CustomerTestBase {
 
         MainActivity activity = openLink(0, kitchen.providerId);
         Fragment provider = await(activity, RestaurentDetailFragment.class);
+        await(() -> text(provider.getView(), R.id.txtServiceName).equals(kitchen.name));
         review(activity, provider, "Lovely food", 4);
         await(() -> text(provider.getView(), R.id.mReviewsCount).equals("1 " + provider.getString(R.string.review)));
         assertEquals(4f, ((RatingBar) provider.getView().findViewById(R.id.ratingBar)).getRating(), 0);
@@ -35,6 +36,7 @@ public class ReviewTest extends CustomerTestBase {
 
         activity = openLink(1, kitchen.itemId);
         Fragment item = await(activity, RestaurentItemDetailFragment.class);
+        await(() -> text(item.getView(), R.id.txtServiceName).equals(kitchen.itemName));
         review(activity, item, "Just right", 4);
         await(() -> text(item.getView(), R.id.mReviewsCount).equals("2 " + item.getString(R.string.reviews)));
         assertEquals(3f, ((RatingBar) item.getView().findViewById(R.id.ratingBar)).getRating(), 0);
@@ -47,6 +49,7 @@ public class ReviewTest extends CustomerTestBase {
         customer(false);
         MainActivity activity = openLink(0, kitchen.providerId);
         Fragment provider = await(activity, RestaurentDetailFragment.class);
+        await(() -> text(provider.getView(), R.id.txtServiceName).equals(kitchen.name));
         ReviewPopupDialog dialog = review(activity, provider, "", 3);
         assertEquals(activity.getString(R.string.empty_error), dialog.getEdtReview().getError().toString());
         assertEquals("0 " + activity.getString(R.string.review), text(provider.getView(), R.id.mReviewsCount));

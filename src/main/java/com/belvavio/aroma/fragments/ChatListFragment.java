@@ -195,7 +195,8 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
     public void onStart() {
         super.onStart();
         mHandler = new Handler();
-        startRepeatingTask();
+        if (threadId == 0)
+            startRepeatingTask();
         // When the first fully visible row is position 0, each scroll-state change moves offset up
         // by limit, e.g. 1 → 1001 → 2001. A request is made only while onCall is false.
         chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -392,11 +393,12 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
                 ArrayList<NewChatItem>newChatItemArrayList= (ArrayList<NewChatItem>) JsonHelpers.convertToArrayModelClass(response.getResult(),NewChatItem.class);
                 newChatItemListAdapter.addAllConversation(newChatItemArrayList);
                 chatRecyclerView.smoothScrollToPosition(newChatItemListAdapter.getItemCount());
+                startRepeatingTask();
             }
 
             @Override
             public void onError() {
-
+                startRepeatingTask();
             }
 
             @Override

@@ -166,6 +166,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
     private ServiceProviderItemModalWrapper serviceProviderItemModalWrapper = new ServiceProviderItemModalWrapper();
     private ArrayList<ServiceProviderItemWrapper> serviceProviderModelList = new ArrayList<>();
     private boolean isMyProvider = false;
+    private boolean onCall = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -297,7 +298,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                     // visible and fewer items have been collected than the server's total.
                     // Example: totalRecords 250 with 100 collected gives 100 <= 249, so offset
                     // moves from 1 to 101 and a request is made.
-                    if (serviceProviderModelList.size() <= Integer.valueOf(totalRecords) - 1) {
+                    if (!onCall && serviceProviderModelList.size() <= Integer.valueOf(totalRecords) - 1) {
                         offset = offset + limit;
                         getServiceProvidersAllItems();
                     }
@@ -543,6 +544,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
     }
 
     private void getServiceProvidersAllItems() {
+        onCall = true;
         activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
         // Keyword and sort order come from preferences, which removeFilterPreferences clears when
         // the view is created.
@@ -551,6 +553,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                 , preferenceHelper.getStringPrefrence("key_sort_order"), limit, offset, new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
+                        onCall = false;
                         allItemsFragment.setResponse(response);
                         serviceProviderItemModalWrapper = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
                         totalRecords = serviceProviderItemModalWrapper.getTotal_records();
@@ -578,12 +581,14 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
 
                     @Override
                     public void onError() {
+                        onCall = false;
                         textViewVisible();
                         activityContext.hideLoader();
                     }
 
                     @Override
                     public void onNoNetwork() {
+                        onCall = false;
                         textViewVisible();
                         activityContext.hideLoader();
                     }
