@@ -194,18 +194,6 @@ public class AccountTest extends AromaTestBase {
         return Robolectric.buildActivity(MainActivity.class, startScreenClick(R.id.ibPlaceOrder)).setup().get();
     }
 
-    private static Intent startScreenClick(int button) {
-        Activity start = Robolectric.buildActivity(PostSplashChoiceActivity.class).setup().get();
-        tap(start, button);
-        return shadowOf(start).getNextStartedActivity();
-    }
-
-    /** Clicks a view; ButterKnife's click listeners take the next click only after the looper ran. */
-    private static void tap(Activity activity, int view) {
-        activity.findViewById(view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int view, String text) {
         ((TextView) activity.findViewById(view)).setText(text);
     }

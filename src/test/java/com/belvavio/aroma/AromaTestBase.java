@@ -73,6 +73,20 @@ public abstract class AromaTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks a view; ButterKnife's click listeners take the next click only after the looper ran. */
+    protected static void tap(android.app.Activity activity, int view) {
+        activity.findViewById(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button of a fresh start screen and returns the activity it starts. */
+    protected static android.content.Intent startScreenClick(int button) {
+        android.app.Activity start = org.robolectric.Robolectric.buildActivity(
+                com.belvavio.aroma.activities.PostSplashChoiceActivity.class).setup().get();
+        tap(start, button);
+        return shadowOf(start).getNextStartedActivity();
+    }
+
     protected static android.content.Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -79,11 +79,6 @@ public class SocialSignInTest extends AromaTestBase {
     }
 
     /** Clicks a view; ButterKnife's click listeners take the next click only after the looper ran. */
-    private static void tap(Activity activity, int view) {
-        activity.findViewById(view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Intent awaitStarted(Activity activity) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();

@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.belvavio.aroma.activities.PostSplashChoiceActivity;
 import com.belvavio.aroma.activities.RegistrationActivity;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.PhoneVerificationFragment;
@@ -36,7 +35,7 @@ public class StartRoutingTest extends AromaTestBase {
     @Test
     public void storedUserChoosesTheNextScreen() {
         BasePreferenceHelper preferences = new BasePreferenceHelper(context());
-        Intent next = click(R.id.ibAddService);
+        Intent next = startScreenClick(R.id.ibAddService);
         assertEquals(2, next.getIntExtra("user", -1));
         assertTrue(shown(RegistrationActivity.class, next) instanceof SignInFragment);
 
@@ -46,21 +45,21 @@ public class StartRoutingTest extends AromaTestBase {
         preferences.putUserToken(unverified.getAuthKey());
         preferences.putUser(unverified);
         preferences.setLoginStatus(true);
-        next = click(R.id.ibAddService);
+        next = startScreenClick(R.id.ibAddService);
         assertEquals(0, next.getIntExtra("user", -1));
         assertTrue(shown(RegistrationActivity.class, next) instanceof PhoneVerificationFragment);
 
         signedInUser("verified" + System.nanoTime());
-        next = click(R.id.ibPlaceOrder);
+        next = startScreenClick(R.id.ibPlaceOrder);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("userType", -1));
-        assertTrue(shown(MainActivity.class, click(R.id.ibAddService)) instanceof SelectServiceFragment);
+        assertTrue(shown(MainActivity.class, startScreenClick(R.id.ibAddService)) instanceof SelectServiceFragment);
     }
 
     @Test
     public void guestEntersFromStartOrSignInAndMeetsTheGuestAlert() {
         BasePreferenceHelper preferences = new BasePreferenceHelper(context());
-        Intent next = click(R.id.ibPlaceOrder);
+        Intent next = startScreenClick(R.id.ibPlaceOrder);
         assertEquals(context().getString(R.string.login_guest), ShadowToast.getTextOfLatestToast());
         assertEquals(0, next.getIntExtra("userType", -1));
         assertEquals(0, preferences.getIntegerPrefrence("user_type"));
@@ -85,19 +84,6 @@ public class StartRoutingTest extends AromaTestBase {
         assertEquals(0, next.getIntExtra("userType", -1));
         assertEquals(0, preferences.getIntegerPrefrence("user_type"));
         assertTrue(registration.isFinishing());
-    }
-
-    /** Clicks a button of a fresh start screen and returns the activity it starts. */
-    private static Intent click(int button) {
-        Activity start = Robolectric.buildActivity(PostSplashChoiceActivity.class).setup().get();
-        tap(start, button);
-        return shadowOf(start).getNextStartedActivity();
-    }
-
-    /** Clicks a view; ButterKnife's click listeners take the next click only after the looper ran. */
-    private static void tap(Activity activity, int view) {
-        activity.findViewById(view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity the intent names (of the given type) and returns the fragment in its main frame. */
