@@ -63,6 +63,14 @@ public class AromaBackend {
         executor.shutdownNow();
     }
 
+    /**
+     * Sends what no app call makes, as the real backend's admin panel and reminders do: an admin's message
+     * ("PUSH NOTIFICATION") or a reminder of orders still pending ("Pending"). Answers the notification's id.
+     */
+    public int notice(int userId, String actionType, String message) {
+        return store.notice(userId, actionType, message);
+    }
+
     public static void main(String[] args) {
         AromaBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
         System.out.println("Aroma backend at " + backend.getBaseUrl());

@@ -56,6 +56,7 @@ class Store {
             orders = new ArrayList<>(), threads = new ArrayList<>(), messages = new ArrayList<>(),
             notifications = new ArrayList<>();
     private final Random random = new Random();
+    private JsonObject admin;
     private int seq;
 
     Store(String base) {
@@ -1137,6 +1138,14 @@ class Store {
         JsonObject o = pub(n);
         o.add("sender", userView(find(users, i(n, "_sender")), false));
         return o;
+    }
+
+    /** A notification the backend sends on its own, from its admin account: an admin's message or an orders reminder. */
+    synchronized int notice(int to, String type, String message) {
+        if (admin == null) {
+            admin = newUser("Aroma", "admin@backend.example");
+        }
+        return id(note(to, type, 0, admin, 0, 0, message));
     }
 
     private JsonElement notificationList(Req r) {

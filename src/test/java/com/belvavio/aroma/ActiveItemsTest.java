@@ -41,7 +41,7 @@ public class ActiveItemsTest extends ProviderTestBase {
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
         assertTrue(top(activity) instanceof MyAccountFragment);
         assertEquals("2", text(activity, R.id.mCounter));
-        click(activity, R.id.mActiveItems);
+        tap(activity, R.id.mActiveItems);
         serviceRow(activity, kitchen.getName()).performClick();
         assertTrue(top(activity) instanceof ActiveItemsFragment);
         await(() -> ((RecyclerView) activity.findViewById(R.id.rvActiveItems)).getChildCount() == 2);
@@ -57,12 +57,12 @@ public class ActiveItemsTest extends ProviderTestBase {
         assertTrue(allergenBox(activity, "Nuts").isChecked() && allergenBox(activity, "Dairy").isChecked());
         allergenBox(activity, "Dairy").performClick();
         type(activity, R.id.txtprice, "");
-        click(activity, R.id.btnSubmit);
+        tap(activity, R.id.btnSubmit);
         assertNotNull(((EditText) activity.findViewById(R.id.txtprice)).getError());
         type(activity, R.id.etAdTitle, "Samosa chaat");
         type(activity, R.id.txtprice, "30");
         ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
-        click(activity, R.id.btnSubmit);
+        tap(activity, R.id.btnSubmit);
         await(() -> top(activity) instanceof ActiveItemsFragment
                 && ((RecyclerView) activity.findViewById(R.id.rvActiveItems)).getChildCount() == 2);
         assertEquals(string(R.string.item_updated), toast());

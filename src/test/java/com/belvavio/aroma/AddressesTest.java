@@ -43,24 +43,24 @@ public class AddressesTest extends AromaTestBase {
         signedInUser("addr" + System.nanoTime());
         MainActivity activity = start();
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 7, 7);
-        click(activity, R.id.myAccountView);
-        click(activity, R.id.mSavedAddress);
+        tap(activity, R.id.myAccountView);
+        tap(activity, R.id.mSavedAddress);
         assertTrue(top(activity) instanceof AddressFragment);
         assertTrue(activity.findViewById(R.id.tvEmptyMessage).isShown());
 
-        click(activity, R.id.btnAdd);
-        click(activity, R.id.btnUpdate);
+        tap(activity, R.id.btnAdd);
+        tap(activity, R.id.btnUpdate);
         assertNotNull(((EditText) activity.findViewById(R.id.etArea)).getError());
         assertNotNull(((EditText) activity.findViewById(R.id.etStreet)).getError());
         assertTrue(top(activity) instanceof UpdateAddressFragment);
         fillAndSend(activity, "1", "First St", "Area One");
         for (int n = 2; n <= 4; n++) {
-            click(activity, R.id.btnAdd);
+            tap(activity, R.id.btnAdd);
             fillAndSend(activity, "" + n, "Street " + n, "Area " + n);
         }
         assertEquals("2, Street 2, Area 2", rowText(activity, 1));
         assertTrue(radio(activity, 3).isChecked());
-        click(activity, R.id.btnAdd);
+        tap(activity, R.id.btnAdd);
         assertTrue(top(activity) instanceof AddressFragment);
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.check_you_cannot_add)));
 
@@ -68,13 +68,13 @@ public class AddressesTest extends AromaTestBase {
         idle();
         assertEquals("2", ((EditText) activity.findViewById(R.id.etArea)).getText().toString());
         ((EditText) activity.findViewById(R.id.etStreet)).setText("Lake Rd");
-        click(activity, R.id.btnUpdate);
+        tap(activity, R.id.btnUpdate);
         await(() -> top(activity) instanceof AddressFragment);
         assertEquals("2, Lake Rd, Area 2", rowText(activity, 1));
 
         BasePreferenceHelper preferences = new BasePreferenceHelper(activity);
         radio(activity, 1).performClick();
-        click(activity, R.id.btnUpdate);
+        tap(activity, R.id.btnUpdate);
         await(() -> preferences.getUser().getAddresses().get(1).getIsDefault() == 1);
         assertEquals("2, Lake Rd, Area 2", preferences.getUser().getShipping_address());
 
@@ -96,19 +96,19 @@ public class AddressesTest extends AromaTestBase {
         checkout.setProviderId(1);
         activity.openFragment(checkout, true);
         idle();
-        click(activity, R.id.btnContinueCheckout);
+        tap(activity, R.id.btnContinueCheckout);
         assertEquals(activity.getString(R.string.msg_add_new_address), ShadowToast.getTextOfLatestToast());
 
-        click(activity, R.id.adressTextView);
+        tap(activity, R.id.adressTextView);
         assertTrue(top(activity) instanceof AddressFragment);
-        click(activity, R.id.btnAdd);
+        tap(activity, R.id.btnAdd);
         fillAndSend(activity, "7", "Oak St", "Old Town");
-        click(activity, R.id.btnAdd);
+        tap(activity, R.id.btnAdd);
         fillAndSend(activity, "9", "Elm St", "New Town");
         assertEquals(activity.getString(R.string.select_address), ((TextView) activity.findViewById(R.id.btnUpdate)).getText().toString());
         assertTrue(radio(activity, 1).isChecked());
         radio(activity, 0).performClick();
-        click(activity, R.id.btnUpdate);
+        tap(activity, R.id.btnUpdate);
         await(() -> top(activity) instanceof CheckoutCartFragment);
         User user = new BasePreferenceHelper(activity).getUser();
         assertEquals(1, user.getAddresses().get(0).getIsDefault());
@@ -124,23 +124,14 @@ public class AddressesTest extends AromaTestBase {
     private static void fillAndSend(MainActivity activity, String houseNo, String street, String area) {
         ((EditText) activity.findViewById(R.id.etArea)).setText(houseNo);
         ((EditText) activity.findViewById(R.id.etStreet)).setText(street);
-        click(activity, R.id.etHouseNo);
+        tap(activity, R.id.etHouseNo);
         Intent place = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("address", area)
                 .putExtra("latitude", 25.2).putExtra("longitude", 55.3));
-        click(activity, R.id.btnUpdate);
+        tap(activity, R.id.btnUpdate);
         await(() -> top(activity) instanceof AddressFragment);
     }
 
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
-        idle();
-    }
 
     private static Fragment top(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);

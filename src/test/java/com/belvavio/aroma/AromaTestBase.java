@@ -73,10 +73,16 @@ public abstract class AromaTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks a view; ButterKnife's click listeners take the next click only after the looper ran. */
-    protected static void tap(android.app.Activity activity, int view) {
-        activity.findViewById(view).performClick();
+    /** Runs the work posted to the main looper. */
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view after the screen settled; ButterKnife's click listeners take the next click only after the looper ran. */
+    protected static void tap(android.app.Activity activity, int view) {
+        idle();
+        activity.findViewById(view).performClick();
+        idle();
     }
 
     /** Clicks a button of a fresh start screen and returns the activity it starts. */

@@ -33,7 +33,7 @@ public class BecomeProviderTest extends ProviderTestBase {
         assertTrue(top(activity) instanceof SelectServiceFragment);
         assertTrue(new BasePreferenceHelper(activity).getBooleanPrefrence("key_is_adding_service"));
 
-        click(activity, R.id.tvFoodItems);
+        tap(activity, R.id.tvFoodItems);
         assertTrue(top(activity) instanceof MyServiceFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 4);
         assertEquals("12 Mall Road, Lahore", text(activity, R.id.txtLocationName));
@@ -44,11 +44,11 @@ public class BecomeProviderTest extends ProviderTestBase {
         assertEquals(string(R.string.lbl_other_areas), text(activity, R.id.notificationCheckBox));
         ((CheckBox) activity.findViewById(R.id.notificationCheckBox)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
-        click(activity, R.id.btnUpdate);
+        tap(activity, R.id.btnUpdate);
         assertEquals(string(R.string.err_upload_image_only), toast());
 
         pickImage(activity, R.id.txtUploadImg);
-        click(activity, R.id.btnUpdate);
+        tap(activity, R.id.btnUpdate);
         await(() -> top(activity) instanceof SelectServiceFragment);
         User user = new BasePreferenceHelper(activity).getUser();
         assertEquals(1, user.getIsServiceProvider().intValue());
@@ -78,11 +78,11 @@ public class BecomeProviderTest extends ProviderTestBase {
         assertFalse(new BasePreferenceHelper(activity).getBooleanPrefrence("key_is_adding_service"));
         menu.performItemClick(null, 2, 2);
         assertTrue(top(activity) instanceof MyAccountFragment);
-        click(activity, R.id.tvAddService);
+        tap(activity, R.id.tvAddService);
         assertTrue(top(activity) instanceof SelectServiceFragment);
 
         signedInUser("new" + System.nanoTime());
-        click(activity, R.id.tvPetCare);
+        tap(activity, R.id.tvPetCare);
         assertTrue(top(activity) instanceof SelectServiceFragment);
         assertEquals(string(R.string.kindly_complete_profile),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSpecialRequest)).getText().toString());
@@ -99,7 +99,7 @@ public class BecomeProviderTest extends ProviderTestBase {
         order(provider, crafts, item(crafts, 6, "Vase", "PER ITEM", 15, ""), "Order");
         MainActivity activity = startApp(R.id.ibPlaceOrder);
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
-        click(activity, R.id.mServiceInfo);
+        tap(activity, R.id.mServiceInfo);
         assertTrue(top(activity) instanceof ServiceProvidersListFragment);
 
         serviceRow(activity, crafts.getName()).findViewById(R.id.ibDeleteCategory).performClick();
@@ -113,7 +113,7 @@ public class BecomeProviderTest extends ProviderTestBase {
         assertEquals("3001234567", text(activity, R.id.txtMobileNumber));
         type(activity, R.id.txtServiceName, "Lahori Kitchen");
         ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
-        click(activity, R.id.btnUpdate);
+        tap(activity, R.id.btnUpdate);
         await(() -> top(activity) instanceof ServiceProvidersListFragment);
         assertEquals("Lahori Kitchen", new BasePreferenceHelper(activity).getUser().getServiceProviders().get(0).getName());
 

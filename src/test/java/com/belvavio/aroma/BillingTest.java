@@ -35,16 +35,16 @@ public class BillingTest extends ProviderTestBase {
         profiledUser("biller" + System.nanoTime());
         ServiceProviderObject kitchen = service(1, "Kitchen" + System.nanoTime());
         MainActivity activity = openMyAccount();
-        click(activity, R.id.mBillingDetails);
+        tap(activity, R.id.mBillingDetails);
         assertTrue(top(activity) instanceof BillingDetailFragment);
         assertEquals("0", text(activity, R.id.mDeliveryChargesEditText));
         check(activity, R.id.mCashOnDeliveryCheckBox);
         check(activity, R.id.mPayOnlineCheckBox);
-        click(activity, R.id.mSaveBtn);
+        tap(activity, R.id.mSaveBtn);
         assertEquals(string(R.string.cannot_add_zero), toast());
 
         type(activity, R.id.mDeliveryChargesEditText, "150");
-        click(activity, R.id.mSaveBtn);
+        tap(activity, R.id.mSaveBtn);
         await(() -> top(activity) instanceof MyAccountFragment);
         assertEquals(string(R.string.billing_details_updated), toast());
         User user = new BasePreferenceHelper(activity).getUser();
@@ -54,12 +54,12 @@ public class BillingTest extends ProviderTestBase {
         assertEquals(150, user.getDeliveryCharges().intValue());
         assertEquals(150, publicProfile(kitchen).getDeliveryCharges().intValue());
 
-        click(activity, R.id.mBillingDetails);
+        tap(activity, R.id.mBillingDetails);
         assertTrue(((CheckBox) activity.findViewById(R.id.mCashOnDeliveryCheckBox)).isChecked());
         assertEquals("150", text(activity, R.id.mDeliveryChargesEditText));
         check(activity, R.id.mFreeOnDeliveryCheckBox);
         assertFalse(shown(activity, R.id.mDeliveryChargesEditText));
-        click(activity, R.id.mSaveBtn);
+        tap(activity, R.id.mSaveBtn);
         await(() -> top(activity) instanceof MyAccountFragment);
         assertEquals(1, publicProfile(kitchen).getIsFreeDelivery().intValue());
         assertEquals(0, new BasePreferenceHelper(activity).getUser().getDeliveryCharges().intValue());
@@ -70,24 +70,24 @@ public class BillingTest extends ProviderTestBase {
         profiledUser("payee" + System.nanoTime());
         service(2, "Sitters" + System.nanoTime());
         MainActivity activity = openMyAccount();
-        click(activity, R.id.mCreditDebit);
+        tap(activity, R.id.mCreditDebit);
         assertTrue(top(activity) instanceof PaymentDetailsFragment);
         assertEquals("", text(activity, R.id.etAccountNumber));
         type(activity, R.id.etMyAccountTitle, "Ayesha Khan");
         type(activity, R.id.etAccountNumber, "4111111111111112");
         check(activity, R.id.checkboxPaymentDetailsTerms);
-        click(activity, R.id.btnSavePaymentDetails);
+        tap(activity, R.id.btnSavePaymentDetails);
         assertNotNull(((EditText) activity.findViewById(R.id.etAccountNumber)).getError());
         assertTrue(top(activity) instanceof PaymentDetailsFragment);
 
         type(activity, R.id.etAccountNumber, "4111111111111111");
-        click(activity, R.id.btnSavePaymentDetails);
+        tap(activity, R.id.btnSavePaymentDetails);
         await(() -> top(activity) instanceof MyAccountFragment);
         assertEquals(string(R.string.payment_details_updated), toast());
         User user = new BasePreferenceHelper(activity).getUser();
         assertEquals("Ayesha Khan", user.getAccountTitle());
         assertEquals("4111111111111111", user.getAccountNumber());
-        click(activity, R.id.mCreditDebit);
+        tap(activity, R.id.mCreditDebit);
         assertEquals("4111111111111111", text(activity, R.id.etAccountNumber));
     }
 
@@ -95,7 +95,7 @@ public class BillingTest extends ProviderTestBase {
     public void availabilityStaysAsSetAndOnlyProvidersHaveIt() throws Exception {
         profiledUser("free" + System.nanoTime());
         MainActivity visitor = openMyAccount();
-        click(visitor, R.id.mBillingDetails);
+        tap(visitor, R.id.mBillingDetails);
         assertTrue(top(visitor) instanceof MyAccountFragment);
         assertEquals(string(R.string.please_out_service_priovider_first),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSpecialRequest)).getText().toString());

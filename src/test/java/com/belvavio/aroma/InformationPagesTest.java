@@ -38,7 +38,7 @@ public class InformationPagesTest extends AromaTestBase {
     @Test
     public void guestReadsAboutAndTheTermsOfSignInAndSignUp() {
         PostSplashChoiceActivity start = Robolectric.buildActivity(PostSplashChoiceActivity.class).setup().get();
-        click(start, R.id.ibPlaceOrder);
+        tap(start, R.id.ibPlaceOrder);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         menu(activity, 7);
         assertEquals(activity.getString(R.string.guest_prevent_message), dialogText(R.id.tvSpecialRequest));
@@ -49,14 +49,14 @@ public class InformationPagesTest extends AromaTestBase {
         menu(activity, 8);
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        click(registration, R.id.mBtnLoginAsGuest);
+        tap(registration, R.id.mBtnLoginAsGuest);
         assertEquals(registration.getString(R.string.terms_conditions_must_be_checked), ShadowToast.getTextOfLatestToast());
-        click(registration, R.id.termsAndConditionText);
+        tap(registration, R.id.termsAndConditionText);
         await(() -> latestDialogText().startsWith(TERMS));
         ShadowDialog.getLatestDialog().dismiss();
-        click(registration, R.id.mSignUpText);
+        tap(registration, R.id.mSignUpText);
         assertTrue(page(registration) instanceof SignUpFragment);
-        click(registration, R.id.termsAndConditionText);
+        tap(registration, R.id.termsAndConditionText);
         await(() -> latestDialogText().startsWith(TERMS) && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -76,13 +76,13 @@ public class InformationPagesTest extends AromaTestBase {
         });
         await(() -> new BasePreferenceHelper(activity).getUserItemCount() != null);
         menu(activity, 7);
-        click(activity, R.id.myAccountView);
-        click(activity, R.id.mTermsCondtition);
+        tap(activity, R.id.myAccountView);
+        tap(activity, R.id.mTermsCondtition);
         assertTrue(page(activity) instanceof TermsAndConditionsHomeFragment);
         await(() -> text(activity, R.id.txtTerms).startsWith(TERMS));
 
         menu(activity, 2);
-        click(activity, R.id.mTermsCondtition);
+        tap(activity, R.id.mTermsCondtition);
         assertTrue(page(activity) instanceof TermsAndConditionsHomeFragment);
         await(() -> text(activity, R.id.txtTerms).startsWith(TERMS));
 
@@ -93,21 +93,12 @@ public class InformationPagesTest extends AromaTestBase {
                 "Rainbow St", "30", "Male", "962-791234567", null, "31.9", "35.9", null, null, null, null, null, null,
                 null, null, null, "1", "android", cb)));
         menu(activity, 1);
-        click(activity, R.id.tvFoodItems);
+        tap(activity, R.id.tvFoodItems);
         assertTrue(page(activity) instanceof MyServiceFragment);
-        click(activity, R.id.tvTermsCond);
+        tap(activity, R.id.tvTermsCond);
         await(() -> latestDialogText().startsWith(TERMS));
     }
 
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
-        idle();
-    }
 
     private static void menu(MainActivity activity, int row) {
         idle();

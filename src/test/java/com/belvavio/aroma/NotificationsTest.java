@@ -12,6 +12,7 @@ import com.belvavio.aroma.dialog.ReviewDetailsDialog;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.ChatListFragment;
 import com.belvavio.aroma.fragments.HomeFragment;
+import com.belvavio.aroma.fragments.MyOrderFragment;
 import com.belvavio.aroma.fragments.NotificationsFragment;
 import com.belvavio.aroma.fragments.RestaurentItemDetailFragment;
 import com.belvavio.aroma.models.Price;
@@ -47,11 +48,7 @@ public class NotificationsTest extends AromaTestBase {
         callAs(owner, (web, cb) -> web.SendChatMessage(customer.getId(), gifts.getId(), "Your gift is wrapped", 0, 0, "", cb));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.progressBarContainer.getVisibility() != View.VISIBLE);
-        activity.findViewById(R.id.ibPlaceOrder).performClick();
-        await(() -> screen(activity) instanceof HomeFragment);
-        activity.findViewById(R.id.mNotificationIcon).performClick();
-        RecyclerView unread = openedList(activity, NotificationsFragment.class, R.id.rv_notifications);
+        RecyclerView unread = bellList(activity);
         assertEquals(2, unread.getAdapter().getItemCount());
         assertEquals(owner.getUserName() + ": Your cake is ready", text(unread, 1, R.id.tv_description_notification));
         assertTrue(bold(unread, 0) && bold(unread, 1));
@@ -92,11 +89,7 @@ public class NotificationsTest extends AromaTestBase {
         callAs(baker, (web, cb) -> web.postServiceProviderItemReview(cake, "Too sweet", "2", cb));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.progressBarContainer.getVisibility() != View.VISIBLE);
-        activity.findViewById(R.id.ibPlaceOrder).performClick();
-        await(() -> screen(activity) instanceof HomeFragment);
-        activity.findViewById(R.id.mNotificationIcon).performClick();
-        RecyclerView list = openedList(activity, NotificationsFragment.class, R.id.rv_notifications);
+        RecyclerView list = bellList(activity);
         assertEquals(3, list.getAdapter().getItemCount());
 
         row(list, 2).findViewById(R.id.ll_notifications).performClick();
@@ -107,6 +100,35 @@ public class NotificationsTest extends AromaTestBase {
         assertEquals("Cakes " + n, review(activity, again, 1, "Lovely cakes"));
         assertEquals("Cake " + n, review(activity, again, 0, "Too sweet"));
         assertEquals("Cakes " + n, review(activity, again, 1, "Lovely cakes"));
+    }
+
+    @Test
+    public void backendNoticesShowTheMessageAndOpenMyOrders() {
+        User me = signedInUser("me" + System.nanoTime());
+        backend.notice(me.getId(), "PUSH NOTIFICATION", "Aroma is open on Sunday");
+        backend.notice(me.getId(), "Pending", "Your order is still pending");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = bellList(activity);
+        row(list, 1).findViewById(R.id.ll_notifications).performClick();
+        await(() -> !bold(list, 1));
+        AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Aroma is open on Sunday", ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(screen(activity) instanceof NotificationsFragment);
+
+        row(list, 0).findViewById(R.id.ll_notifications).performClick();
+        await(() -> screen(activity) instanceof MyOrderFragment);
+        assertEquals(activity.getString(R.string.my_orders), ((TextView) activity.findViewById(R.id.mTitleText)).getText().toString());
+    }
+
+    /** Goes from the app's first screen to home and opens the bell's list once it has rows. */
+    private static RecyclerView bellList(MainActivity activity) {
+        await(() -> activity.progressBarContainer.getVisibility() != View.VISIBLE);
+        activity.findViewById(R.id.ibPlaceOrder).performClick();
+        await(() -> screen(activity) instanceof HomeFragment);
+        activity.findViewById(R.id.mNotificationIcon).performClick();
+        return openedList(activity, NotificationsFragment.class, R.id.rv_notifications);
     }
 
     /** Taps a review notification and answers the reviewed name its dialog shows, after checking the review and reviewer. */

@@ -61,11 +61,11 @@ public class ProfileTest extends AromaTestBase {
         activity.getTitleBar().findViewById(R.id.mTickIcon).performClick();
         assertEquals(activity.getString(R.string.select_country), ShadowToast.getTextOfLatestToast());
 
-        click(activity, R.id.mCountry);
+        tap(activity, R.id.mCountry);
         pickItem("Jordan");
-        click(activity, R.id.tvCountryCode);
+        tap(activity, R.id.tvCountryCode);
         pickItem("United Arab Emirates (+971)");
-        click(activity, R.id.mNationality);
+        tap(activity, R.id.mNationality);
         idle();
         AlertDialog nationality = (AlertDialog) ShadowDialog.getLatestDialog();
         nationality.getListView().performItemClick(null, indexOf(nationality.getListView(), "Egypt"), 0);
@@ -86,7 +86,7 @@ public class ProfileTest extends AromaTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        click(activity, R.id.imgProfile);
+        tap(activity, R.id.imgProfile);
         pickItem(activity.getString(R.string.choose_from_gallery));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
@@ -122,8 +122,8 @@ public class ProfileTest extends AromaTestBase {
         assertEquals("Palm Jumeirah", user.getAddresses().get(0).getArea());
 
         menu.performItemClick(null, 7, 7);
-        click(activity, R.id.myAccountView);
-        click(activity, R.id.mSavedAddress);
+        tap(activity, R.id.myAccountView);
+        tap(activity, R.id.mSavedAddress);
         RecyclerView list = activity.findViewById(R.id.rvAddress);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -132,25 +132,16 @@ public class ProfileTest extends AromaTestBase {
     }
 
     private static void pickPlace(MainActivity activity, String address) {
-        click(activity, R.id.mAddress);
+        tap(activity, R.id.mAddress);
         Intent place = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PlaceAutocomplete.ACTION_AUTOCOMPLETE, place.getAction());
         shadowOf(activity).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("address", address)
                 .putExtra("latitude", 25.08).putExtra("longitude", 55.14));
     }
 
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
-        idle();
-    }
 
     private static void pickBirthYear(Activity activity, int year) {
-        click(activity, R.id.tvAgeChanger);
+        tap(activity, R.id.tvAgeChanger);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -60,19 +60,19 @@ public class ProviderOrdersTest extends ProviderTestBase {
         User buyer = customer;
         MainActivity activity = startApp(R.id.ibPlaceOrder);
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
-        click(activity, R.id.mAcceptedOrder);
+        tap(activity, R.id.mAcceptedOrder);
         assertTrue(top(activity) instanceof ServiceProvidersListFragment);
         serviceRow(activity, crafts.getName()).performClick();
         assertTrue(top(activity) instanceof MyOrderFragment);
         openRow(activity, orderId);
 
         assertEquals(string(R.string.reject), text(activity, R.id.mBtnReject));
-        click(activity, R.id.mBtnReject);
+        tap(activity, R.id.mBtnReject);
         reject("  ");
         assertEquals(string(R.string.empty_error), toast());
         assertEquals("NEW", statusSeenBy(buyer, provider, orderId).getStatus());
 
-        click(activity, R.id.mBtnReject);
+        tap(activity, R.id.mBtnReject);
         reject("Out of beads");
         await(() -> top(activity) instanceof HomeFragment);
         assertEquals(string(R.string.orderrejected), toast());
@@ -84,7 +84,7 @@ public class ProviderOrdersTest extends ProviderTestBase {
     private static void openFromMyOrders(MainActivity activity, int orderId) {
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
         assertTrue(top(activity) instanceof MyAccountFragment);
-        click(activity, R.id.mMyOrders);
+        tap(activity, R.id.mMyOrders);
         assertTrue(top(activity) instanceof MyOrderFragment);
         openRow(activity, orderId);
     }
@@ -110,7 +110,7 @@ public class ProviderOrdersTest extends ProviderTestBase {
     /** Taps the detail screen's proceed button, which must read action, and waits for Home and the toast. */
     private static void proceed(MainActivity activity, int action, int toast) {
         assertEquals(string(action), text(activity, R.id.mBtnProceed));
-        click(activity, R.id.mBtnProceed);
+        tap(activity, R.id.mBtnProceed);
         await(() -> top(activity) instanceof HomeFragment);
         assertEquals(string(toast), toast());
     }

@@ -138,12 +138,6 @@ public abstract class ProviderTestBase extends AromaTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
-    protected static void click(MainActivity activity, int id) {
-        await(() -> true);
-        activity.findViewById(id).performClick();
-        await(() -> true);
-    }
-
     protected static void type(MainActivity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -154,7 +148,7 @@ public abstract class ProviderTestBase extends AromaTestBase {
 
     /** Taps the upload button, picks "gallery" and answers the picker with a new image file. */
     protected static void pickImage(MainActivity activity, int uploadButton) throws IOException {
-        click(activity, uploadButton);
+        tap(activity, uploadButton);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         File image = imageFile();
         Intent pick = shadowOf(activity).getNextStartedActivity();

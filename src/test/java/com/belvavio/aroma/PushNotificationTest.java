@@ -22,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushNotificationTest extends AromaTestBase {
 
     @Test
-    public void orderPushOpensTheOrder() {
+    public void orderAndAdminPushesOpenTheirScreens() throws Exception {
         long n = System.nanoTime();
         User owner = signedInUser("owner" + n);
         ServiceProviderObject provider = service(owner, "Cakes " + n, "1");
@@ -61,11 +62,16 @@ public class PushNotificationTest extends AromaTestBase {
         callAs(owner, (web, cb) -> web.deleteNotifications(null, cb));
         MainActivity stale = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(push(notification, Constant.PushNotificationKeys.ORDER, "" + order, "Again").contentIntent).getSavedIntent()).setup().get();
-        await(() -> stale.getUserItemsCount() != null);
+        settle();
         assertTrue(screen(stale) instanceof PostSplashChoiceFragment);
 
-        posted = push(notification, Constant.PushNotificationKeys.PUSH_NOTIFICATION, "", "Aroma is open on Sunday");
+        int notice = backend.notice(owner.getId(), Constant.PushNotificationKeys.PUSH_NOTIFICATION, "Aroma is open on Sunday");
+        posted = push(notice, Constant.PushNotificationKeys.PUSH_NOTIFICATION, "", "Aroma is open on Sunday");
         assertEquals("Aroma is open on Sunday", posted.extras.getString(Notification.EXTRA_TEXT));
+        Robolectric.buildActivity(MainActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).setup();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Aroma is open on Sunday",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Delivers one data message to the app's messaging service and returns what it posted. */

@@ -41,7 +41,7 @@ public class SettingsTest extends AromaTestBase {
         await(() -> preferences.getUser().getNotificationReceive() == 0);
         assertEquals(activity.getString(R.string.notification_settings_updated), ShadowToast.getTextOfLatestToast());
 
-        click(activity, R.id.changePasswordView);
+        tap(activity, R.id.changePasswordView);
         ChangePasswordDialog dialog = (ChangePasswordDialog) activity.getSupportFragmentManager().findFragmentByTag("changePasswordDialog");
         dialog.getEdtOldPassword().setText("secret1");
         dialog.getEdtNewPassword().setText("secret22");
@@ -51,7 +51,7 @@ public class SettingsTest extends AromaTestBase {
         assertTrue(dialog.getDialog().isShowing());
         dialog.getDialog().findViewById(R.id.iconCancel).performClick();
 
-        click(activity, R.id.txtArabic);
+        tap(activity, R.id.txtArabic);
         activity = controller.get();
         assertEquals("ar", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
@@ -61,28 +61,18 @@ public class SettingsTest extends AromaTestBase {
         assertEquals(activity.getResources().getColor(R.color.appcolor), ((TextView) activity.findViewById(R.id.txtArabic)).getCurrentTextColor());
         assertFalse(((CheckBox) activity.findViewById(R.id.notificationCheckBox)).isChecked());
 
-        click(activity, R.id.txtEnglish);
+        tap(activity, R.id.txtEnglish);
         activity = controller.get();
         assertEquals("en", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_LTR, activity.getWindow().getDecorView().getLayoutDirection());
         openSettings(activity);
-        click(activity, R.id.myAccountView);
+        tap(activity, R.id.myAccountView);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof MyAccountUserFragment);
         assertTrue(activity.getTitleBar().findViewById(R.id.mBackIcon).isShown());
     }
 
     private static void openSettings(MainActivity activity) {
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 7, 7);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void click(MainActivity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
         idle();
     }
 }

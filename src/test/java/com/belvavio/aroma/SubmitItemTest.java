@@ -49,11 +49,11 @@ public class SubmitItemTest extends ProviderTestBase {
         allergenBox(activity, "Gluten").performClick();
         allergenBox(activity, "Gluten").performClick();
         ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
-        click(activity, R.id.btnSubmit);
+        tap(activity, R.id.btnSubmit);
         assertEquals(string(R.string.err_upload_image), toast());
 
         pickImage(activity, R.id.txtUploadPhoto);
-        click(activity, R.id.btnSubmit);
+        tap(activity, R.id.btnSubmit);
         await(() -> top(activity) instanceof ServiceProvidersListFragment);
         assertEquals(string(R.string.new_item_added), toast());
         ServiceProviderItemInfo item = items(kitchen).get(0);
@@ -77,12 +77,12 @@ public class SubmitItemTest extends ProviderTestBase {
         type(activity, R.id.txtDesc, "First aid trained");
         pickImage(activity, R.id.txtUploadImg);
         ((CheckBox) activity.findViewById(R.id.checkboxTermsConditions)).setChecked(true);
-        click(activity, R.id.btnSubmitBabySitting);
+        tap(activity, R.id.btnSubmitBabySitting);
         assertNotNull(((EditText) activity.findViewById(R.id.etPriceBabySitting)).getError());
         assertTrue(items(sitting).isEmpty());
 
         type(activity, R.id.etPriceBabySitting, "5");
-        click(activity, R.id.btnSubmitBabySitting);
+        tap(activity, R.id.btnSubmitBabySitting);
         await(() -> top(activity) instanceof ServiceProvidersListFragment);
         assertEquals("Item submitted", toast());
         assertEquals("[PER HOUR 5.0, PER DAY 30.0]", prices(items(sitting).get(0)));
@@ -96,7 +96,7 @@ public class SubmitItemTest extends ProviderTestBase {
         type(activity, R.id.txtDesc, "Twice a day");
         pickImage(activity, R.id.txtUploadImg);
         ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
-        click(activity, R.id.btnSubmit);
+        tap(activity, R.id.btnSubmit);
         await(() -> top(activity) instanceof ServiceProvidersListFragment);
         ServiceProviderItemInfo walk = items(pets).get(0);
         assertEquals("Dog walking", walk.getName());
@@ -108,19 +108,19 @@ public class SubmitItemTest extends ProviderTestBase {
         profiledUser("crafter" + System.nanoTime());
         ServiceProviderObject crafts = service(3, "Crafts" + System.nanoTime());
         MainActivity activity = startApp(R.id.ibAddService);
-        click(activity, R.id.tvHandCrafts);
+        tap(activity, R.id.tvHandCrafts);
         assertTrue(top(activity) instanceof SubmitHandcraftFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 2);
         type(activity, R.id.etAdTitle, "Clay vase");
         type(activity, R.id.txtprice, "15");
         type(activity, R.id.txtDesc, "Hand painted");
         pickImage(activity, R.id.txtUploadImg);
-        click(activity, R.id.btnSubmitHandCraft);
+        tap(activity, R.id.btnSubmitHandCraft);
         assertEquals("Terms & Conditions must be checked", toast());
         assertTrue(items(crafts).isEmpty());
 
         ((CheckBox) activity.findViewById(R.id.checkboxTermsHandCraft)).setChecked(true);
-        click(activity, R.id.btnSubmitHandCraft);
+        tap(activity, R.id.btnSubmitHandCraft);
         await(() -> top(activity) instanceof SelectServiceFragment);
         assertEquals("[PER ITEM 15.0]", prices(items(crafts).get(0)));
     }
@@ -145,11 +145,11 @@ public class SubmitItemTest extends ProviderTestBase {
         type(activity, R.id.txtDesc, "Furniture assembly");
         pickImage(activity, R.id.txtUploadPhoto);
         ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
-        click(activity, R.id.btnSubmit);
+        tap(activity, R.id.btnSubmit);
         assertNotNull(((EditText) activity.findViewById(R.id.etAdTitle)).getError());
 
         type(activity, R.id.etAdTitle, "Flat-pack assembly");
-        click(activity, R.id.btnSubmit);
+        tap(activity, R.id.btnSubmit);
         await(() -> top(activity) instanceof ServiceProvidersListFragment);
         assertEquals("[PER ITEM 12.5]", prices(items(other).get(0)));
     }
