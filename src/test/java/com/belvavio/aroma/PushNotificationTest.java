@@ -13,11 +13,9 @@ import com.belvavio.aroma.firebase.FirebaseMessagingServiceHelper;
 import com.belvavio.aroma.fragments.OrderDetailFragment;
 import com.belvavio.aroma.fragments.PostSplashChoiceFragment;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
-import com.belvavio.aroma.helpers.JsonHelpers;
 import com.belvavio.aroma.models.ServiceProviderObject;
 import com.belvavio.aroma.models.User;
 import com.belvavio.aroma.webhelpers.WebApiRequest;
-import com.belvavio.aroma.webhelpers.models.Api_Array_Response;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static com.belvavio.aroma.ChatTest.callAs;
 import static com.belvavio.aroma.ChatTest.screen;
@@ -90,22 +87,6 @@ public class PushNotificationTest extends AromaTestBase {
     }
 
     private static int latestNotificationId() {
-        AtomicReference<Api_Array_Response> answer = new AtomicReference<>();
-        WebApiRequest.getInstance(context(), false).getAllNotifications(new WebApiRequest.APIArrayRequestDataCallBack() {
-            @Override
-            public void onSuccess(Api_Array_Response response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onNoNetwork() {
-            }
-        });
-        await(() -> answer.get() != null);
-        return JsonHelpers.convertToArrayModelClass(answer.get().getResult(), com.belvavio.aroma.models.Notification.class).get(0).getId();
+        return list(cb -> WebApiRequest.getInstance(context(), false).getAllNotifications(cb)).get(0).getAsJsonObject().get("id").getAsInt();
     }
 }
