@@ -3,14 +3,9 @@ package com.belvavio.aroma.helpers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * Downloads an image into the shared pictures and then offers it, with the share text, to the
@@ -28,13 +23,9 @@ public class DownloadImage extends AsyncTask<String, Void, Uri> {
 
     @Override
     protected Uri doInBackground(String... urls) {
-        try (InputStream in = new URL(urls[0]).openStream()) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            String path = bitmap == null ? null : MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "share", shareText);
-            return path == null ? null : Uri.parse(path);
-        } catch (IOException e) {
-            return null;
-        }
+        Bitmap bitmap = NotificationUtils.getBitmapFromUrl(urls[0]);
+        String path = bitmap == null ? null : MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "share", shareText);
+        return path == null ? null : Uri.parse(path);
     }
 
     @Override

@@ -81,7 +81,10 @@ public class NotificationUtils {
         }
     }
 
-    private Bitmap getBitmapFromUrl(String imageUrl) {
+    /**
+     * The image at the address, or null when it cannot be fetched or decoded.
+     */
+    public static Bitmap getBitmapFromUrl(String imageUrl) {
         try (InputStream in = new URL(imageUrl).openStream()) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
