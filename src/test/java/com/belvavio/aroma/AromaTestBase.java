@@ -121,51 +121,46 @@ public abstract class AromaTestBase {
 
     /** Runs one web call and returns its result, failing the test on an error answer. */
     protected static JsonElement web(Consumer<WebApiRequest.APIRequestDataCallBack> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new WebApiRequest.APIRequestDataCallBack() {
-            @Override
-            public void onSuccess(Api_Response response) {
-                answer.set(response.getResult());
-            }
-
-            @Override
-            public void onError() {
-                answer.set("error");
-            }
-
-            @Override
-            public void onNoNetwork() {
-                answer.set("no network");
-            }
-        });
-        return answer(answer);
+        Answer answer = new Answer();
+        request.accept(answer);
+        return answer.get();
     }
 
     /** The same for a call whose answer is a list. */
     protected static JsonArray list(Consumer<WebApiRequest.APIArrayRequestDataCallBack> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new WebApiRequest.APIArrayRequestDataCallBack() {
-            @Override
-            public void onSuccess(Api_Array_Response response) {
-                answer.set(response.getResult());
-            }
-
-            @Override
-            public void onError() {
-                answer.set("error");
-            }
-
-            @Override
-            public void onNoNetwork() {
-                answer.set("no network");
-            }
-        });
-        return (JsonArray) answer(answer);
+        Answer answer = new Answer();
+        request.accept(answer);
+        return (JsonArray) answer.get();
     }
 
-    private static JsonElement answer(AtomicReference<Object> answer) {
-        await(() -> answer.get() != null);
-        assertTrue("web call failed: " + answer.get(), answer.get() instanceof JsonElement);
-        return (JsonElement) answer.get();
+    /** Keeps what a web call answers: its result, or the words "error" or "no network". */
+    private static class Answer implements WebApiRequest.APIRequestDataCallBack, WebApiRequest.APIArrayRequestDataCallBack {
+        private final AtomicReference<Object> value = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(Api_Response response) {
+            value.set(response.getResult());
+        }
+
+        @Override
+        public void onSuccess(Api_Array_Response response) {
+            value.set(response.getResult());
+        }
+
+        @Override
+        public void onError() {
+            value.set("error");
+        }
+
+        @Override
+        public void onNoNetwork() {
+            value.set("no network");
+        }
+
+        JsonElement get() {
+            await(() -> value.get() != null);
+            assertTrue("web call failed: " + value.get(), value.get() instanceof JsonElement);
+            return (JsonElement) value.get();
+        }
     }
 }

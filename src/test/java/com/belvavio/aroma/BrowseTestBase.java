@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.belvavio.aroma.activities.PostSplashChoiceActivity;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
 import com.belvavio.aroma.helpers.ProvidersFilter;
@@ -55,9 +54,7 @@ public abstract class BrowseTestBase extends AromaTestBase {
 
     /** Launcher "place order" (as whoever is stored, a guest when nobody is), then the home screen's tiles. */
     protected static MainActivity home() {
-        Activity start = Robolectric.buildActivity(PostSplashChoiceActivity.class).setup().get();
-        start.findViewById(R.id.ibPlaceOrder).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startScreenClick(R.id.ibPlaceOrder)).setup().get();
         settle(main);
         click(main.findViewById(R.id.ibPlaceOrder));
         GridView grid = main.findViewById(R.id.mGridHome);

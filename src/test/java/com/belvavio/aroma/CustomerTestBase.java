@@ -1,6 +1,5 @@
 package com.belvavio.aroma;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belvavio.aroma.activities.PostSplashChoiceActivity;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.HomeFragment;
 import com.belvavio.aroma.fragments.NotificationsFragment;
@@ -29,7 +27,6 @@ import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Customer jobs: a provider's shop set up through the app's web layer as another signed-in user,
@@ -113,9 +110,7 @@ abstract class CustomerTestBase extends AromaTestBase {
 
     /** The start screen's "place order" twice (activity, then fragment): Home for a signed-in customer. */
     static MainActivity enterApp() {
-        Activity start = Robolectric.buildActivity(PostSplashChoiceActivity.class).setup().get();
-        start.findViewById(R.id.ibPlaceOrder).performClick();
-        app = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        app = Robolectric.buildActivity(MainActivity.class, startScreenClick(R.id.ibPlaceOrder)).setup();
         MainActivity activity = settle(app.get());
         tap(activity, activity.findViewById(R.id.ibPlaceOrder));
         await(activity, HomeFragment.class);
