@@ -711,7 +711,7 @@ class Store {
         rv.addProperty("review_comments", comments);
         add(reviews, rv);
         if (notify != null) {
-            note(i(notify, "user_id"), type, id(rv), u, id(notify), 0, s(u, "user_name") + " reviewed " + s(notify, "name"));
+            note(i(notify, "user_id"), type, id(rv), u, id(notify), 0, s(u, "user_name") + " reviewed " + s(type.equals("ITEM_REVIEW") ? find(items, target) : notify, "name"));
         }
     }
 

@@ -86,6 +86,7 @@ public class AccountTest extends AromaTestBase {
         ((CheckBox) registration.findViewById(R.id.chkboxtermcond)).setChecked(true);
         tap(registration, R.id.mBtnLogin);
         awaitLoaderHidden();
+        assertEquals("Invalid email/user name or password", ShadowToast.getTextOfLatestToast());
         assertNull(preferences.getUser());
         assertNull(shadowOf(registration).getNextStartedActivity());
 

@@ -2,6 +2,7 @@ package com.belvavio.aroma;
 
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.AllCartFragment;
@@ -22,7 +23,8 @@ public class CheckoutTest extends CustomerTestBase {
     public void foodOrderIsPlacedWithAddressPhoneAndAllergensAfterTheChecksAskForThem() {
         Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
         customer(true);
-        web(cb -> api().addCart("" + kitchen.itemId, 3, "37.5", "", "", "", "", "", "PER ITEM", cb));
+        web(cb -> api().addCart("" + kitchen.itemId, 2, "25.0", "", "", "", "", "", "PER ITEM", cb));
+        web(cb -> api().addCart("" + kitchen.itemId, 1, "12.5", "", "", "", "", "", "PER ITEM", cb));
 
         MainActivity activity = enterApp();
         openNotification(activity, kitchen.name);
@@ -51,6 +53,7 @@ public class CheckoutTest extends CustomerTestBase {
         assertEquals("37.5", text(summary.getView(), R.id.mSubTotal));
         assertEquals("5.0", text(summary.getView(), R.id.mDeliveryFee));
         assertEquals("42.5", text(summary.getView(), R.id.mTotal));
+        assertEquals(2, ((ListView) summary.getView().findViewById(R.id.mSummaryListView)).getChildCount());
 
         tap(activity, summary.getView().findViewById(R.id.mBtnProceed));
         await(activity, HomeFragment.class);

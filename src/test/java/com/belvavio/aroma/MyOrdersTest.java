@@ -31,6 +31,7 @@ public class MyOrdersTest extends CustomerTestBase {
     public void myOrdersListsPendingAndHistoryAndOpensTheDetailOfAPendingOrderWithoutCompletion() {
         Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
         customer(true);
+        web(cb -> api().addCart("" + kitchen.itemId, 1, "12.5", "", "", "", "", "", "PER ITEM", cb));
         int pending = order(kitchen, 2);
         int rejected = order(kitchen, 1);
         asOwner(kitchen, cb -> api().changeStatus(rejected, "REJECTED", "Closed today", "Order", cb));
@@ -49,7 +50,7 @@ public class MyOrdersTest extends CustomerTestBase {
         await(() -> pendingRows.getChildCount() == 1 && historyRows.getChildCount() == 1);
         String label = activity.getString(R.string.label_order_id) + " ";
         assertEquals(label + pending, text(pendingRows.getChildAt(0), R.id.mIdText));
-        assertEquals("AED 30.0", text(pendingRows.getChildAt(0), R.id.txtAmount));
+        assertEquals("AED 42.5", text(pendingRows.getChildAt(0), R.id.txtAmount));
         assertEquals(label + rejected, text(historyRows.getChildAt(0), R.id.mIdText));
         assertEquals("REJECTED", text(historyRows.getChildAt(0), R.id.txtStatus));
 
@@ -57,6 +58,7 @@ public class MyOrdersTest extends CustomerTestBase {
         Fragment detail = await(activity, OrderDetailFragment.class);
         assertEquals("" + pending, text(detail.getView(), R.id.tvOrderId));
         assertEquals(kitchen.name, text(detail.getView(), R.id.tvCustomerName));
+        assertEquals(2, ((ListView) detail.getView().findViewById(R.id.mSummaryListView)).getChildCount());
         assertEquals(activity.getString(R.string.orderpending), text(detail.getView(), R.id.txtStattusMsg));
         assertFalse(detail.getView().findViewById(R.id.mBtnProceed).isShown());
     }

@@ -91,6 +91,8 @@ public class NotificationsTest extends AromaTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = bellList(activity);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("baker" + n + " reviewed Cake " + n,
+                ((TextView) row(list, 0).findViewById(R.id.tv_description_notification)).getText().toString());
 
         row(list, 2).findViewById(R.id.ll_notifications).performClick();
         await(() -> screen(activity) instanceof RestaurentItemDetailFragment);

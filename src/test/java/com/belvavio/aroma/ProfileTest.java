@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -73,6 +74,7 @@ public class ProfileTest extends AromaTestBase {
         idle();
 
         pickPlace(activity, "Marina Walk, Dubai ");
+        ((EditText) activity.findViewById(R.id.mUserName)).setText("Rita Renamed");
         ((Spinner) activity.findViewById(R.id.spinnerGender)).setSelection(2);
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -96,6 +98,8 @@ public class ProfileTest extends AromaTestBase {
         activity.getTitleBar().findViewById(R.id.mTickIcon).performClick();
         await(() -> top(activity) instanceof ProfileFragment);
         User user = new BasePreferenceHelper(activity).getUser();
+        assertEquals("Rita Renamed", user.getUserName());
+        assertEquals("Rita Renamed", text(activity, R.id.mUserName));
         assertEquals("Jordan", user.getCountry());
         assertEquals("Egypt", user.getNationality());
         assertEquals("+971-3001234567", user.getMobileNumber());

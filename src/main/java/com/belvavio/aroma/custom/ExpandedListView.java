@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * Once expanded, the list is as tall as all its rows, so it can sit inside a ScrollView.
+ * While expanded (the default), the list is as tall as all its rows, so it can sit inside a ScrollView.
  */
 public class ExpandedListView extends ListView {
-    private boolean expanded;
+    private boolean expanded = true;
 
     public ExpandedListView(Context context) {
         super(context);

@@ -99,7 +99,7 @@ public class ForgotPasswordFragment extends RegistrationBaseFragment implements 
 
             @Override
             public void onError() {
-                // Failures only hide the loader; no message is shown here.
+                // The web layer shows the backend's message; this only hides the loader.
                 activityContext.hideLoader();
             }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
+import com.belvavio.aroma.helpers.CommonUtils;
 import com.belvavio.aroma.helpers.NetworkUtils;
 import com.belvavio.aroma.models.Price;
 import com.belvavio.aroma.webhelpers.models.Api_Array_Response;
@@ -99,7 +100,10 @@ public class WebApiRequest {
                 T body = response.body();
                 String code = body instanceof Api_Response ? ((Api_Response) body).getCode()
                         : body instanceof Api_Array_Response ? ((Api_Array_Response) body).getCode() : null;
+                String message = body instanceof Api_Response ? ((Api_Response) body).getMessage()
+                        : body instanceof Api_Array_Response ? ((Api_Array_Response) body).getMessage() : null;
                 if (!Constant.CODE_SUCCESS.equals(code)) {
+                    if (!TextUtils.isEmpty(message)) CommonUtils.showToast(context, message);
                     onFailure(call, null);
                     return;
                 }
