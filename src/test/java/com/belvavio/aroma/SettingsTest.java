@@ -58,6 +58,7 @@ public class SettingsTest extends AromaTestBase {
         ImageView back = activity.getTitleBar().findViewById(R.id.mBackIcon);
         assertEquals(R.drawable.backbtn_r, shadowOf(back.getDrawable()).getCreatedFromResId());
         openSettings(activity);
+        assertEquals("الإعدادات", ((TextView) activity.findViewById(R.id.mTitleText)).getText().toString());
         assertEquals(activity.getResources().getColor(R.color.appcolor), ((TextView) activity.findViewById(R.id.txtArabic)).getCurrentTextColor());
         assertFalse(((CheckBox) activity.findViewById(R.id.notificationCheckBox)).isChecked());
 

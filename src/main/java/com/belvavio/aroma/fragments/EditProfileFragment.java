@@ -245,8 +245,9 @@ public class EditProfileFragment extends BaseFragment implements BaseActivity.on
                 } else {
                     // The mobile number is sent as "code-number", for example "+971" and
                     // "501234567" become "+971-501234567". setValues splits on "-" to fill the two
-                    // fields again, so the two sides must keep that format.
-                    updateProfile(imgUri, mCountry.getText().toString().trim(), mNationality.getText().toString().trim(), mAddress.getText().toString().trim(), tvAgeChanger.getText().toString().trim(), spinnerGender.getSelectedItem().toString().trim(),
+                    // fields again, so the two sides must keep that format. Gender goes out in
+                    // English ("Male" or "Female"), whichever language the spinner shows.
+                    updateProfile(imgUri, mCountry.getText().toString().trim(), mNationality.getText().toString().trim(), mAddress.getText().toString().trim(), tvAgeChanger.getText().toString().trim(), spinnerGender.getSelectedItemPosition() == 1 ? "Male" : "Female",
                             tvCountryCode.getText().toString().trim() + "-" + etMobileNumber.getText().toString().trim(), mUserName.getText().toString().trim(), latitude, longitude, String.valueOf(1), isChangedAddress);
 
                 }
