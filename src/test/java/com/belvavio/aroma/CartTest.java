@@ -100,7 +100,7 @@ public class CartTest extends CustomerTestBase {
     public void cartFromTheNotificationShowsTotalEditsAndRemovesEntries() {
         Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
         customer(true);
-        web(cb -> api().addCart("" + kitchen.itemId, 2, "25.0", "", "", "", "", "", "PER ITEM", cb));
+        cart(kitchen, 2);
         web(cb -> api().addCart("" + kitchen.itemId, 1, "12.5", "", "", "", "", "Extra sauce", "PER ITEM", cb));
 
         MainActivity activity = enterApp();

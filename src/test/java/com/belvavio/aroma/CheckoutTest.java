@@ -23,8 +23,8 @@ public class CheckoutTest extends CustomerTestBase {
     public void foodOrderIsPlacedWithAddressPhoneAndAllergensAfterTheChecksAskForThem() {
         Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
         customer(true);
-        web(cb -> api().addCart("" + kitchen.itemId, 2, "25.0", "", "", "", "", "", "PER ITEM", cb));
-        web(cb -> api().addCart("" + kitchen.itemId, 1, "12.5", "", "", "", "", "", "PER ITEM", cb));
+        cart(kitchen, 2);
+        cart(kitchen, 1);
 
         MainActivity activity = enterApp();
         openNotification(activity, kitchen.name);

@@ -86,6 +86,11 @@ abstract class CustomerTestBase extends AromaTestBase {
                 null, null, null, null, null, null, null, "1", "android", cb)));
     }
 
+    /** Puts quantity of the shop's 12.5 item in the customer's cart. */
+    static void cart(Shop shop, int quantity) {
+        web(cb -> api().addCart("" + shop.itemId, quantity, "" + 12.5f * quantity, "", "", "", "", "", "PER ITEM", cb));
+    }
+
     /** Keeps the user answered by the backend as the signed-in one, as the app does after a profile call. */
     static User store(JsonElement user) {
         User stored = JsonHelpers.convertToModelClass(user, User.class);

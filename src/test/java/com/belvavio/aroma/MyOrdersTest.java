@@ -31,7 +31,7 @@ public class MyOrdersTest extends CustomerTestBase {
     public void myOrdersListsPendingAndHistoryAndOpensTheDetailOfAPendingOrderWithoutCompletion() {
         Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
         customer(true);
-        web(cb -> api().addCart("" + kitchen.itemId, 1, "12.5", "", "", "", "", "", "PER ITEM", cb));
+        cart(kitchen, 1);
         int pending = order(kitchen, 2);
         int rejected = order(kitchen, 1);
         asOwner(kitchen, cb -> api().changeStatus(rejected, "REJECTED", "Closed today", "Order", cb));
@@ -95,7 +95,7 @@ public class MyOrdersTest extends CustomerTestBase {
 
     /** An order of the shop's item placed through the web layer. */
     private static int order(Shop shop, int quantity) {
-        web(cb -> api().addCart("" + shop.itemId, quantity, "" + 12.5f * quantity, "", "", "", "", "", "PER ITEM", cb));
+        cart(shop, quantity);
         return web(cb -> api().createOrder("Cash on Delivery", "Cash On Delivery", "92-3001234567", "12, Walk, Marina",
                 "", "Order", "2024-05-01 12:00:00", shop.providerId, "55.1", "25.1", cb)).getAsJsonObject().get("id").getAsInt();
     }
