@@ -178,9 +178,9 @@ public class MainActivityo extends BaseActivity {
      * for DIRECTION: 0 is left, 1 is right, and any other value adds none.
      */
     public void setSideMenu(int DIRECTION) {
-        resideMenu = new ResideMenu(null);
+        resideMenu = new ResideMenu(this);
         resideMenu.setBackgroundColor(getResources().getColor(R.color.appcolor));
-        resideMenu.attachToActivity(null);
+        resideMenu.attachToActivity(this);
         resideMenu.setScaleValue(0.52f);
         resideMenu.setShadowVisible(false);
         setMenuItemDirection(DIRECTION, false);

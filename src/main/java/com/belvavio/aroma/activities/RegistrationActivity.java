@@ -26,7 +26,7 @@ import com.belvavio.aroma.interfaces.FacebookLoginListener;
 
 /**
  * Hosts the sign-in, sign-up and forgot-password fragments in R.id.main_frame. Which one is shown
- * is read from a stored preference every time the activity starts.
+ * first is read from a stored preference when the activity starts with none shown.
  */
 public class RegistrationActivity extends BaseActivity {
     private Context mContext;
@@ -64,10 +64,13 @@ public class RegistrationActivity extends BaseActivity {
         Intent mIntent = getIntent();
         Bundle mbundle = mIntent.getExtras();
 
-        // This runs on every onStart, so returning to the activity replaces the current fragment
-        // with the one the preference names. Any value other than "login" or "signup" shows the
-        // forgot-password screen. An unverified user (extra "user" 0) gets the verification screen.
-        // None of these is added to the back stack.
+        // Returning to the activity (from a sign-in screen, the background or a restore) keeps the
+        // fragment it shows. Otherwise the preference names the one to open: any value other than
+        // "login" or "signup" shows the forgot-password screen. An unverified user (extra "user" 0)
+        // gets the verification screen. None of these is added to the back stack.
+        if (getSupportFragmentManager().findFragmentById(R.id.main_frame) != null) {
+            return;
+        }
         if (mIntent.getIntExtra("user", -1) == 0) {
             openFragment(new PhoneVerificationFragment(), false);
         } else if (preferenceHelper.getLoginVisible("login_layout").equals("login")) {

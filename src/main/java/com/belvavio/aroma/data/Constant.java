@@ -270,9 +270,9 @@ public class Constant {
     public static final int ABOUT_ME_NORMAL_TEXT_LENGTH = 35;
     public static final int LIMIT = 100;
     /**
-     * hh is the 12-hour field (01-12), and this pattern has no am/pm marker.
+     * HH is the 24-hour field (00-23), as the pattern has no am/pm marker.
      */
-    public static final String SEVER_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    public static final String SEVER_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final String SEVER_SERVICE_CART_ITEM_DATE_FORTMAT = "yyyy-MM-dd";
     /**
      * Despite the name, HH is the 24-hour field (00-23), and there is no am/pm marker.

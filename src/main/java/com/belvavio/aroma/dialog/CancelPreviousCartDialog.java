@@ -23,9 +23,9 @@ public class CancelPreviousCartDialog extends DialogFragment {
 
 
     /**
-     * Static, so every instance overwrites it. It holds only the view inflated most recently.
+     * The view this instance inflated.
      */
-    public static View view;
+    public View view;
     private View.OnClickListener onClickListener;
 
     @BindView(R.id.iconCancel)
@@ -42,7 +42,7 @@ public class CancelPreviousCartDialog extends DialogFragment {
         Bundle args = new Bundle();
         frag.setArguments(args);
         // The listener is kept in a field, not in the argument bundle. An instance the system
-        // recreates has no listener, and its buttons then do nothing.
+        // recreates has no listener, so it closes (see onCreate).
         frag.onClickListener = onClickListener;
         return frag;
     }
@@ -53,6 +53,10 @@ public class CancelPreviousCartDialog extends DialogFragment {
 
         int style = DialogFragment.STYLE_NO_FRAME, theme = R.style.DialogTheme;
         setStyle(style, theme);
+        if (onClickListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

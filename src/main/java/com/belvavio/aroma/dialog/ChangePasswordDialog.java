@@ -27,7 +27,8 @@ import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 public class ChangePasswordDialog  extends DialogFragment {
 
     /**
-     * Static and shared. Each onCreateView replaces it.
+     * Static and shared. Each onCreateView replaces it and onDestroyView clears it, so it holds
+     * no view (nor its activity) once the dialog is gone.
      */
     public static View view;
     private View.OnClickListener onClickListener;
@@ -130,6 +131,7 @@ public class ChangePasswordDialog  extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        view = null;
     }
 
 }

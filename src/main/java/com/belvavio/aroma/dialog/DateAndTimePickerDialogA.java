@@ -9,6 +9,7 @@ import android.widget.TimePicker;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
@@ -115,7 +116,7 @@ public class DateAndTimePickerDialogA{
            		// zero-padded.
            		selectedmonth = selectedmonth + 1; 
 				DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
-                Date tt = new Date(datepicker.getYear(), datepicker.getMonth(), datepicker.getDayOfMonth());
+                Date tt = new GregorianCalendar(datepicker.getYear(), datepicker.getMonth(), datepicker.getDayOfMonth()).getTime();
                 if(dateAndTimePickerCallback != null)
                 {
                     dateAndTimePickerCallback.onPicked(tt, selectedday + "-" + selectedmonth + "-" + selectedyear, null);

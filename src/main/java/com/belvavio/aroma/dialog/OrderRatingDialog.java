@@ -40,7 +40,7 @@ public class OrderRatingDialog extends DialogFragment {
     OrderRatingOrderInfo orderRatingOrderInfo;
     DialogActionListener dialogActionListener;
     LinearLayoutManager linearLayoutManager;
-    public static View view;
+    public View view;
     String reviewType;
 
     public OrderRatingDialog() {
@@ -71,11 +71,21 @@ public class OrderRatingDialog extends DialogFragment {
         return orderRatingDialog;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system recreates (rotation, process restore) has none of the constructor's
+        // fields, the listener among them, so it closes instead of being shown.
+        if (activityContext == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Inflated without a parent because the AlertDialog hosts the view. The static field is
-        // shared by every instance.
+        // Inflated without a parent because the AlertDialog hosts the view.
         view = activityContext.getLayoutInflater().inflate(R.layout.order_rating_layout, null);
         rvOrderItems = (RecyclerView) view.findViewById(R.id.rvOrderItemsRating);
         etReviewComment = (EditText) view.findViewById(R.id.etReviewComment);

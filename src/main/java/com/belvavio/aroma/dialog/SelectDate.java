@@ -88,10 +88,10 @@ public class SelectDate extends DialogFragment
         //select from date
         if (selectType == SELECTOR_FROM) {
             String fromDate = dd + "/" + mm + "/" + yyyy;
-            String toDate = tvToDate.getText().toString();
+            String toDate = tvToDate != null ? tvToDate.getText().toString() : getActivity().getResources().getString(R.string.to);
 
-            // While the to-view still shows the R.string.to placeholder, no to-date exists and any
-            // from-date is accepted.
+            // While the to-view still shows the R.string.to placeholder, or there is no to-view, no
+            // to-date exists and any from-date is accepted.
             if (!toDate.equals(getActivity().getResources().getString(R.string.to))) {
                 //compare to date has been selected
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -159,13 +159,13 @@ public class SelectDate extends DialogFragment
     }
 
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" and returns only the time as "hh:mm a", or "" when parsing
+     * Parses "yyyy-MM-dd HH:mm:ss" and returns only the time as "hh:mm a", or "" when parsing
      * fails.
      */
     public static String convertedDate(String obtainedDate) {
 
         String message_date_format = "hh:mm a";
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
         Date date1 = null;
@@ -181,7 +181,7 @@ public class SelectDate extends DialogFragment
         }
 
          String inputFormatDate = df.format(date1);
-        return getFormattedDate(inputFormatDate, "yyyy-MM-dd hh:mm:ss", message_date_format);
+        return getFormattedDate(inputFormatDate, "yyyy-MM-dd HH:mm:ss", message_date_format);
 
 
     }

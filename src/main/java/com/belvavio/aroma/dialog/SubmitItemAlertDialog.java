@@ -22,11 +22,11 @@ import com.belvavio.aroma.R;
 public class SubmitItemAlertDialog extends DialogFragment {
     private View.OnClickListener onClickListener;
     /**
-     * These are static, so every instance reads the most recent value any constructor stored.
+     * Each dialog's own message and title, as its constructor stored them.
      */
-    private static String dialogMessage = "";
-    private static String title = "";
-    public static View view;
+    private String dialogMessage = "";
+    private String title = "";
+    public View view;
     @BindView(R.id.iconCancel)
     ImageView iconCancel;
     @BindView(R.id.btnSubmit)
@@ -39,7 +39,7 @@ public class SubmitItemAlertDialog extends DialogFragment {
     TextView tvSpecialRequest;
 
     /**
-     * Sets only the message; the title field keeps whatever value it already holds.
+     * Sets only the message; the title stays empty, so the layout's own title shows.
      */
     public static SubmitItemAlertDialog newInstance(View.OnClickListener onClickListener, String dialogMessage) {
         SubmitItemAlertDialog fragmentDialog = new SubmitItemAlertDialog(dialogMessage);

@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity {
 
     public void clearBackStackThroughOrderDetail() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+        for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
             fragmentManager.popBackStackImmediate();
         }
     }
@@ -998,7 +998,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(Api_Response response) {
                 SpModelWrapper spModelWrapper = ((SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class));
-                if (spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("FOOD") || spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("FOOD")) {
+                if (spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("FOOD") || spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("HANDY_CRAFT") || spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("OTHER")) {
                     RestaurentDetailFragment serviceDetailFragment = new RestaurentDetailFragment();
                     serviceDetailFragment.setProviderCategory(spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey());
                     serviceDetailFragment.setServiceDetailObject(spModelWrapper.getServiceProviderWrapper());
@@ -1121,8 +1121,11 @@ public class MainActivity extends BaseActivity {
             // 2 for service item
             String type = appLinkData.getQueryParameter("type");
             String id = appLinkData.getQueryParameter("id");
-            // Type values other than "0", "1" and "2" are ignored.
-            if (type.equals("0")) {
+            // Type values other than "0", "1" and "2", and an id that is no whole number, are ignored.
+            if (id == null || !id.matches("[0-9]{1,9}")) {
+                return;
+            }
+            if ("0".equals(type)) {
                 showLoader("");
                 WebApiRequest.getInstance(this, false).getServiceProvider(Integer.parseInt(id), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
@@ -1154,7 +1157,7 @@ public class MainActivity extends BaseActivity {
                         hideLoader();
                     }
                 });
-            } else if (type.equals("1")) {
+            } else if ("1".equals(type)) {
                 RestaurentItemDetailFragment serviceItemDetailFragment = new RestaurentItemDetailFragment();
                 serviceItemDetailFragment.setMode(0);
                 serviceItemDetailFragment.setItemID(Integer.parseInt(id));
@@ -1163,7 +1166,7 @@ public class MainActivity extends BaseActivity {
                 serviceItemDetailFragment.setShared(true);
                 openFragment(serviceItemDetailFragment, true);
 
-            } else if (type.equals("2")) {
+            } else if ("2".equals(type)) {
                 ServiceItemDetailFragment serviceItemDetailFragment = new ServiceItemDetailFragment();
                 serviceItemDetailFragment.setMode(0);
                 serviceItemDetailFragment.setItemID(Integer.parseInt(id));

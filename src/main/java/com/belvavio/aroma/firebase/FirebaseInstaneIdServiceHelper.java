@@ -24,7 +24,7 @@ public class FirebaseInstaneIdServiceHelper extends FirebaseInstanceIdService {
 
         // Saving reg id to shared preferences
         storeRegIdInPref(refreshedToken);
-        if(!refreshedToken.isEmpty()) {
+        if(refreshedToken != null && !refreshedToken.isEmpty()) {
             // Set only for a non-empty token and never cleared here.
             Constant.FirebaseConfig.callOfDeviceToken = true;
         }

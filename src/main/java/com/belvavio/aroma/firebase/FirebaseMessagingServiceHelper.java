@@ -60,7 +60,11 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.e(TAG, "MSG: " + remoteMessage.getData().get("message"));
-            sendNotification(true,remoteMessage);
+            try {
+                sendNotification(true,remoteMessage);
+            } catch (NumberFormatException e) {
+                // A push whose notification_id, badge or sender_id is no number is skipped.
+            }
         }
     }
 
@@ -139,9 +143,9 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
     }
 
     /**
-     * Does nothing when isAdded is false. "notification_id" and "badge" must parse as int and
-     * "action_type" must be present. Otherwise parseInt or equals throws and no notification is
-     * posted.
+     * Does nothing when isAdded is false. "notification_id" and "badge" must parse as int, and so
+     * must "sender_id" for an action_type that no branch names (or none). Otherwise parseInt throws
+     * NumberFormatException and no notification is posted.
      */
     private void sendNotification(boolean isAdded, RemoteMessage extras)
     {
@@ -162,7 +166,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
 
                 // The user, order and PROVIDER_NEWITEM branches copy message, action_id and
                 // action_type. The admin branch leaves action_id as "".
-                if(extras.getData().get("action_type").equals("user"))
+                if("user".equals(extras.getData().get("action_type")))
                 {
                     gcmObject.setMessage(extras.getData().get("message"));
                     gcmObject.setAction_id(extras.getData().get("action_id"));
@@ -172,7 +176,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 }
-                else if(extras.getData().get("action_type").equals(Constant.PushNotificationKeys.ORDER))
+                else if(Constant.PushNotificationKeys.ORDER.equals(extras.getData().get("action_type")))
                 {
                     gcmObject.setMessage(extras.getData().get("message"));
                     gcmObject.setAction_id(extras.getData().get("action_id"));
@@ -181,7 +185,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
                     resultIntent.putExtras(b3);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                else if(extras.getData().get("action_type").equals(Constant.PushNotificationKeys.PUSH_NOTIFICATION))
+                else if(Constant.PushNotificationKeys.PUSH_NOTIFICATION.equals(extras.getData().get("action_type")))
                 {
                     gcmObject.setMessage(extras.getData().get("message"));
                     gcmObject.setActiontype(extras.getData().get("action_type"));
@@ -189,7 +193,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
                     resultIntent.putExtras(b3);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                else if(extras.getData().get("action_type").equals("PROVIDER_NEWITEM")) // PROVIDER_NEWITEM
+                else if("PROVIDER_NEWITEM".equals(extras.getData().get("action_type"))) // PROVIDER_NEWITEM
                 {
                     gcmObject.setMessage(extras.getData().get("message"));
                     gcmObject.setAction_id(extras.getData().get("action_id"));
@@ -198,7 +202,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
                     resultIntent.putExtras(b3);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                else if(extras.getData().get("action_type").equals("ITEM_REVIEW")) // ITEM_REVIEW
+                else if("ITEM_REVIEW".equals(extras.getData().get("action_type"))) // ITEM_REVIEW
                 {
                     // Removes every ".0" in the text, e.g. "rated 4.0 stars" becomes "rated 4
                     // stars".

@@ -165,7 +165,7 @@ public class Animation {
             });
             isIncludedLayoutVisible = false;
         }else{
-            isIncludedLayoutVisible = false;
+            isIncludedLayoutVisible = true;
             anim = new ScaleAnimation(0, 1, 0, 1,android.view.animation.Animation.RELATIVE_TO_SELF,mPointX, android.view.animation.Animation.RELATIVE_TO_SELF,
                    mPointY);
             view.setVisibility(View.VISIBLE);

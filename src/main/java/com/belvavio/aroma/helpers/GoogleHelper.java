@@ -39,12 +39,14 @@ public class GoogleHelper implements GoogleApiClient.ConnectionCallbacks,
 
     }
     /**
-     * Only the first call's activity is kept. Later calls get that same instance back, whatever
-     * context they pass.
+     * Every call gets the same instance back. A call that passes an activity makes it the one that
+     * starts sign-in; one without keeps the current activity.
      */
     public static GoogleHelper getInstance(BaseActivity context) {
         if ( null == Instance ) {
             Instance = new GoogleHelper( context );
+        } else if (context != null) {
+            Instance.activityContext = context;
         }
         return Instance;
     }
@@ -118,6 +120,10 @@ public class GoogleHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     public void signout() {
+        // Without a client nothing was signed in through this helper in this process.
+        if (googleApiClient == null) {
+            return;
+        }
         Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
@@ -129,13 +135,13 @@ public class GoogleHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Does nothing unless requestCode is RC_SIGN_IN and sign-in succeeded. responseCode is never
-     * read.
+     * Does nothing unless requestCode is RC_SIGN_IN and sign-in succeeded (a cancelled sign-in
+     * has no result). responseCode is never read.
      */
     public void handleGoogleResult(int requestCode, int responseCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
                 listener.onResult(acct);
             }

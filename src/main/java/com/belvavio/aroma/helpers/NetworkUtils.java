@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 public class NetworkUtils {
 
 	/**
-	 * True when mobile data or Wi-Fi is connected or still connecting. False when the connectivity
-	 * service is unavailable.
+	 * True when mobile data or Wi-Fi is connected or still connecting; a device without one of them
+	 * counts it as off. False when the connectivity service is unavailable.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
@@ -15,9 +15,9 @@ public class NetworkUtils {
 		boolean wifi = false;
 		boolean data = false;
 		if (cm!=null) {
-			data = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+			data = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 					.isConnectedOrConnecting();
-			wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+			wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.isConnectedOrConnecting();
 			System.out.println(data+" net "+wifi);
             return data || wifi;
