@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belvavio.aroma.activities.PostSplashChoiceActivity;
 import com.belvavio.aroma.activities.RegistrationActivity;
+import com.belvavio.aroma.dialog.ChangePasswordDialog;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.ForgotPasswordFragment;
 import com.belvavio.aroma.fragments.SignInFragment;
@@ -161,6 +162,7 @@ public class AccountTest extends AromaTestBase {
         window.findViewById(R.id.btnSubmit).performClick();
         await(() -> context().getString(R.string.passwords_change_success).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isAdded());
+        assertNull(ChangePasswordDialog.view);
         assertTrue(succeeds(cb -> WebApiRequest.getInstance(context(), false).LoginUser(name + "@example.com", "secret2", "android", "", cb)));
     }
 

@@ -89,6 +89,12 @@ public class BecomeProviderTest extends ProviderTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         await(() -> true);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.onBackPressed();
+        assertTrue(top(activity) instanceof MyAccountFragment);
+        tap(activity, R.id.mBillingDetails);
+        assertEquals(string(R.string.lbl_alert),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvCommonDialogTitle)).getText().toString());
     }
 
     @Test

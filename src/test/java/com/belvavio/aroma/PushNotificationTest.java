@@ -71,6 +71,24 @@ public class PushNotificationTest extends AromaTestBase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test
+    public void pushWithoutItsNumbersOrTypeIsSkipped() {
+        Bundle noNumber = new Bundle();
+        noNumber.putString("notification_id", "");
+        noNumber.putString("badge", "1");
+        noNumber.putString("action_type", Constant.PushNotificationKeys.ORDER);
+        Bundle noType = new Bundle();
+        noType.putString("notification_id", "7");
+        noType.putString("badge", "1");
+        Bundle noSender = new Bundle(noType);
+        noSender.putString("action_type", "CHAT");
+        for (Bundle data : new Bundle[]{noNumber, noType, noSender}) {
+            data.putString("message", "Hello");
+            Robolectric.setupService(FirebaseMessagingServiceHelper.class).onMessageReceived(new RemoteMessage(data));
+        }
+        assertEquals(0, shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
     /** Delivers one data message to the app's messaging service and returns what it posted. */
     private static Notification push(int notificationId, String actionType, String actionId, String message) {
         Bundle data = new Bundle();

@@ -71,6 +71,11 @@ public class ShareAndLinkTest extends BrowseTestBase {
         MainActivity stale = openLink("https://backend.example/share?type=0&id=999999");
         settle(stale);
         assertNotNull(stale.findViewById(R.id.ibPlaceOrder));
+        for (String link : new String[]{"https://backend.example/share?id=" + dish, "https://backend.example/share?type=1&id=dish"}) {
+            MainActivity broken = openLink(link);
+            settle(broken);
+            assertNotNull(broken.findViewById(R.id.ibPlaceOrder));
+        }
     }
 
     private static MainActivity openLink(String link) {

@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,8 @@ public class SocialSignInTest extends AromaTestBase {
     @Test
     public void googleSignInNeedsTermsAndSignsTheAccountIn() {
         BasePreferenceHelper preferences = new BasePreferenceHelper(context());
-        RegistrationActivity registration = signInScreen();
+        ActivityController<RegistrationActivity> screen = signInScreen();
+        RegistrationActivity registration = screen.get();
         tap(registration, R.id.btnGm);
         assertEquals(context().getString(R.string.terms_conditions_must_be_checked), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(registration).getNextStartedActivity());
@@ -41,9 +43,13 @@ public class SocialSignInTest extends AromaTestBase {
         tap(registration, R.id.btnGm);
         Intent signIn = shadowOf(registration).getNextStartedActivity();
         assertEquals(GoogleSignInApi.ACTION_SIGN_IN, signIn.getAction());
+        screen.pause().stop().start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) registration.findViewById(R.id.chkboxtermcond)).isChecked());
         String name = "google" + System.nanoTime();
         shadowOf(registration).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("id", name)
                 .putExtra("id_token", "token-" + name).putExtra("display_name", name).putExtra("email", name + "@example.com"));
+        screen.resume();
         Intent main = awaitStarted(registration);
         assertEquals(1, main.getIntExtra("userType", -1));
         assertEquals(name, preferences.getUser().getUserName());
@@ -54,7 +60,7 @@ public class SocialSignInTest extends AromaTestBase {
     @Test
     public void facebookSignInWithoutEmailHidesChangePassword() {
         BasePreferenceHelper preferences = new BasePreferenceHelper(context());
-        RegistrationActivity registration = signInScreen();
+        RegistrationActivity registration = signInScreen().get();
         ((CheckBox) registration.findViewById(R.id.chkboxtermcond)).setChecked(true);
         tap(registration, R.id.btnFb);
         Intent login = shadowOf(registration).getNextStartedActivity();
@@ -72,10 +78,10 @@ public class SocialSignInTest extends AromaTestBase {
     }
 
     /** The sign-in screen a new user reaches from the start screen's "add service". */
-    private static RegistrationActivity signInScreen() {
+    private static ActivityController<RegistrationActivity> signInScreen() {
         Activity start = Robolectric.buildActivity(PostSplashChoiceActivity.class).setup().get();
         tap(start, R.id.ibAddService);
-        return Robolectric.buildActivity(RegistrationActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(RegistrationActivity.class, shadowOf(start).getNextStartedActivity()).setup();
     }
 
     /** Clicks a view; ButterKnife's click listeners take the next click only after the looper ran. */

@@ -1,7 +1,10 @@
 package com.belvavio.aroma;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -19,6 +22,8 @@ import com.belvavio.aroma.webhelpers.WebApiRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +40,11 @@ public class StartRoutingTest extends AromaTestBase {
     @Test
     public void storedUserChoosesTheNextScreen() {
         BasePreferenceHelper preferences = new BasePreferenceHelper(context());
+        // A Wi-Fi-only tablet: connected over Wi-Fi, with no mobile data network at all.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         Intent next = startScreenClick(R.id.ibAddService);
         assertEquals(2, next.getIntExtra("user", -1));
         assertTrue(shown(RegistrationActivity.class, next) instanceof SignInFragment);

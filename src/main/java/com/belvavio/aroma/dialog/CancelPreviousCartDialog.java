@@ -42,7 +42,7 @@ public class CancelPreviousCartDialog extends DialogFragment {
         Bundle args = new Bundle();
         frag.setArguments(args);
         // The listener is kept in a field, not in the argument bundle. An instance the system
-        // recreates has no listener, so it closes (see onCreate).
+        // recreates has no listener, and its buttons then do nothing.
         frag.onClickListener = onClickListener;
         return frag;
     }
@@ -53,10 +53,6 @@ public class CancelPreviousCartDialog extends DialogFragment {
 
         int style = DialogFragment.STYLE_NO_FRAME, theme = R.style.DialogTheme;
         setStyle(style, theme);
-        if (onClickListener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
     }
 
     @Override

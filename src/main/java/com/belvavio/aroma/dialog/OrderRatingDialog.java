@@ -71,17 +71,6 @@ public class OrderRatingDialog extends DialogFragment {
         return orderRatingDialog;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // A copy the system recreates (rotation, process restore) has none of the constructor's
-        // fields, the listener among them, so it closes instead of being shown.
-        if (activityContext == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
-    }
-
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

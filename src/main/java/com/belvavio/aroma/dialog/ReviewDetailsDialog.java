@@ -35,13 +35,6 @@ public class ReviewDetailsDialog extends DialogFragment {
     LinearLayout llReviewDetails;
 
     /**
-     * The system recreates the dialog (rotation, process restore) through this constructor;
-     * onCreateDialog then reads the activity and the review from the arguments.
-     */
-    public ReviewDetailsDialog() {
-    }
-
-    /**
      * Stores the activity and review and builds a preference helper from the activity.
      */
     public ReviewDetailsDialog(BaseActivity activityContext,ReviewDetail reviewDetail) {
@@ -53,16 +46,11 @@ public class ReviewDetailsDialog extends DialogFragment {
     public static ReviewDetailsDialog newInstance(BaseActivity activityContext,ReviewDetail reviewDetail) {
 
         ReviewDetailsDialog reviewDetailsDialog = new ReviewDetailsDialog(activityContext,reviewDetail);
-        Bundle args = new Bundle();
-        args.putSerializable("reviewDetail", reviewDetail);
-        reviewDetailsDialog.setArguments(args);
         return reviewDetailsDialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        activityContext = (BaseActivity) getActivity();
-        reviewDetail = (ReviewDetail) getArguments().getSerializable("reviewDetail");
         view = activityContext.getLayoutInflater().inflate(R.layout.layout_review_detail, null);
         tvProviderName = (TextView) view.findViewById(R.id.tvProviderName);
         tvProviderAboutMe = (TextView) view.findViewById(R.id.tvProviderAboutMe);
