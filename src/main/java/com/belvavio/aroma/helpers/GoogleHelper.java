@@ -46,7 +46,7 @@ public class GoogleHelper implements GoogleApiClient.ConnectionCallbacks,
         if ( null == Instance ) {
             Instance = new GoogleHelper( context );
         } else if (context != null) {
-            Instance.activityContext = context;
+            Instance.setActivity(context);
         }
         return Instance;
     }
