@@ -1122,7 +1122,7 @@ public class MainActivity extends BaseActivity {
             String type = appLinkData.getQueryParameter("type");
             String id = appLinkData.getQueryParameter("id");
             // Type values other than "0", "1" and "2", and an id that is no whole number, are ignored.
-            if (id == null || !id.matches("[0-9]{1,9}")) {
+            if (id == null || !id.matches("[0-9]+")) {
                 return;
             }
             if ("0".equals(type)) {
