@@ -23,9 +23,9 @@ public class CancelPreviousCartDialog extends DialogFragment {
 
 
     /**
-     * Static, so every instance overwrites it. It holds only the view inflated most recently.
+     * The view this instance inflated.
      */
-    public static View view;
+    public View view;
     private View.OnClickListener onClickListener;
 
     @BindView(R.id.iconCancel)

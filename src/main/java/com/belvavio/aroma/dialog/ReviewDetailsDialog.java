@@ -31,7 +31,7 @@ public class ReviewDetailsDialog extends DialogFragment {
     ReviewDetail reviewDetail;
     protected BasePreferenceHelper preferenceHelper;
     AppCompatRatingBar ratingBar;
-    public static View view;
+    public View view;
     LinearLayout llReviewDetails;
 
     /**
