@@ -82,6 +82,27 @@ public class ActiveItemsTest extends ProviderTestBase {
         assertEquals(1, items(kitchen).size());
     }
 
+    @Test
+    public void theLastRowOfAFullPageLoadsTheNextPage() throws Exception {
+        profiledUser("pager" + System.nanoTime());
+        ServiceProviderObject kitchen = service(1, "Kitchen" + System.nanoTime());
+        for (int i = 1; i <= 11; i++) {
+            item(kitchen, 1, "Dish " + i, "PER ITEM", i, "");
+        }
+        MainActivity activity = startApp(R.id.ibPlaceOrder);
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        tap(activity, R.id.mActiveItems);
+        serviceRow(activity, kitchen.getName()).performClick();
+        assertTrue(top(activity) instanceof ActiveItemsFragment);
+        RecyclerView list = activity.findViewById(R.id.rvActiveItems);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.smoothScrollToPosition(9);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        list.smoothScrollToPosition(10);
+        await(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
     private static View row(MainActivity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.rvActiveItems);
         for (int i = 0; i < list.getChildCount(); i++) {

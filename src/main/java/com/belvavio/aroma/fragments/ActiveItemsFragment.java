@@ -81,11 +81,13 @@ public class ActiveItemsFragment extends BaseFragment {
         tvActiveEmptyMessage = (TextView) rootView.findViewById(R.id.tvActiveEmptyMessage);
         llactiveDetails = (LinearLayout) rootView.findViewById(R.id.llactiveDetails);
 
+        offset = 1;
         getAllItems();
 
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                offset = 1;
                 getAllItems();
                 swipeContainer.setRefreshing(false);
             }
@@ -114,8 +116,7 @@ public class ActiveItemsFragment extends BaseFragment {
                 }
             }
         });
-        // onCreateView runs before this method, so the first request has already been sent. Only
-        // later scroll loads count from offset 1.
+        // onCreateView has already sent the first page's request from offset 1.
         offset = 1;
 
     }
@@ -123,9 +124,10 @@ public class ActiveItemsFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // onStart runs after onCreateView and onViewCreated. Each time the fragment starts, an
-        // empty list replaces the earlier one.
-        activeItems = new ArrayList<>();
+        // onStart runs after onCreateView and onViewCreated. The list is created on the first
+        // start and kept on later ones, so the pages already loaded still count for paging.
+        if (activeItems == null)
+            activeItems = new ArrayList<>();
     }
 
     @Override
@@ -180,10 +182,12 @@ public class ActiveItemsFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, true).getServiceProvidersAllItems(serviceProvider.getId(),"", "", "","0", "DESC",limit,offset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                // Each response replaces the list content rather than appending to it. A new
-                // layout manager and adapter are built on every response.
-                activeItems.clear();
+                // The first page replaces the list content and later pages are appended to it. A
+                // new layout manager and adapter are built on every response.
+                if (offset == 1)
+                    activeItems.clear();
                 arrItems = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
+                totalRecords = arrItems.getTotal_records();
                 ActiveItem tempItem=new ActiveItem();
                 for (int i=0;i<arrItems.getItem().size();i++){
                     activeItems.add(arrItems.getItem().get(i));

@@ -582,6 +582,7 @@ public class MyServiceFragment extends BaseFragment implements
                                     @Override
                                     public void onError() {
                                         CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.something_went_wrong));
+                                        activityContext.hideLoader();
                                     }
                                 });
                             }
@@ -589,6 +590,7 @@ public class MyServiceFragment extends BaseFragment implements
                             @Override
                             public void onError() {
                                 CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.something_went_wrong));
+                                activityContext.hideLoader();
                             }
                         });
                     }

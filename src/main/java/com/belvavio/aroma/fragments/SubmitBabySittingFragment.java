@@ -161,6 +161,9 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
         validator.setValidationListener(this);
         getSubCategories();
         setSubCategorySpinnerAdapter();
+        // Fills the form from itemWrapper in edit mode, once for each view; later starts keep the
+        // user's edits and picked images.
+        setData();
         SpannableString content = CommonUtils.underlineText(activityContext.getResources().getString(R.string.terms_text));
         tvTermsCond.setText(content);
         return view;
@@ -169,9 +172,6 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
     @Override
     public void onStart() {
         super.onStart();
-        // Fills the form from itemWrapper in edit mode. This runs on every start, after the views
-        // are bound.
-        setData();
     }
 
     @Override
@@ -217,6 +217,8 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
                         // The list is used both to fill the spinner names and, by position, to
                         // look up the id sent on submit. The two must stay in the same order.
                         responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                        // A recreated view asks again, so the names of an earlier answer are dropped.
+                        subCategories.clear();
                         if (responceSubCategories.size() > 0) {
                             for (int i = 0; i < responceSubCategories.size(); i++) {
                                 subCategories.add(responceSubCategories.get(i).getName().trim());
@@ -392,7 +394,12 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
             // The item is posted only when the user's billing settings pass the check. Otherwise a
             // dialog shows the billing message instead.
             if (activityContext.getUserBillingSettings(serviceProvider)) {
-                postServiceProviderItem();
+                // The request indexes responceSubCategories by the spinner position, so an empty
+                // list must not get that far.
+                if (responceSubCategories.size() > 0)
+                    postServiceProviderItem();
+                else
+                    CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.select_all_options));
             }else {
                 openSubmitItemAlertDialog(activityContext.getResources().getString(R.string.set_proper_method_billing));
             }
@@ -434,8 +441,9 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
         Price priceObject = new Price();
         priceObject.setType("PER HOUR");
         // Per-hour price is always sent. @NotEmpty(trim = true) on the field guarantees text is
-        // present before this runs.
-        priceObject.setPrice(Float.parseFloat(etPriceBabySitting.getText().toString()));
+        // present before this runs. The leading "0" reads a lone "." as 0 in each price, where
+        // parseFloat alone would throw.
+        priceObject.setPrice(Float.parseFloat("0" + etPriceBabySitting.getText().toString().trim()));
         priceList.add(priceObject);
 
         // The per-day, per-week and per-month prices are optional and are added only when their
@@ -443,19 +451,19 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
         if (!Utils.isEmptyOrNull(etPricePerDayBabySitting.getText().toString())) {
             Price priceObj = new Price();
             priceObj.setType("PER DAY");
-            priceObj.setPrice(Float.parseFloat(etPricePerDayBabySitting.getText().toString()));
+            priceObj.setPrice(Float.parseFloat("0" + etPricePerDayBabySitting.getText().toString().trim()));
             priceList.add(priceObj);
         }
         if (!Utils.isEmptyOrNull(etPricePerWeekBabySitting.getText().toString())) {
             Price priceObj = new Price();
             priceObj.setType("PER WEEK");
-            priceObj.setPrice(Float.parseFloat(etPricePerWeekBabySitting.getText().toString()));
+            priceObj.setPrice(Float.parseFloat("0" + etPricePerWeekBabySitting.getText().toString().trim()));
             priceList.add(priceObj);
         }
         if (!Utils.isEmptyOrNull(etPricePerMonthBabySitting.getText().toString())) {
             Price priceObj = new Price();
             priceObj.setType("PER MONTH");
-            priceObj.setPrice(Float.parseFloat(etPricePerMonthBabySitting.getText().toString()));
+            priceObj.setPrice(Float.parseFloat("0" + etPricePerMonthBabySitting.getText().toString().trim()));
             priceList.add(priceObj);
         }
         // Mode 0 creates a new item and mode 1 updates the existing one by its item id. Any other
@@ -558,18 +566,18 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
             spnrAge.setSelection(getSpinnerPosition("" + itemWrapper.getServiceProviderItemInfo().getAge()));
             for (int i = 0; i < itemWrapper.getServiceProviderItemInfo().getPrice().size(); i++) {
                 if (itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER HOUR")) {
-                    // Drops ".0" from the number's text so whole prices show without decimals,
-                    // e.g. 25.0 becomes "25".
-                    etPriceBabySitting.setText(("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice()).replace(".0", ""));
+                    // Drops a trailing ".0" from the number's text so whole prices show without
+                    // decimals, e.g. 25.0 becomes "25" while 10.05 stays "10.05".
+                    etPriceBabySitting.setText(("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice()).replaceAll("\\.0$", ""));
                 }
                 if (itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER DAY")) {
-                    etPricePerDayBabySitting.setText(("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice()).replace(".0", ""));
+                    etPricePerDayBabySitting.setText(("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice()).replaceAll("\\.0$", ""));
                 }
                 if (itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER WEEK")) {
-                    etPricePerWeekBabySitting.setText(("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice()).replace(".0", ""));
+                    etPricePerWeekBabySitting.setText(("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice()).replaceAll("\\.0$", ""));
                 }
                 if (itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER MONTH")) {
-                    etPricePerMonthBabySitting.setText(("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice()).replace(".0", ""));
+                    etPricePerMonthBabySitting.setText(("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice()).replaceAll("\\.0$", ""));
                 }
             }
             txtDesc.setText(itemWrapper.getServiceProviderItemInfo().getDescription());

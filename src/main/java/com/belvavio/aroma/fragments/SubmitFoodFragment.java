@@ -169,6 +169,9 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
         getAllergens();
         setAdapter();
         setSubCategorySpinnerAdapter();
+        // In edit mode, fills the form from itemWrapper once for each view, after the adapters
+        // above exist; later starts keep the user's edits.
+        setData();
 
         SpannableString content = CommonUtils.underlineText(activityContext.getResources()
                 .getString(R.string.terms_text));
@@ -179,9 +182,6 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
     @Override
     public void onStart() {
         super.onStart();
-        // This runs on every onStart, so in edit mode, coming back to this screen reloads the
-        // fields, adapters and images from itemWrapper.
-        setData();
     }
 
     @Override
@@ -271,6 +271,8 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
             public void onSuccess(Api_Array_Response response) {
                 responceSubCategories = (ArrayList<SubCategories>) JsonHelpers.convertToArrayModelClass(
                         response.getResult(), SubCategories.class);
+                // A recreated view asks again, so the names of an earlier answer are dropped.
+                subCategories.clear();
                 if (responceSubCategories.size() > 0) {
                     for (int i = 0; i < responceSubCategories.size(); i++) {
                         subCategories.add(responceSubCategories.get(i).getName());
@@ -459,9 +461,9 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
             CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.err_upload_image));
         } else {
             if (activityContext.getUserBillingSettings(serviceProvider)) {
-                // parseFloat throws NumberFormatException for text that is not a number, such as
-                // "."; the NotEmpty rule only rejects blank or whitespace-only input.
-                if (Float.parseFloat(txtprice.getText().toString()) > 0) {
+                // The NotEmpty rule only rejects blank input. The leading "0" reads a lone "." as
+                // 0, which gets the price message below, where parseFloat alone would throw.
+                if (Float.parseFloat("0" + txtprice.getText().toString().trim()) > 0) {
                     // postServiceProviderItem indexes responceSubCategories by the spinner
                     // position, so an empty list must not get that far.
                     if (responceSubCategories.size() > 0)

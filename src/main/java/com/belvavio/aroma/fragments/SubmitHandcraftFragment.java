@@ -227,6 +227,8 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
             @Override
             public void onSuccess(Api_Array_Response response) {
                 responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                // A recreated view asks again, so the names of an earlier answer are dropped.
+                subCategories.clear();
                 // An empty result leaves the spinner empty; submit then stops at the size checks
                 // in onValidationSucceeded.
                 if (responceSubCategories.size() > 0) {
@@ -350,9 +352,9 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
         Price priceObject = new Price();
         // Must match the type setData searches for, or an edited item loads with an empty price.
         priceObject.setType("PER ITEM");
-        // @NotEmpty only rules out blank text. Non-numeric text throws NumberFormatException;
-        // surrounding spaces are accepted.
-        priceObject.setPrice(Float.parseFloat(txtprice.getText().toString()));
+        // @NotEmpty only rules out blank text. The leading "0" reads a lone "." as 0, where
+        // parseFloat alone would throw; surrounding spaces are trimmed.
+        priceObject.setPrice(Float.parseFloat("0" + txtprice.getText().toString().trim()));
         price.add(priceObject);
         activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
         // Empty strings go in the time-taken and ad-price slots, as the named locals in
@@ -401,7 +403,7 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
         ArrayList<Price> price = new ArrayList<>();
         Price priceObject = new Price();
         priceObject.setType("PER ITEM");
-        priceObject.setPrice(Float.parseFloat(txtprice.getText().toString()));
+        priceObject.setPrice(Float.parseFloat("0" + txtprice.getText().toString().trim()));
         price.add(priceObject);
         activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
         // Named locals that follow the parameter order of updateProviderItem.

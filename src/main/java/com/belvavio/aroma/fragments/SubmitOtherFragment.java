@@ -174,6 +174,9 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
         getSubCategories();
         setAdapter();
         setSubCategorySpinnerAdapter();
+        // In mode 1, fills the fields from itemWrapper once for each view; later starts keep what
+        // the user typed.
+        setData();
         SpannableString content = CommonUtils.underlineText(getString(R.string.terms_text));
         tvTermsCond.setText(content);
         return view;
@@ -182,9 +185,6 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start. In mode 1 this refills the fields from itemWrapper, replacing
-        // whatever the user typed.
-        setData();
 
     }
 
@@ -236,6 +236,8 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
                 // Casts through a raw ArrayList to turn the helper's untyped list into a
                 // SubCategories list.
                 responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                // A recreated view asks again, so the names of an earlier answer are dropped.
+                subCategories.clear();
 
                 // An empty result leaves the spinner empty, and onValidationSucceeded then refuses
                 // to post.
@@ -404,7 +406,8 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
         Price priceObj = new Price();
         // setData searches for this same type string when it prefills the price.
         priceObj.setType("PER ITEM");
-        priceObj.setPrice(Float.parseFloat(txtprice.getText().toString()));
+        // The leading "0" reads a lone "." as 0, where parseFloat alone would throw.
+        priceObj.setPrice(Float.parseFloat("0" + txtprice.getText().toString().trim()));
         price.add(priceObj);
 
         // Every callback path below hides the loader. On success it is hidden only after the item

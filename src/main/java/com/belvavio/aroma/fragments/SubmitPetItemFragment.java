@@ -234,6 +234,8 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
                         responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers
                                 .convertToArrayModelClass(response.getResult(),
                                         SubCategories.class);
+                        // A recreated view asks again, so the names of an earlier answer are dropped.
+                        subCategories.clear();
 
                         if (responceSubCategories.size() > 0) {
                             for (int i = 0; i < responceSubCategories.size(); i++) {
@@ -382,7 +384,8 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
     }
 
     /**
-     * Age choices are "< 1 year", "1 year", then "2 years" to "100 years", 101 entries in all.
+     * Age choices are "< 1 year", "1 year", then "2 years" to "100 years", 101 entries in all. An
+     * entry's position is the age sent for it, 0 standing for under one year.
      */
     private void setAdapter() {
         ArrayList<String> items = new ArrayList<>();
@@ -495,26 +498,26 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
         ArrayList<Price> priceList = new ArrayList<>();
         Price priceObject = new Price();
         priceObject.setType("PER HOUR");
-        // parseFloat throws NumberFormatException on text that is not a number. The optional
+        // The leading "0" reads a lone "." as 0, where parseFloat alone would throw. The optional
         // fields below are checked only for emptiness.
-        priceObject.setPrice(Float.parseFloat(edtxtPriceHour.getText().toString()));
+        priceObject.setPrice(Float.parseFloat("0" + edtxtPriceHour.getText().toString().trim()));
         priceList.add(priceObject);
         if (!Utils.isEmptyOrNull(edtxtPriceDay.getText().toString())) {
             Price priceObj = new Price();
             priceObj.setType("PER DAY");
-            priceObj.setPrice(Float.parseFloat(edtxtPriceDay.getText().toString()));
+            priceObj.setPrice(Float.parseFloat("0" + edtxtPriceDay.getText().toString().trim()));
             priceList.add(priceObj);
         }
         if (!Utils.isEmptyOrNull(edtxtPriceWeek.getText().toString())) {
             Price priceObj = new Price();
             priceObj.setType("PER WEEK");
-            priceObj.setPrice(Float.parseFloat(edtxtPriceWeek.getText().toString()));
+            priceObj.setPrice(Float.parseFloat("0" + edtxtPriceWeek.getText().toString().trim()));
             priceList.add(priceObj);
         }
         if (!Utils.isEmptyOrNull(edtxtPriceMonth.getText().toString())) {
             Price priceObj = new Price();
             priceObj.setType("PER MONTH");
-            priceObj.setPrice(Float.parseFloat(edtxtPriceMonth.getText().toString()));
+            priceObj.setPrice(Float.parseFloat("0" + edtxtPriceMonth.getText().toString().trim()));
             priceList.add(priceObj);
         }
 
@@ -526,7 +529,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
                             "" + responceSubCategories.get(subCategoryPosition).getId(),
                             "", txtDesc.getText()
                                     .toString(),
-                            spnrAge.getSelectedItem().toString().split(" ")[0].trim(),
+                            "" + spnrAge.getSelectedItemPosition(),
                             priceList, newImages, TextUtils.join(",", deletedImagesIDs), new WebApiRequest.APIRequestDataCallBack() {
                         @Override
                         public void onSuccess(Api_Response response) {
@@ -566,7 +569,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
                             txtTitle.getText().toString(),
                             "" + responceSubCategories.get(subCategoryPosition).getId(),
                             "", txtDesc.getText().toString(),
-                            spnrAge.getSelectedItem().toString().split(" ")[0].trim(),
+                            "" + spnrAge.getSelectedItemPosition(),
                             priceList, newImages, TextUtils.join(",", deletedImagesIDs),
                             String.valueOf(itemWrapper.getServiceProviderItemInfo().getId()),
                             new WebApiRequest.APIRequestDataCallBack() {
@@ -612,24 +615,26 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
             txtTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
 
             for (int x = 0; x < itemWrapper.getServiceProviderItemInfo().getPrice().size(); x++) {
-                // A whole price prints as e.g. 25.0, and removing ".0" shows "25".
+                // A whole price prints as e.g. 25.0, and removing the trailing ".0" shows "25";
+                // 10.05 stays "10.05".
                 if (itemWrapper.getServiceProviderItemInfo().getPrice().get(x).getType().equals("PER HOUR"))
                     edtxtPriceHour.setText((itemWrapper.getServiceProviderItemInfo().
-                            getPrice().get(x).getPrice() + "").replace(".0", ""));
+                            getPrice().get(x).getPrice() + "").replaceAll("\\.0$", ""));
 
                 if (itemWrapper.getServiceProviderItemInfo().getPrice().get(x).getType().equals("PER DAY"))
                     edtxtPriceDay.setText((itemWrapper.getServiceProviderItemInfo().
-                            getPrice().get(x).getPrice() + "").replace(".0", ""));
+                            getPrice().get(x).getPrice() + "").replaceAll("\\.0$", ""));
 
                 if (itemWrapper.getServiceProviderItemInfo().getPrice().get(x).getType().equals("PER WEEK"))
                     edtxtPriceWeek.setText((itemWrapper.getServiceProviderItemInfo().
-                            getPrice().get(x).getPrice() + "").replace(".0", ""));
+                            getPrice().get(x).getPrice() + "").replaceAll("\\.0$", ""));
 
                 if (itemWrapper.getServiceProviderItemInfo().getPrice().get(x).getType().equals("PER MONTH"))
                     edtxtPriceMonth.setText((itemWrapper.getServiceProviderItemInfo().
-                            getPrice().get(x).getPrice() + "").replace(".0", ""));
+                            getPrice().get(x).getPrice() + "").replaceAll("\\.0$", ""));
             }
             txtDesc.setText(itemWrapper.getServiceProviderItemInfo().getDescription());
+            spnrAge.setSelection(getSpinnerPosition("" + itemWrapper.getServiceProviderItemInfo().getAge()));
             // Uses the server's image list. A new adapter is built because the one from setAdapter
             // holds the old list.
             images = itemWrapper.getServiceProviderItemInfo().getImages();
@@ -642,14 +647,14 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
     }
 
     /**
-     * Maps an age from 12 to 100 to position age - 12, e.g. "15" gives 3. Other values give 0, and
-     * non-numeric text throws NumberFormatException.
+     * Maps a stored age to its position in the age spinner, which is the age in years as sent on
+     * submit: "0" ("< 1 year") to "100", or "1.0" and the like. Other values give 0.
      */
     private int getSpinnerPosition(String age) {
         int position = 0;
-        for (int i = 12; i <= 100; i++) {
-            if (i == Integer.parseInt(age)) {
-                position = i - 12;
+        for (int i = 0; i <= 100; i++) {
+            if (age.equals("" + i) || age.equals(i + ".0")) {
+                position = i;
                 break;
             }
         }
