@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.belvavio.aroma.doubledrawers.MainActivity;
+import com.belvavio.aroma.fragments.AboutFragment;
 import com.belvavio.aroma.fragments.SelectServiceFragment;
 import com.belvavio.aroma.fragments.ServiceProvidersListFragment;
 import com.belvavio.aroma.fragments.SubmitBabySittingFragment;
@@ -41,6 +42,8 @@ public class SubmitItemTest extends ProviderTestBase {
         assertTrue(top(activity) instanceof SubmitFoodFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 3
                 && ((ViewGroup) activity.findViewById(R.id.rvAllergens)).getChildCount() == 6);
+        aboutAndBack(activity);
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount());
         type(activity, R.id.etAdTitle, "Chicken Karahi");
         type(activity, R.id.txtprice, "7.5");
         type(activity, R.id.txtDesc, "With naan");
@@ -53,6 +56,10 @@ public class SubmitItemTest extends ProviderTestBase {
         assertEquals(string(R.string.err_upload_image), toast());
 
         pickImage(activity, R.id.txtUploadPhoto);
+        type(activity, R.id.txtprice, ".");
+        tap(activity, R.id.btnSubmit);
+        assertEquals(string(R.string.price_must_be_zero_greater), toast());
+        type(activity, R.id.txtprice, "7.5");
         tap(activity, R.id.btnSubmit);
         await(() -> top(activity) instanceof ServiceProvidersListFragment);
         assertEquals(string(R.string.new_item_added), toast());
@@ -72,6 +79,8 @@ public class SubmitItemTest extends ProviderTestBase {
         MainActivity activity = openSubmitScreen(sitting.getName());
         assertTrue(top(activity) instanceof SubmitBabySittingFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 2);
+        aboutAndBack(activity);
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount());
         type(activity, R.id.etAdTitle, "Evening sitter");
         type(activity, R.id.etPricePerDayBabySitting, "30");
         type(activity, R.id.txtDesc, "First aid trained");
@@ -90,6 +99,8 @@ public class SubmitItemTest extends ProviderTestBase {
         serviceRow(activity, pets.getName()).performClick();
         assertTrue(top(activity) instanceof SubmitPetItemFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 2);
+        aboutAndBack(activity);
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount());
         type(activity, R.id.txtTitle, "Dog walking");
         type(activity, R.id.edtxtPriceHour, "4");
         type(activity, R.id.edtxtPriceWeek, "100");
@@ -101,6 +112,7 @@ public class SubmitItemTest extends ProviderTestBase {
         ServiceProviderItemInfo walk = items(pets).get(0);
         assertEquals("Dog walking", walk.getName());
         assertEquals("[PER HOUR 4.0, PER WEEK 100.0]", prices(walk));
+        assertEquals("0", walk.getAge());
     }
 
     @Test
@@ -111,6 +123,8 @@ public class SubmitItemTest extends ProviderTestBase {
         tap(activity, R.id.tvHandCrafts);
         assertTrue(top(activity) instanceof SubmitHandcraftFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 2);
+        aboutAndBack(activity);
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount());
         type(activity, R.id.etAdTitle, "Clay vase");
         type(activity, R.id.txtprice, "15");
         type(activity, R.id.txtDesc, "Hand painted");
@@ -141,6 +155,8 @@ public class SubmitItemTest extends ProviderTestBase {
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         assertTrue(top(activity) instanceof SubmitOtherFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 1);
+        aboutAndBack(activity);
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount());
         type(activity, R.id.txtprice, "12.5");
         type(activity, R.id.txtDesc, "Furniture assembly");
         pickImage(activity, R.id.txtUploadPhoto);
@@ -152,6 +168,27 @@ public class SubmitItemTest extends ProviderTestBase {
         tap(activity, R.id.btnSubmit);
         await(() -> top(activity) instanceof ServiceProvidersListFragment);
         assertEquals("[PER ITEM 12.5]", prices(items(other).get(0)));
+
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertTrue(top(activity) instanceof SubmitOtherFragment);
+        await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 1);
+        type(activity, R.id.etAdTitle, "Shelf fixing");
+        type(activity, R.id.txtprice, ".");
+        type(activity, R.id.txtDesc, "Price on visit");
+        pickImage(activity, R.id.txtUploadPhoto);
+        ((CheckBox) activity.findViewById(R.id.chkboxTermCondition)).setChecked(true);
+        tap(activity, R.id.btnSubmit);
+        await(() -> top(activity) instanceof ServiceProvidersListFragment);
+        assertEquals("[PER ITEM 0.0]", prices(items(other).get(1)));
+    }
+
+    /** Left menu "About app", then back: the submit screen's view is made again from the back stack. */
+    private void aboutAndBack(MainActivity activity) throws Exception {
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
+        assertTrue(top(activity) instanceof AboutFragment);
+        activity.onBackPressed();
+        await(() -> true);
+        settle();
     }
 
     /** Left menu "Submit new item" → the provider's services → the named one. */
