@@ -1,5 +1,8 @@
 package com.belvavio.aroma;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +26,8 @@ import com.belvavio.aroma.models.ServiceProviderObject;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J37: a provider submits an item on the Submit screen of its service's category. */
 public class SubmitItemTest extends ProviderTestBase {
@@ -113,6 +119,30 @@ public class SubmitItemTest extends ProviderTestBase {
         assertEquals("Dog walking", walk.getName());
         assertEquals("[PER HOUR 4.0, PER WEEK 100.0]", prices(walk));
         assertEquals("0", walk.getAge());
+    }
+
+    @Test
+    public void babySittingItemIsNotPostedWithoutSubCategories() throws Exception {
+        profiledUser("offline" + System.nanoTime());
+        ServiceProviderObject sitting = service(2, "Sitters" + System.nanoTime());
+        MainActivity activity = startApp(R.id.ibPlaceOrder);
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo mobile = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        serviceRow(activity, sitting.getName()).performClick();
+        assertTrue(top(activity) instanceof SubmitBabySittingFragment);
+        assertEquals(0, ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount());
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        type(activity, R.id.etAdTitle, "Evening sitter");
+        type(activity, R.id.etPriceBabySitting, "5");
+        type(activity, R.id.txtDesc, "First aid trained");
+        pickImage(activity, R.id.txtUploadImg);
+        ((CheckBox) activity.findViewById(R.id.checkboxTermsConditions)).setChecked(true);
+        tap(activity, R.id.btnSubmitBabySitting);
+        assertEquals(string(R.string.select_all_options), toast());
+        assertTrue(items(sitting).isEmpty());
     }
 
     @Test
