@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +49,10 @@ public class SubmitItemTest extends ProviderTestBase {
         assertTrue(top(activity) instanceof SubmitFoodFragment);
         await(() -> ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount() == 3
                 && ((ViewGroup) activity.findViewById(R.id.rvAllergens)).getChildCount() == 6);
+        allergenBox(activity, "Eggs").performClick();
         aboutAndBack(activity);
         assertEquals(3, ((Spinner) activity.findViewById(R.id.spinnerCategory)).getCount());
+        assertFalse(allergenBox(activity, "Eggs").isChecked());
         type(activity, R.id.etAdTitle, "Chicken Karahi");
         type(activity, R.id.txtprice, "7.5");
         type(activity, R.id.txtDesc, "With naan");

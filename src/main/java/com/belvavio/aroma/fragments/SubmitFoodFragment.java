@@ -217,6 +217,8 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
     int foodSubCategoryPosition = 0;
 
     private void setAdapter() {
+        // Each view starts with an unchecked grid, so the ids checked on an earlier view go.
+        arrayListAllergens.clear();
         allergensGridAdapter = new AllergensGridAdapter(activityContext, R.layout.item_allergens
                 , new ArrayList<Allergens>(), new AllergensGridAdapter.OnItemCheckListener() {
             @Override
