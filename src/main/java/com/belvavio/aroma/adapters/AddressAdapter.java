@@ -101,7 +101,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressI
             boolCheck = false;
         }
         holder.rbAddress.setChecked(position == selectedPosition);
-        interfaceAddress.sendIdofRadioButton(alAddress.get(position).getId());
+        if (position == selectedPosition) {
+            interfaceAddress.sendIdofRadioButton(alAddress.get(position).getId());
+        }
 
         // The tag holds the row position so itemCheckChanged can read it back from the clicked
         // view.
@@ -160,7 +162,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressI
                         if (user.getAddresses().size() == 0) {
                             interfaceAddress.showTitle();
                         }
-                        // The row is removed locally only after the profile refresh succeeds.
+                        // The row is removed locally once the delete succeeds, whether or not the
+                        // profile refresh does.
                         alAddress.remove(position);
                         notifyDataSetChanged();
                         ((MainActivity) context).hideLoader();
@@ -168,7 +171,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressI
 
                     @Override
                     public void onError() {
-
+                        alAddress.remove(position);
+                        notifyDataSetChanged();
+                        ((MainActivity) context).hideLoader();
                     }
                 });
 
@@ -177,11 +182,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressI
             @Override
             public void onError() {
                 interfaceAddress.showTitle();
+                ((MainActivity) context).hideLoader();
             }
 
             @Override
             public void onNoNetwork() {
                 interfaceAddress.showTitle();
+                ((MainActivity) context).hideLoader();
             }
         });
     }

@@ -22,6 +22,8 @@ public class AllergensAdapter extends RecyclerView.Adapter<AllergensAdapter.Alle
     ArrayList<Allergens> allergensArrayList;
     public int mResourceId;
     OnItemCheckListener onItemClick;
+    // The allergens whose boxes are checked, so a recycled row shows its own allergen's state.
+    ArrayList<Allergens> checkedList = new ArrayList<>();
 
     public AllergensAdapter(Context context,int resource,ArrayList<Allergens> allergensArrayList,@NonNull OnItemCheckListener onItemCheckListener) {
         this.context =context;
@@ -47,6 +49,7 @@ public class AllergensAdapter extends RecyclerView.Adapter<AllergensAdapter.Alle
     @Override
     public void onBindViewHolder(final AllergensItemViewHolder holder, final int position) {
         holder.cbAllergens.setText(allergensArrayList.get(position).getName());
+        holder.cbAllergens.setChecked(checkedList.contains(allergensArrayList.get(position)));
         // The listener is set again on every bind so it captures this bind's position. isChecked
         // read inside onClick gives the state after the tap, because CheckBox toggles before it
         // calls its click listener.
@@ -54,8 +57,10 @@ public class AllergensAdapter extends RecyclerView.Adapter<AllergensAdapter.Alle
             @Override
             public void onClick(View view) {
                 if (holder.cbAllergens.isChecked()) {
+                    checkedList.add(allergensArrayList.get(position));
                     onItemClick.onItemCheck(allergensArrayList.get(position));
                 }else{
+                    checkedList.remove(allergensArrayList.get(position));
                     onItemClick.onItemUncheck(allergensArrayList.get(position));
                 }
             }

@@ -87,7 +87,9 @@ public class AllergensGridAdapter extends ArrayAdapter<Allergens> {
 
 
         // Each row scans the whole checked list: 20 rows with 5 checked entries cost 20 × 5 = 100
-        // id comparisons per full pass.
+        // id comparisons per full pass. A reused row is cleared first, so only listed ids show
+        // checked.
+        viewHolder.cbAllergens.setChecked(false);
         if (checkedList != null){
             for (int i = 0; i < checkedList.size(); i++) {
                 if (allergensArrayList.get(position).getId() == checkedList.get(i).getId()) {

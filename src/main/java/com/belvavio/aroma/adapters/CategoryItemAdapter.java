@@ -52,12 +52,12 @@ public class CategoryItemAdapter  extends RecyclerView.Adapter<CategoryItemAdapt
         notifyDataSetChanged();
     }
     /**
-     * Clears the current list, then adopts the given list itself without copying it. From then on
-     * the adapter and the caller share that list.
+     * Clears the adapter's own list, then copies the given list into it, so the caller's list is
+     * never changed.
      */
     public void setProviders(ArrayList<ServiceProviderWrapper> mCategoryItemList){
         this.mCategoryItemList.clear();
-        this.mCategoryItemList = mCategoryItemList;
+        this.mCategoryItemList.addAll(mCategoryItemList);
         notifyDataSetChanged();
     }
 

@@ -57,9 +57,8 @@ public class MyChatsAdapter extends RecyclerView.Adapter<MyChatsAdapter.MyChatsH
         }
         // Selected state is what lets a TextView with marquee ellipsizing scroll its text.
         holder.tvChatTitle.setSelected(true);
-        // This removes every ".0", not only a trailing one: "3.0" becomes "3", and "1.05" becomes
-        // "15".
-        holder.tvChatDescriptionPreview.setText(myChats.get(position).getLastMessage().replace(".0",""));
+        // This removes a ".0" that ends a number: "3.0" becomes "3", and "1.05" stays.
+        holder.tvChatDescriptionPreview.setText(myChats.get(position).getLastMessage().replaceAll("\\.0\\b",""));
         holder.tvChatDescriptionPreview.setSelected(true);
         // This prefers the update time and falls back to creation time. The input uses a 12-hour
         // hh field, and the output is day-month-two-digit-year.

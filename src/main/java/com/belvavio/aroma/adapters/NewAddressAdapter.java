@@ -224,6 +224,7 @@ public class NewAddressAdapter extends RecyclerView.Adapter<NewAddressAdapter.Ad
             }
         });
 
+        holder.ibAddressDelete.setAlpha(1f);
         //Disable Delete button for the profile address
         if(addresses.get(position).getArea().equals(preferenceHelper.getUser().getAddress())){
             // This block must stay after the normal delete listener, since it replaces it: the row

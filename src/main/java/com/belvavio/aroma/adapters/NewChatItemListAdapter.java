@@ -55,7 +55,7 @@ public class NewChatItemListAdapter extends RecyclerView.Adapter<NewChatItemList
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         String formatedDateTime;
-        // Turns the local time of createdAt, read as "yyyy-MM-dd hh:mm:ss", into weekday and
+        // Turns the local time of createdAt, read as "yyyy-MM-dd HH:mm:ss", into weekday and
         // 12-hour time, e.g. "Mon 03:45 PM".
         String _date_format_ = "EEE hh:mm a";
 
@@ -64,7 +64,7 @@ public class NewChatItemListAdapter extends RecyclerView.Adapter<NewChatItemList
             holder.rightLayout.setVisibility(View.VISIBLE);
             holder.leftLayout.setVisibility(View.GONE);
 
-            formatedDateTime = SelectDate.getFormattedDate(Utils.getLocalTimeDateFromUTC(conversation.get(position).getCreatedAt()),"yyyy-MM-dd hh:mm:ss", _date_format_);
+            formatedDateTime = SelectDate.getFormattedDate(Utils.getLocalTimeDateFromUTC(conversation.get(position).getCreatedAt()),"yyyy-MM-dd HH:mm:ss", _date_format_);
 
             // Coordinates of exactly 0.0 for both mean no location, so the map preview is hidden.
             if (conversation.get(position).getLatitude() == 0.0 && conversation.get(position).getLongitude() == 0.0){
@@ -72,11 +72,11 @@ public class NewChatItemListAdapter extends RecyclerView.Adapter<NewChatItemList
                 // no location attached, show as plain text
                 holder.ivSenderMapPreview.setVisibility(View.GONE);
 
-                // replace removes every ".0" anywhere in the text, so "4.0 stars" shows as "4
-                // stars".
-                holder.txtSenderChatMessage.setText(conversation.get(position).getMessage().toString().replace(".0", "")  + "\n\n" + formatedDateTime);
+                // replaceAll removes a ".0" that ends a number, so "4.0 stars" shows as "4
+                // stars" and "10.05" stays.
+                holder.txtSenderChatMessage.setText(conversation.get(position).getMessage().toString().replaceAll("\\.0\\b", "")  + "\n\n" + formatedDateTime);
 
-            }else if (conversation.get(position).getLatitude() != 0.0 && conversation.get(position).getLongitude() != 0.0){
+            }else{
 
                 holder.ivSenderMapPreview.setVisibility(View.VISIBLE);
                 holder.txtSenderChatMessage.setText(conversation.get(position).getMessage()  + "\n\n" + formatedDateTime);
@@ -100,7 +100,7 @@ public class NewChatItemListAdapter extends RecyclerView.Adapter<NewChatItemList
             holder.leftLayout.setVisibility(View.VISIBLE);
             holder.rightLayout.setVisibility(View.GONE);
 
-            formatedDateTime = SelectDate.getFormattedDate(Utils.getLocalTimeDateFromUTC(conversation.get(position).getCreatedAt()),"yyyy-MM-dd hh:mm:ss", _date_format_);
+            formatedDateTime = SelectDate.getFormattedDate(Utils.getLocalTimeDateFromUTC(conversation.get(position).getCreatedAt()),"yyyy-MM-dd HH:mm:ss", _date_format_);
 
             // Every incoming row shows the same name, passed in at construction.
             holder.txtReceiverName.setText(chatUserName);
@@ -110,8 +110,8 @@ public class NewChatItemListAdapter extends RecyclerView.Adapter<NewChatItemList
                 // no location attached, show as plain text
                 holder.ivRecieverMapPreview.setVisibility(View.GONE);
 
-                holder.txtReceiverChatMessage.setText(conversation.get(position).getMessage().toString().replace(".0", "") + "\n\n" + formatedDateTime );
-            }else if (conversation.get(position).getLatitude() != 0.0 && conversation.get(position).getLongitude() != 0.0){
+                holder.txtReceiverChatMessage.setText(conversation.get(position).getMessage().toString().replaceAll("\\.0\\b", "") + "\n\n" + formatedDateTime );
+            }else{
 
                 holder.ivRecieverMapPreview.setVisibility(View.VISIBLE);
                 holder.txtReceiverChatMessage.setText(conversation.get(position).getMessage()  + "\n\n" + formatedDateTime);

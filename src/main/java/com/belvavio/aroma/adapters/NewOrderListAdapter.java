@@ -93,9 +93,9 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<NewOrderListAdapte
 
         holder.txtQty.setVisibility(View.GONE);
 
-        // createdAt is parsed with the 12-hour "hh" pattern and shown as hours, minutes and an
+        // createdAt is parsed with the 24-hour "HH" pattern and shown as hours, minutes and an
         // AM/PM marker.
-        holder.mTimeText.setText("" + SelectDate.getFormattedDate(mNewOrderList.get(position).getCreatedAt(), "yyyy-MM-dd hh:mm:ss", "hh:mm aaa"));
+        holder.mTimeText.setText("" + SelectDate.getFormattedDate(mNewOrderList.get(position).getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "hh:mm aaa"));
 
         // The click reports the order at the position captured at bind time.
         // setOrderSummaryListener must have been called before any row is clicked.

@@ -66,15 +66,15 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     @Override
     public void onBindViewHolder(NotificationHolder holder, final int position) {
-        // Every ".0" in the message is removed, so "paid 25.0" becomes "paid 25".
-        holder.tvDescription.setText(notifications.get(position).getMessage().replace(".0", ""));
+        // A ".0" that ends a number is removed, so "paid 25.0" becomes "paid 25" and "10.05" stays.
+        holder.tvDescription.setText(notifications.get(position).getMessage().replaceAll("\\.0\\b", ""));
         // createdAt arrives in UTC and is converted to local time before both the date part ("EEE,
         // MMM d") and the time part ("h:mm a") are formatted.
         dateTime = Utils.getLocalTimeDateFromUTC(notifications.get(position).getCreatedAt());
 
         holder.tvDateTime.setText(SelectDate.getFormattedDate(dateTime, "yyyy-MM-dd", "EEE, MMM d") +
                 " " + context.getResources().getString(R.string.at) + " " +
-                SelectDate.getFormattedDate(dateTime,  "yyyy-MM-dd hh:mm:ss", "h:mm a"));
+                SelectDate.getFormattedDate(dateTime,  "yyyy-MM-dd HH:mm:ss", "h:mm a"));
 
         // Rows are recycled, so every branch sets both the badge visibility and the typeface. An
         // AROMA_MSG with unread messages shows a count badge and bold text. Any other unread

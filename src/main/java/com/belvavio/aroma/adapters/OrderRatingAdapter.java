@@ -27,6 +27,10 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
     public OrderRatingAdapter(BaseActivity activity, OrderRatingOrderInfo orderRatingOrderInfo) {
         this.activityContext = activity;
         this.orderRatingOrderInfo = orderRatingOrderInfo;
+        // Every item starts at 3 stars until the user rates it.
+        for (ItemCart itemCart : orderRatingOrderInfo.getItems()) {
+            itemCart.getItem().setAverageRating(3f);
+        }
     }
 
     @Override
@@ -40,9 +44,8 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
     public void onBindViewHolder(final Holder holder, final int position) {
         holder.tvItemName.setText(((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().getName());
         CommonUtils.setImageWithGlide(activityContext, holder.ivItemImage, null, ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().getImage());
-        ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().setAverageRating(3f);
-        // Every bind sets the item's rating to 3 just above this, whatever the bar currently
-        // shows.
+        // The listener is replaced before the bar is set below, so a recycled bar never writes into
+        // the item it showed before.
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -81,6 +84,8 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
                 }
             }
         });
+        // The bar shows the item's stored rating; a change runs the listener, which sets the label.
+        holder.ratingBar.setRating(((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().getAverageRating());
     }
 
     @Override
@@ -94,6 +99,9 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
      */
     public void add(OrderRatingOrderInfo orderRatingOrderInfo) {
         this.orderRatingOrderInfo = orderRatingOrderInfo;
+        for (ItemCart itemCart : orderRatingOrderInfo.getItems()) {
+            itemCart.getItem().setAverageRating(3f);
+        }
         notifyDataSetChanged();
     }
 

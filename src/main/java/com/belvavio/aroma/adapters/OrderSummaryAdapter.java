@@ -83,8 +83,12 @@ public class OrderSummaryAdapter extends BaseAdapter {
 		}
 		viewHolder.txtName.setText(listSummary.get(position).getName());
 		
+		// A recycled row may still show another item's rows, so all three are hidden first.
 		// Baby-sitting and pet items get the date and time rows. Of the rest, only food and
 		// handicraft items get the special-request row.
+		viewHolder.lldateInfo.setVisibility(View.GONE);
+		viewHolder.llTimeInfo.setVisibility(View.GONE);
+		viewHolder.llSpecialRequest.setVisibility(View.GONE);
 		if(!listSummary.get(position).getCategoryKey().equals("BABY_SITTING") && !listSummary.get(position).getCategoryKey().equals("PET")){
 			if(listSummary.get(position).getCategoryKey().equals("FOOD") || listSummary.get(position).getCategoryKey().equals("HANDY_CRAFT")){
 				// Only a non-null request is shown, trimmed; null hides the row.
@@ -105,10 +109,10 @@ public class OrderSummaryAdapter extends BaseAdapter {
 				viewHolder.lldateInfo.setVisibility(View.VISIBLE);
 			}
 			// The same rule applies to times. Both must be non-empty; they are parsed as
-			// "hh:mm:ss" and shown as "h:mm a".
+			// "HH:mm:ss" and shown as "h:mm a".
 			if(listSummary.get(position).getOpenTime().length()>0&&listSummary.get(position).getCloseTime().length()>0){
-				viewHolder.tvStartTime.setText(SelectDate.getFormattedDate(listSummary.get(position).getOpenTime(), "hh:mm:ss", "h:mm a"));
-				viewHolder.tvEndTime.setText(SelectDate.getFormattedDate(listSummary.get(position).getCloseTime(), "hh:mm:ss", "h:mm a"));
+				viewHolder.tvStartTime.setText(SelectDate.getFormattedDate(listSummary.get(position).getOpenTime(), "HH:mm:ss", "h:mm a"));
+				viewHolder.tvEndTime.setText(SelectDate.getFormattedDate(listSummary.get(position).getCloseTime(), "HH:mm:ss", "h:mm a"));
 				viewHolder.llTimeInfo.setVisibility(View.VISIBLE);
 			}
 		}

@@ -29,7 +29,7 @@ public class ServiceProviderItemsAdapter extends RecyclerView.Adapter<ServicePro
 
     private ArrayList<ServiceProviderItemWrapper> itemList;
     /**
-     * Layout inflated for every row. Only the five-argument constructor sets it.
+     * Layout inflated for every row. The three-argument constructor uses gallery_list_item.
      */
     private int resourceType;
 
@@ -51,6 +51,7 @@ public class ServiceProviderItemsAdapter extends RecyclerView.Adapter<ServicePro
 
         this.context = ctx;
         this.itemList = itemList;
+        this.resourceType = R.layout.gallery_list_item;
         this.mListener = listener;
     }
 
@@ -87,7 +88,8 @@ public class ServiceProviderItemsAdapter extends RecyclerView.Adapter<ServicePro
 
         holder.itemPrice.setTypeface(Typeface.DEFAULT);
         // The last price of type "PER ITEM" or "PER HOUR" wins. A price of 20 per hour reads as
-        // the currency, then "20 / PER HOUR". If none match, the text is left as it was.
+        // the currency, then "20 / PER HOUR". If none match, the text is empty.
+        holder.itemPrice.setText("");
         for(int i=0;i < itemList.get(position).getServiceProviderItemInfo().getPrice().size();i++) {
             if (((Price) itemList.get(position).getServiceProviderItemInfo().getPrice().get(i)).getType().equals("PER ITEM") || ((Price) itemList.get(position).getServiceProviderItemInfo().getPrice().get(i)).getType().equals("PER HOUR") ) {
                 holder.itemPrice.setText(Constant.CURRENCY + " "

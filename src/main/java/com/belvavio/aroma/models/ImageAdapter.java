@@ -39,6 +39,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     }
     public ImageAdapter(Context mContext, ArrayList<String> bitmapList) {
         this.mContext = mContext;
+        this.images = new ArrayList<>();
         this._bitmapList = bitmapList;
     }
 
@@ -101,11 +102,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
 
     /**
-     * The count always comes from images, including when cells are drawn from _bitmapList.
+     * The count comes from the list the cells are drawn from: _bitmapList when it has entries,
+     * otherwise images.
      */
     @Override
     public int getItemCount() {
-        return images.size();
+        return _bitmapList.size() > 0 ? _bitmapList.size() : images.size();
     }
     public interface imgClickListner {
 

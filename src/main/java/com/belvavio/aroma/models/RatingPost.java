@@ -62,7 +62,7 @@ public class RatingPost implements Serializable {
         this.review_type = review_type;
     }
 
-    public class RatingPostRating {
+    public class RatingPostRating implements Serializable {
 
 
 
