@@ -25,13 +25,17 @@ import com.belvavio.aroma.webhelpers.WebApiRequest;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.function.BiConsumer;
 
 import static android.os.Looper.getMainLooper;
@@ -48,6 +52,7 @@ public class ChatTest extends AromaTestBase {
         User owner = signedInUser("owner" + n);
         ServiceProviderObject provider = service(owner, "Cakes " + n, "1");
         User customer = signedInUser("customer" + n);
+        noonHere();
         callAs(owner, (web, cb) -> web.SendChatMessage(customer.getId(), provider.getId(), "Welcome", 0, 0, "", cb));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
@@ -59,6 +64,7 @@ public class ChatTest extends AromaTestBase {
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(provider.getName(), ((TextView) activity.findViewById(R.id.mTitleText)).getText().toString());
         assertTrue(text(rows, 0, R.id.txtReceiverChat).startsWith("Welcome"));
+        assertTrue(text(rows, 0, R.id.txtReceiverChat).endsWith("PM"));
 
         EditText message = activity.findViewById(R.id.edtChat);
         message.setText("   ");
@@ -123,6 +129,17 @@ public class ChatTest extends AromaTestBase {
         row(chats, 0).performClick();
         conversation = openedList(asProvider, ChatListFragment.class, R.id.chatRecyclerView);
         assertTrue(text(conversation, 0, R.id.txtReceiverChat).startsWith("Do you bake on Sundays?"));
+    }
+
+    /** Puts the default time zone where the present hour is the noon hour; reset after each test. */
+    static void noonHere() {
+        int offset = Math.floorMod(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset)));
+    }
+
+    @After
+    public void zone() {
+        TimeZone.setDefault(null);
     }
 
     /** Taps "My chats" (row 6) in the left menu. */

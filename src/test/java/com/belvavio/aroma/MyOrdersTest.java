@@ -15,12 +15,16 @@ import com.belvavio.aroma.fragments.NewOrderFragment;
 import com.belvavio.aroma.fragments.OrderDetailFragment;
 import com.belvavio.aroma.fragments.OrderHistoryFragment;
 import com.belvavio.aroma.fragments.SettingsFragment;
+import com.belvavio.aroma.models.Price;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +71,16 @@ public class MyOrdersTest extends CustomerTestBase {
     public void deliveredOrderIsMarkedCompletedFromItsNotificationThenRated() {
         Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
         customer(true);
+        Price price = new Price();
+        price.setType("PER ITEM");
+        price.setPrice(12.5f);
+        for (int k = 0; k < 7; k++) {
+            String name = "Side " + k;
+            int side = asOwner(kitchen, cb -> api().postServiceProviderItem("" + kitchen.providerId, name, "1", "1", "Fresh", "0",
+                    new ArrayList<>(Collections.singletonList(price)), new ArrayList<>(), null, cb))
+                    .getAsJsonObject().getAsJsonObject("item").get("id").getAsInt();
+            web(cb -> api().addCart("" + side, 1, "12.5", "", "", "", "", "", "PER ITEM", cb));
+        }
         int id = order(kitchen, 1);
         asOwner(kitchen, cb -> api().changeStatus(id, "CONFIRMED", null, "Order", cb));
         asOwner(kitchen, cb -> api().changeStatus(id, "DELIVERED", null, "Order", cb));
@@ -81,16 +95,41 @@ public class MyOrdersTest extends CustomerTestBase {
 
         AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView items = rating.findViewById(R.id.rvOrderItemsRating);
-        await(() -> items.getChildCount() == 1);
+        await(() -> items.getAdapter().getItemCount() == 8 && items.getChildCount() > 0);
         ((RatingBar) items.getChildAt(0).findViewById(R.id.ratingBar)).setRating(5);
+        // Scrolled to the last item and back, the first row is bound again.
+        items.scrollBy(0, 10000);
+        items.scrollBy(0, -10000);
+        idle();
+        assertEquals(5f, ((RatingBar) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ratingBar)).getRating(), 0);
         ((EditText) rating.findViewById(R.id.etReviewComment)).setText("Great dinner");
         rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "Thank you for your review".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject provider = web(cb -> api().getServiceProvider(kitchen.providerId, cb)).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonObject("provider");
-        assertEquals(5f, provider.get("average_rating").getAsFloat(), 0);
+        assertEquals((5 + 7 * 3) / 8f, provider.get("average_rating").getAsFloat(), 0);
         JsonArray reviews = provider.getAsJsonArray("reviews");
         assertEquals("Great dinner", reviews.get(reviews.size() - 1).getAsJsonObject().get("review_comments").getAsString());
+    }
+
+    @Test
+    public void bookedHoursInTheNoonHourShowAsPmOnThePendingOrderDetail() {
+        Shop nanny = shop(2, 4, "0", "PER HOUR", "20");
+        customer(true);
+        web(cb -> api().addCart("" + nanny.itemId, 1, "20", "2030-05-01", "2030-05-02", "12:30", "18:00", "", "PER HOUR", cb));
+        web(cb -> api().createOrder("Cash on Delivery", "Cash On Delivery", "92-3001234567", "12, Walk, Marina",
+                "", "Service", "2030-05-01 12:30:00", nanny.providerId, "55.1", "25.1", cb));
+
+        MainActivity activity = enterApp();
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 7, 7);
+        tap(activity, await(activity, SettingsFragment.class).getView().findViewById(R.id.myAccountView));
+        tap(activity, await(activity, MyAccountUserFragment.class).getView().findViewById(R.id.mMyOrders));
+        RecyclerView pendingRows = await(activity, MyOrderFragment.class).getView().findViewById(R.id.rvNewOrders);
+        await(() -> pendingRows.getChildCount() == 1);
+        tap(activity, pendingRows.getChildAt(0).findViewById(R.id.llNewOrder));
+        Fragment detail = await(activity, OrderDetailFragment.class);
+        assertEquals("12:30 PM", text(detail.getView(), R.id.tvStartTime));
+        assertEquals("6:00 PM", text(detail.getView(), R.id.tvEndTime));
     }
 
     /** An order of the shop's item placed through the web layer. */

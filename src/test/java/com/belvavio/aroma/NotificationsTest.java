@@ -21,13 +21,16 @@ import com.belvavio.aroma.models.User;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belvavio.aroma.ChatTest.callAs;
+import static com.belvavio.aroma.ChatTest.noonHere;
 import static com.belvavio.aroma.ChatTest.openedList;
 import static com.belvavio.aroma.ChatTest.row;
 import static com.belvavio.aroma.ChatTest.screen;
@@ -107,15 +110,18 @@ public class NotificationsTest extends AromaTestBase {
     @Test
     public void backendNoticesShowTheMessageAndOpenMyOrders() {
         User me = signedInUser("me" + System.nanoTime());
-        backend.notice(me.getId(), "PUSH NOTIFICATION", "Aroma is open on Sunday");
+        noonHere();
+        backend.notice(me.getId(), "PUSH NOTIFICATION", "Delivery costs AED 10.05 on Sunday");
         backend.notice(me.getId(), "Pending", "Your order is still pending");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = bellList(activity);
+        assertEquals("Delivery costs AED 10.05 on Sunday", text(list, 1, R.id.tv_description_notification));
+        assertTrue(text(list, 1, R.id.tv_datetime_notification).endsWith("PM"));
         row(list, 1).findViewById(R.id.ll_notifications).performClick();
         await(() -> !bold(list, 1));
         AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Aroma is open on Sunday", ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Delivery costs AED 10.05 on Sunday", ((TextView) message.findViewById(android.R.id.message)).getText().toString());
         message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(screen(activity) instanceof NotificationsFragment);
 
@@ -154,6 +160,11 @@ public class NotificationsTest extends AromaTestBase {
         ArrayList<Price> prices = new ArrayList<>(Collections.singletonList(price));
         return callAs(owner, (web, cb) -> web.postServiceProviderItem("" + service.getId(), name, "1", "1", "Fresh", "0",
                 prices, new ArrayList<>(), null, cb)).getAsJsonObject().getAsJsonObject("item").get("id").getAsInt();
+    }
+
+    @After
+    public void zone() {
+        TimeZone.setDefault(null);
     }
 
     private static boolean bold(RecyclerView list, int position) {
