@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.models.Price;
@@ -85,6 +86,37 @@ public class ItemsTest extends BrowseTestBase {
         click(main.findViewById(R.id.mBtnAddToCart));
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(hasText(alert.getWindow().getDecorView(), "Please sign in to use this feature."));
+    }
+
+    @Test
+    public void allItemsOfASitterShowNoPriceOnAScrolledInRowWithoutAnHourlyOrItemPrice() {
+        String name = "Sitters " + System.nanoTime();
+        int service = service(2, name, "1", false);
+        for (int k = 0; k < 9; k++) {
+            item(service, "Hourly " + k, 4, false, "PER HOUR", "5");
+        }
+        for (int k = 0; k < 9; k++) {
+            item(service, "Daily " + k, 4, false, "PER DAY", "30");
+        }
+        signOut();
+        MainActivity main = home();
+        openCategory(main, "Baby Sitting");
+        clickRow(main.findViewById(R.id.rvCategoryItems), name);
+        settle(main);
+        click(main.findViewById(R.id.txtSeeAll));
+        settle(main);
+        RecyclerView items = main.findViewById(R.id.rvAllItems);
+        // To the last row and back: the rows scrolled in are bound in views that showed other items.
+        for (int dy : new int[]{100000, -100000}) {
+            items.scrollBy(0, dy);
+            idle();
+            for (int k = 0; k < items.getChildCount(); k++) {
+                View row = items.getChildAt(k);
+                if (((TextView) row.findViewById(R.id.mitemName)).getText().toString().startsWith("Daily")) {
+                    assertEquals("", ((TextView) row.findViewById(R.id.itemPrice)).getText().toString());
+                }
+            }
+        }
     }
 
     private static void filterByKeyword(MainActivity main, String keyword) {
