@@ -1,8 +1,13 @@
 package com.belvavio.aroma;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,9 +32,13 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BiConsumer;
@@ -123,6 +132,63 @@ public class ChatTest extends AromaTestBase {
         row(chats, 0).performClick();
         conversation = openedList(asProvider, ChatListFragment.class, R.id.chatRecyclerView);
         assertTrue(text(conversation, 0, R.id.txtReceiverChat).startsWith("Do you bake on Sundays?"));
+    }
+
+    @Test
+    public void newChatStartedWithAPlaceKeepsOnePollThroughPagingBackgroundAndOfflineSends() throws Exception {
+        long n = System.nanoTime();
+        User owner = signedInUser("owner" + n);
+        ServiceProviderObject provider = service(owner, "Grill " + n, "1");
+        User customer = signedInUser("customer" + n);
+
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://127.0.0.1:" + backend.getPort() + "/share?type=0&id=" + provider.getId()))).setup();
+        MainActivity activity = app.get();
+        await(() -> screen(activity) instanceof RestaurentDetailFragment);
+        activity.findViewById(R.id.btnMsg).performClick();
+        await(() -> screen(activity) instanceof ChatListFragment);
+        Fragment chat = screen(activity);
+        app.pause().stop().restart().start().resume();
+        assertEquals(1, polls(chat));
+
+        activity.findViewById(R.id.imgLocation).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("address", "3 Beach Road").putExtra("latitude", 25.1).putExtra("longitude", 55.1));
+        RecyclerView rows = activity.findViewById(R.id.chatRecyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        callAs(owner, (web, cb) -> web.SendChatMessage(customer.getId(), provider.getId(), "See you there", 0, 0, "", cb));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(text(rows, 1, R.id.txtReceiverChat).startsWith("See you there"));
+
+        rows.fling(0, -8000);
+        settle();
+        assertEquals(1, polls(chat));
+
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        ((EditText) activity.findViewById(R.id.edtChat)).setText("On my way");
+        activity.findViewById(R.id.imgSend).performClick();
+        assertTrue(activity.findViewById(R.id.imgSend).isEnabled());
+        assertEquals(1, polls(chat));
+    }
+
+    /** How many unread polls of the chat screen wait on the main looper. */
+    private static int polls(Fragment chat) throws Exception {
+        Field checker = ChatListFragment.class.getDeclaredField("mStatusChecker");
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        checker.setAccessible(true);
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int count = 0;
+        for (Message m = (Message) head.get(getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            count += m.getCallback() == checker.get(chat) ? 1 : 0;
+        }
+        return count;
     }
 
     /** Taps "My chats" (row 6) in the left menu. */

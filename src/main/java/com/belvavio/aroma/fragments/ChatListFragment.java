@@ -194,11 +194,15 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
     @Override
     public void onStart() {
         super.onStart();
-        mHandler = new Handler();
+        // One handler for the fragment's life, so onDestroyView removes every poll it holds.
+        if (mHandler == null)
+            mHandler = new Handler();
         if (threadId == 0)
             startRepeatingTask();
         // When the first fully visible row is position 0, each scroll-state change moves offset up
-        // by limit, e.g. 1 → 1001 → 2001. A request is made only while onCall is false.
+        // by limit, e.g. 1 → 1001 → 2001. A request is made only while onCall is false. The
+        // listener of an earlier start is dropped, so only one reacts.
+        chatRecyclerView.clearOnScrollListeners();
         chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -307,8 +311,8 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
     };
     ////Send Message
     private void sendChatMessage() {
-        // Polling pauses while the message is in flight. It restarts on success or error, but
-        // onNoNetwork does not restart it.
+        // Polling pauses while the message is in flight. It restarts in each of the three
+        // callbacks.
         mHandler.removeCallbacks(mStatusChecker);
         // The button stays disabled until one of the three callbacks enables it again, so a second
         // tap cannot send the same text twice.
@@ -342,6 +346,7 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
             @Override
             public void onNoNetwork() {
                 imgSend.setEnabled(true);
+                startRepeatingTask();
             }
         });
     }
@@ -361,6 +366,7 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
                     public void onSuccess(Api_Response response) {
 
                         NewChatItemWrapper threadChatItemWrapper= (NewChatItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), NewChatItemWrapper.class);
+                        threadId=threadChatItemWrapper.getResult().getThread_id();
                         newChatItemListAdapter.addMessage(threadChatItemWrapper.getResult().getMessages().get(0));
                         chatRecyclerView.smoothScrollToPosition(newChatItemListAdapter.getItemCount());
                         edtChat.setText("");
@@ -380,6 +386,7 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
                     @Override
                     public void onNoNetwork() {
                         imgSend.setEnabled(true);
+                        startRepeatingTask();
                         activityContext.hideLoader();
                     }
                 });
@@ -460,9 +467,10 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
 
     /**
      * Runs the checker at once on the calling thread rather than posting it; that run schedules
-     * the next poll itself.
+     * the next poll itself. A poll still scheduled is removed first, so only one loop runs.
      */
     void startRepeatingTask() {
+        mHandler.removeCallbacks(mStatusChecker);
         mStatusChecker.run();
     }
 
