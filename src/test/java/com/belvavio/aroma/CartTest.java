@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class CartTest extends CustomerTestBase {
 
@@ -134,6 +136,14 @@ public class CartTest extends CustomerTestBase {
         JsonArray left = cart(kitchen);
         assertEquals(1, left.size());
         assertEquals(1, left.get(0).getAsJsonObject().get("quantity").getAsInt());
+
+        web(cb -> api().removeCart(left.get(0).getAsJsonObject().get("id").getAsString(), cb));
+        app.pause().stop().restart().start().resume();
+        settle(activity);
+        assertTrue(back.getView().findViewById(R.id.tvEmptyMessage).isShown());
+        assertFalse(back.getView().findViewById(R.id.llcartDetails).isShown());
+        assertFalse(back.getView().findViewById(R.id.btnContinueCheckout).isShown());
+        assertFalse(back.getView().findViewById(R.id.tv_cart_add_more_items).isShown());
     }
 
     private static JsonArray cart(Shop shop) {

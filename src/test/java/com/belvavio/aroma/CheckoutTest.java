@@ -1,5 +1,8 @@
 package com.belvavio.aroma;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,9 +16,12 @@ import com.belvavio.aroma.fragments.OrderSummaryFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CheckoutTest extends CustomerTestBase {
 
@@ -48,6 +54,11 @@ public class CheckoutTest extends CustomerTestBase {
         tap(activity, checkout.getView().findViewById(R.id.btnContinueCheckout));
         Fragment summary = await(activity, OrderSummaryFragment.class);
         await(() -> text(summary.getView(), R.id.mTotal).equals("42.5"));
+        network(NetworkInfo.State.DISCONNECTED);
+        app.pause().stop().restart().start().resume();
+        settle(activity);
+        assertEquals(activity.getString(R.string.no_network_available), ShadowToast.getTextOfLatestToast());
+        network(NetworkInfo.State.CONNECTED);
         app.pause().stop().restart().start().resume();
         settle(activity);
         assertEquals("37.5", text(summary.getView(), R.id.mSubTotal));
@@ -65,5 +76,13 @@ public class CheckoutTest extends CustomerTestBase {
         assertEquals("Cash on Delivery", order.get("delivery_type").getAsString());
         assertEquals(activity.getString(R.string.delivery_checkout_cod), order.get("payment_method").getAsString());
         assertEquals(0, list(cb -> api().getAllCart(kitchen.providerId, cb)).size());
+    }
+
+    /** Mobile data and Wi-Fi both in the given state. */
+    private static void network(NetworkInfo.State state) {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state));
+        }
     }
 }

@@ -2,7 +2,9 @@ package com.belvavio.aroma;
 
 import android.support.v4.app.Fragment;
 import android.app.AlertDialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -37,16 +41,8 @@ public class MyOrdersTest extends CustomerTestBase {
         asOwner(kitchen, cb -> api().changeStatus(rejected, "REJECTED", "Closed today", "Order", cb));
 
         MainActivity activity = enterApp();
-        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 7, 7);
-        tap(activity, await(activity, SettingsFragment.class).getView().findViewById(R.id.myAccountView));
-        tap(activity, await(activity, MyAccountUserFragment.class).getView().findViewById(R.id.mMyOrders));
-        Fragment orders = await(activity, MyOrderFragment.class);
-        Fragment newOrders = orders.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof NewOrderFragment).findFirst().get();
-        Fragment history = orders.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof OrderHistoryFragment).findFirst().get();
-        RecyclerView pendingRows = newOrders.getView().findViewById(R.id.rvNewOrders);
-        RecyclerView historyRows = history.getView().findViewById(R.id.mListView);
+        RecyclerView pendingRows = myOrders(activity, NewOrderFragment.class, R.id.rvNewOrders);
+        RecyclerView historyRows = myOrders(activity, OrderHistoryFragment.class, R.id.mListView);
         await(() -> pendingRows.getChildCount() == 1 && historyRows.getChildCount() == 1);
         String label = activity.getString(R.string.label_order_id) + " ";
         assertEquals(label + pending, text(pendingRows.getChildAt(0), R.id.mIdText));
@@ -91,6 +87,60 @@ public class MyOrdersTest extends CustomerTestBase {
         assertEquals(5f, provider.get("average_rating").getAsFloat(), 0);
         JsonArray reviews = provider.getAsJsonArray("reviews");
         assertEquals("Great dinner", reviews.get(reviews.size() - 1).getAsJsonObject().get("review_comments").getAsString());
+    }
+
+    @Test
+    public void ordersLoadEachPageOnceThroughScrollsARestartAndARefresh() throws Exception {
+        Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
+        customer(true);
+        for (int i = 0; i < 101; i++) {
+            int id = order(kitchen, 1);
+            asOwner(kitchen, cb -> api().changeStatus(id, "REJECTED", "Closed today", "Order", cb));
+        }
+        for (int i = 0; i < 31; i++) {
+            order(kitchen, 1);
+        }
+
+        MainActivity activity = enterApp();
+        RecyclerView pendingRows = myOrders(activity, NewOrderFragment.class, R.id.rvNewOrders);
+        RecyclerView historyRows = myOrders(activity, OrderHistoryFragment.class, R.id.mListView);
+        await(() -> pendingRows.getAdapter().getItemCount() == 10 && historyRows.getAdapter().getItemCount() == 100);
+        app.pause().stop().restart().start().resume();
+        settle(activity);
+        for (int shown : new int[]{20, 30, 31}) {
+            scrollToEnd(pendingRows);
+            settle(activity);
+            assertEquals(shown, pendingRows.getAdapter().getItemCount());
+        }
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(pendingRows.getParent())).onRefresh();
+        settle(activity);
+        assertEquals(10, pendingRows.getAdapter().getItemCount());
+        scrollToEnd(historyRows);
+        settle();
+        assertEquals(101, historyRows.getAdapter().getItemCount());
+    }
+
+    /** The list of one tab of My orders, opened from the left menu through Settings and My account. */
+    private static RecyclerView myOrders(MainActivity activity, Class<? extends Fragment> tab, int list) {
+        if (!(top(activity) instanceof MyOrderFragment)) {
+            ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 7, 7);
+            tap(activity, await(activity, SettingsFragment.class).getView().findViewById(R.id.myAccountView));
+            tap(activity, await(activity, MyAccountUserFragment.class).getView().findViewById(R.id.mMyOrders));
+        }
+        Fragment orders = await(activity, MyOrderFragment.class);
+        return orders.getChildFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get()
+                .getView().findViewById(list);
+    }
+
+    /** Shows the list's last row, then flings and stops it: two scroll-state changes before any answer. */
+    private static void scrollToEnd(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.fling(0, 8000);
+        rows.stopScroll();
     }
 
     /** An order of the shop's item placed through the web layer. */

@@ -245,6 +245,10 @@ public class CartFragment extends BaseFragment {
                     // space, then "400.0".
                     tvCartTotal.setText(Constant.CURRENCY + " " + cartTotal);
                 } else {
+                    // An empty cart hides the rows, total and buttons of an earlier load.
+                    llcartDetails.setVisibility(View.GONE);
+                    btnContinueCheckout.setVisibility(View.GONE);
+                    tvCartAddMoreItems.setVisibility(View.GONE);
                     textViewVisible();
                 }
 

@@ -181,6 +181,7 @@ public class CheckoutCartFragment extends BaseFragment implements Validator.Vali
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

@@ -93,9 +93,11 @@ public class NewOrderFragment extends BaseFragment implements NewOrderListAdapte
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A refresh starts again from the first page.
+                offset = 1;
+                pendingOrderList.clear();
                 pendingOrders();
-                // The pull spinner stops at once. A refresh reuses the current offset and adds to
-                // pendingOrderList.
+                // The pull spinner stops at once.
                 swipeContainer.setRefreshing(false);
             }
         });
@@ -128,7 +130,7 @@ public class NewOrderFragment extends BaseFragment implements NewOrderListAdapte
                 if (lastvisibleitemposition == adapter.getItemCount() - 1) {
                     // Compares the number of collected orders with the total. With 25 records and
                     // 10 collected, 10 <= 24, so the next page loads.
-                    if (pendingOrderList.size() <= Integer.valueOf(totalRecords) - 1) {
+                    if (!onCall && pendingOrderList.size() <= Integer.valueOf(totalRecords) - 1) {
                         offset += limit;
                         pendingOrders();
                     }
@@ -148,8 +150,9 @@ public class NewOrderFragment extends BaseFragment implements NewOrderListAdapte
     @Override
     public void onStart() {
         super.onStart();
-        // A listener is added on every start, next to the one from onViewCreated, and both react
-        // to the same scroll.
+        // The listeners from onViewCreated and from earlier starts are dropped, so only the one
+        // added here reacts to a scroll.
+        rvNewOrders.clearOnScrollListeners();
         rvNewOrders.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -157,11 +160,11 @@ public class NewOrderFragment extends BaseFragment implements NewOrderListAdapte
                 int lastvisibleitemposition = linearManager.findLastVisibleItemPosition();
                 Log.i("testing", lastvisibleitemposition + "-" + linearManager.findLastVisibleItemPosition());
                 if (lastvisibleitemposition == adapter.getItemCount() - 1) {
-                    // With 25 records and 10 items, 10 < 24 qualifies. The offset moves forward
-                    // even when onCall stops the request.
-                    if (adapter.getItemCount() < totalRecords - 1) {
-                        offset += limit;
+                    // With 25 records and 10 items, 10 < 25 qualifies. While a request is in
+                    // flight, onCall stops both the offset and the request.
+                    if (adapter.getItemCount() < totalRecords) {
                         if (!onCall) {
+                            offset += limit;
                             progressBar.setVisibility(View.VISIBLE);
                             pendingOrders();
                         }
@@ -203,12 +206,13 @@ public class NewOrderFragment extends BaseFragment implements NewOrderListAdapte
                 pendingModel = JsonHelpers.convertToModelClass(response.getResult(), OrderModelWrapper.class);
                 totalRecords = pendingModel.getTotal_records();
                 ArrayList<OrderModelInfoObject> orders = pendingModel.getResult();
-                // pendingOrderList collects every page, while the adapter is cleared and shows
-                // only the latest page.
+                // pendingOrderList and the adapter collect every page; the first page replaces
+                // what the adapter showed.
                 pendingOrderList.addAll(orders);
                 // A total of zero shows the no-orders text and leaves the adapter unchanged.
                 if (totalRecords > 0) {
-                    adapter.clearAllList();
+                    if (offset == 1)
+                        adapter.clearAllList();
                     adapter.addAllList(orders);
                     adapter.notifyDataSetChanged();
                 } else {

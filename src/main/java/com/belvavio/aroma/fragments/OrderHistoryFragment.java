@@ -87,9 +87,11 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
         if(activityContext.getIs_provider() != null) {
             isProvider = activityContext.getIs_provider();
         }
-        // The swipe spinner is stopped as soon as the request is sent, not when it returns; the
-        // loader from showLoader covers the wait.
+        // A refresh starts again from the first page. The swipe spinner is stopped as soon as the
+        // request is sent, not when it returns; the loader from showLoader covers the wait.
         swipeContainer.setOnRefreshListener(() -> {
+            offset = 1;
+            historyList.clear();
             orderHistory(showLoader);
             swipeContainer.setRefreshing(false);
         });
@@ -112,6 +114,8 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
     @Override
     public void onStart() {
         super.onStart();
+        // The listener of an earlier start is dropped, so only one reacts to a scroll.
+        mListView.clearOnScrollListeners();
         mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -120,11 +124,11 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
                 Log.i("testing", lastVisibleItem + "-" + linearManager.findLastVisibleItemPosition());
                 // Load the next page once the last item is visible and more records remain
                 if (lastVisibleItem == adapter.getItemCount() - 1) {
-                    // Another page is requested only while fewer than totalRecords - 1 items are
-                    // shown, e.g. 100 shown of 250 loads more.
-                    if (adapter.getItemCount() < totalRecords - 1) {
-                        offset = offset + limit;
+                    // Another page is requested only while fewer than totalRecords items are
+                    // shown and no request is in flight, e.g. 100 shown of 250 loads more.
+                    if (adapter.getItemCount() < totalRecords) {
                         if(!onCall) {
+                            offset = offset + limit;
                             // Paging uses the small bar at the bottom instead of the full-screen
                             // loader, which is why orderHistory gets false.
                             progressBar.setVisibility(View.VISIBLE);
@@ -149,6 +153,7 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
         if(showLoader) {
             activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
         }
+        onCall=true;
         WebApiRequest.getInstance(activityContext,false).orderHistory(historyType, limit, offset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
@@ -158,9 +163,10 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
                 totalRecords = historyModel.getTotal_records();
                 if (totalRecords>0) {
                     historyList.addAll(historyModel.getResult());
-                    // The adapter is cleared and given only this response's page, while
-                    // historyList keeps every page received.
-                    adapter.clearAllList();
+                    // The first page replaces what the adapter showed; later pages are added to
+                    // it, as historyList keeps every page received.
+                    if (offset == 1)
+                        adapter.clearAllList();
                     adapter.addAllList(historyModel.getResult());
                     adapter.notifyDataSetChanged();
                     mListView.setVisibility(View.VISIBLE);

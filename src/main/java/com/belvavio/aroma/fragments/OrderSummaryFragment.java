@@ -317,12 +317,14 @@ public class OrderSummaryFragment extends BaseFragment {
 
             @Override
             public void onNoNetwork() {
-
+                activityContext.hideLoader();
+                CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.no_network_available));
             }
 
             @Override
             public void onError() {
-
+                activityContext.hideLoader();
+                CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.something_went_wrong));
             }
         });
     }

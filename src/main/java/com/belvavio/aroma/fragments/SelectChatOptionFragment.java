@@ -175,14 +175,20 @@ public class SelectChatOptionFragment extends BaseFragment {
             case R.id.tvFoodItems:
                 if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
 
-                    // Food opens the chat list instead of an item screen, and only for a provider
-                    // holding the FOOD key.
+                    // Food opens the chat list instead of an item screen for a provider holding the
+                    // FOOD key; everyone else gets the food category, id 1.
                     if (getCategoryKey("FOOD").equals("FOOD")) {
                     Fragment frag= new MyChatsFragment();
                         activityContext.openFragment(frag, true);
 
 
+                    } else {
+                        myServiceFragment.setCategoryID(1);
+                        activityContext.openFragment(myServiceFragment, true);
                     }
+                } else {
+                    myServiceFragment.setCategoryID(1);
+                    activityContext.openFragment(myServiceFragment, true);
                 }
                 break;
         }
