@@ -211,8 +211,9 @@ public class NewOrderFragment extends BaseFragment implements NewOrderListAdapte
                 pendingOrderList.addAll(orders);
                 // A total of zero shows the no-orders text and leaves the adapter unchanged.
                 if (totalRecords > 0) {
-                    if (offset == 1)
+                    if (offset == 1) {
                         adapter.clearAllList();
+                    }
                     adapter.addAllList(orders);
                     adapter.notifyDataSetChanged();
                 } else {

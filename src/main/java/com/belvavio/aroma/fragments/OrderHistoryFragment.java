@@ -165,8 +165,9 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
                     historyList.addAll(historyModel.getResult());
                     // The first page replaces what the adapter showed; later pages are added to
                     // it, as historyList keeps every page received.
-                    if (offset == 1)
+                    if (offset == 1) {
                         adapter.clearAllList();
+                    }
                     adapter.addAllList(historyModel.getResult());
                     adapter.notifyDataSetChanged();
                     mListView.setVisibility(View.VISIBLE);
