@@ -81,6 +81,7 @@ public class FavoriteFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                    offset = 1;
                     getAllFavourites(false);
                 }
                 // The swipe spinner is stopped as soon as the request is started, not when it
@@ -139,11 +140,12 @@ public class FavoriteFragment extends BaseFragment {
             public void onSuccess(Api_Response response) {
                 favorites = (FavouriteModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), FavouriteModelWrapper.class);
                 totalRecords = favorites.getTotalRecords();
-                // A non-empty page replaces everything shown. An empty page shows the empty
-                // message only if the adapter already holds nothing, so earlier items stay
-                // visible.
+                // A non-empty first page replaces everything shown; a later page is added below
+                // it. An empty page shows the empty message only if the adapter already holds
+                // nothing, so earlier items stay visible.
                 if (favorites.getResult().size() > 0) {
-                    recyclerViewAdapter.clearAllList();
+                    if (offset == 1)
+                        recyclerViewAdapter.clearAllList();
                     recyclerViewAdapter.addAllList(favorites.getResult());
                     recyclerViewAdapter.notifyDataSetChanged();
                     showList();
@@ -152,9 +154,9 @@ public class FavoriteFragment extends BaseFragment {
                     textViewVisible();
                 }
                 // With totalRecords at or above limit (e.g. 100 of 100) a scroll listener is
-                // attached. Below that, listeners are removed only while fewer than limit items
-                // are shown.
-                if (totalRecords >= limit)
+                // attached when the first page arrives. Below that, listeners are removed only
+                // while fewer than limit items are shown.
+                if (totalRecords >= limit && offset == 1)
                     setScrollListener();
                 else if (recyclerViewAdapter.getItemCount() < limit) {
                     removeScrollListener();
@@ -200,10 +202,14 @@ public class FavoriteFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int lastvisibleitemposition = ((LinearLayoutManager) recyclerViewLayoutManager).findLastVisibleItemPosition();
-                if (lastvisibleitemposition == recyclerViewAdapter.getItemCount() - 1) {
-                    // Only moves the paging window forward, e.g. 1 → 101 with limit 100. The next
-                    // getAllFavourites call picks up the new offset.
+                // The next page is asked for only once every row up to the current page is shown,
+                // so no second request goes out while one is loading, and only while the server
+                // has more.
+                if (lastvisibleitemposition == recyclerViewAdapter.getItemCount() - 1
+                        && recyclerViewAdapter.getItemCount() == offset + limit - 1 && recyclerViewAdapter.getItemCount() < totalRecords) {
+                    // Moves the paging window forward, e.g. 1 → 101 with limit 100, and loads it.
                     offset = offset + limit;
+                    getAllFavourites(false);
                 }
             }
         });

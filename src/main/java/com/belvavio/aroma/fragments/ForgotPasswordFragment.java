@@ -59,6 +59,7 @@ public class ForgotPasswordFragment extends RegistrationBaseFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.mBtnSubmit)

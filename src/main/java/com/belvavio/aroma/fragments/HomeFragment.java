@@ -121,8 +121,8 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
             @Override
             public void onRefresh() {
 
-                // The grid stays hidden until categories arrive. The error and no-network
-                // callbacks do not show it again.
+                // The grid stays hidden until the categories request answers; an error or no
+                // network shows it again as it was.
                 llHome.setVisibility(View.GONE);
                 getAllCategories();
                 // The spinner stops right away. The activity loader covers the request.
@@ -277,11 +277,13 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
 
             @Override
             public void onError() {
+                llHome.setVisibility(View.VISIBLE);
                 activityContext.hideLoader();
             }
 
             @Override
             public void onNoNetwork() {
+                llHome.setVisibility(View.VISIBLE);
                 activityContext.hideLoader();
             }
         });

@@ -54,8 +54,6 @@ public class PhoneVerificationFragment extends RegistrationBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (preferenceHelper.getUser() != null)
-            mMobilePinCodeText.setText(preferenceHelper.getUser().getVerificationCode());
     }
 
     @Override
@@ -149,7 +147,6 @@ public class PhoneVerificationFragment extends RegistrationBaseFragment {
             public void onSuccess(Api_Response response) {
                 User user = null;
                 user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
-                mMobilePinCodeText.setText(user.getVerificationCode());
                 preferenceHelper.putUser(user);
                 activityContext.hideLoader();
             }

@@ -279,7 +279,9 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         Collections.reverse(arrReview);
         setAdapter(view);
         // Items are fetched only after the provider detail is drawn, using the provider id just
-        // loaded.
+        // loaded, from the first page again.
+        offset = 1;
+        serviceProviderModelList.clear();
         getServiceProvidersAllItems();
     }
 
@@ -328,10 +330,8 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         linearManager = new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false);
         mFoodItemsRecyclerView.setLayoutManager(linearManager);
         mFoodItemsRecyclerView.setAdapter(itemsAdapter);
-        // Reverses arrReview in place on every call. setData reverses the freshly filled list once
-        // and then calls this, so the list it hands to ReviewAdapter ends up in the order the
-        // provider's reviews arrived.
-        Collections.reverse(arrReview);
+        // setData reverses the freshly filled list once, so ReviewAdapter shows the provider's
+        // reviews in reverse of the order they arrived, however often this runs.
         adapterReview = new ReviewAdapter(activityContext, arrReview);
         lvReviews.setExpanded(true);
         lvReviews.setAdapter(adapterReview);
@@ -508,7 +508,8 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
 
     /**
      * The rating is sent as the float's string form, e.g. "4.5". Whitespace-only comments pass the
-     * dialog check but are trimmed to empty here, and then no request is made.
+     * dialog check but are trimmed to empty here, and then no request is made and the loader is
+     * hidden again.
      */
     private void postServiceItemReview() {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
@@ -540,6 +541,8 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                 }
             });
 
+        } else {
+            activityContext.hideLoader();
         }
     }
 

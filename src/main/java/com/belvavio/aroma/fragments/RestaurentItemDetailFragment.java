@@ -636,7 +636,8 @@ public class RestaurentItemDetailFragment extends BaseFragment {
     /**
      * The rating goes as the rating bar's float in text, e.g. 4 stars sends "4.0". On success the
      * response replaces the item info and setData redraws the count, stars and lists. On error or
-     * no network only the loader is hidden and the dialog stays open with its text.
+     * no network only the loader is hidden and the dialog stays open with its text, as it is
+     * for a comment that is empty once trimmed, which sends nothing.
      */
     private void postServiceItemReview() {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
@@ -669,6 +670,8 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                 }
             });
 
+        } else {
+            activityContext.hideLoader();
         }
     }
 
@@ -794,11 +797,18 @@ public class RestaurentItemDetailFragment extends BaseFragment {
 
     private void updateCart() {
         activityContext.showLoader("");
-        // cartItemID names the existing cart entry to change. The total here uses the first price
-        // entry times the quantity, e.g. 10 × 2 gives 20.
+        // cartItemID names the existing cart entry to change. The total here uses the "PER ITEM"
+        // price times the quantity, e.g. 10 × 2 gives 20, as insertCart does.
+        float price = 0;
+        for (int i = 0; i < currentProviderItemObject.getServiceProviderItemInfo().getPrice().size(); i++) {
+            if (currentProviderItemObject.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER ITEM")) {
+                price = currentProviderItemObject.getServiceProviderItemInfo().getPrice().get(i).getPrice();
+                break;
+            }
+        }
         int quantity = Integer.parseInt(txtQuantity.getText().toString());
         if (quantity > 0) {
-            WebApiRequest.getInstance(activityContext, true).updateCart(String.valueOf(cartItemID), String.valueOf(currentProviderItemObject.getServiceProviderItemInfo().getId()), quantity, String.valueOf(currentProviderItemObject.getServiceProviderItemInfo().getPrice().get(0).getPrice() * quantity),"","","","",specialRequest,"PER ITEM", new WebApiRequest.APIRequestDataCallBack() {
+            WebApiRequest.getInstance(activityContext, true).updateCart(String.valueOf(cartItemID), String.valueOf(currentProviderItemObject.getServiceProviderItemInfo().getId()), quantity, String.valueOf(price * quantity),"","","","",specialRequest,"PER ITEM", new WebApiRequest.APIRequestDataCallBack() {
                 @Override
                 public void onSuccess(Api_Response response) {
                     activityContext.getAllItemsCount(new CallListener() {

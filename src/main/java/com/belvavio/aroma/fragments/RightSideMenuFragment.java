@@ -206,9 +206,9 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         String[] items = new String[]{activityContext.getResources().getString(R.string.grid), activityContext.getResources().getString(R.string.list)};
         ArrayAdapter<String> adapterViews = new ArrayAdapter<String>(activityContext, R.layout.custom_spinner_item, items);
         adapterViews.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // The listener is attached before the adapter. Setting the adapter normally produces an
-        // initial onItemSelected call, which writes the view mode and position again.
-        spinnerViewType.setSelection(ProvidersFilter.getInstance().getViewPosition());
+        // The listener is attached before the adapter. The stored position is selected after the
+        // adapter is set, so the initial onItemSelected call writes the same view mode and
+        // position again.
         spinnerViewType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -232,6 +232,7 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
             }
         });
         spinnerViewType.setAdapter(adapterViews);
+        spinnerViewType.setSelection(ProvidersFilter.getInstance().getViewPosition());
     }
 
     private void setAdapterPrice() {
@@ -297,8 +298,9 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         // Subcategories
         if (preferenceHelper.getStringPrefrence("key_subcategories").equals("")) {
             tvSubCategory.setText("");
-            // A fresh array drops every checked position.
+            // A fresh array drops every checked position, and the chosen sub-categories go too.
             checkedItems = new boolean[4];
+            subCategories.clear();
         }
 
         if (preferenceHelper.getStringPrefrence("key_subcategories").equals("")) {

@@ -135,10 +135,11 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
     @BindView(R.id.titles)
     CirclePageIndicator titles;
     /**
-     * Read by the paging check in the scroll listener. It is never assigned in this class, so it
-     * keeps whatever value it holds (0 by default).
+     * Read by the paging check in the scroll listener. Each items page sets it to the server's
+     * total_records.
      */
     int totalRecords;
+    private boolean onCall = false;
     private ArrayList<Review> arrReview = new ArrayList<Review>();
     private ReviewAdapter adapterReview;
     private ArrayList<ImagesModel> foodImages;
@@ -186,11 +187,11 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 super.onScrollStateChanged(recyclerView, newState);
                 int lastvisibleitemposition = linearManager.findLastVisibleItemPosition();
 
-                // The next page is requested only when the last adapter row is visible and fewer
-                // items have been collected than totalRecords. The count comes from
+                // The next page is requested only when the last adapter row is visible, no page is
+                // loading and fewer items have been collected than totalRecords. The count comes from
                 // serviceProviderItemModelList, which collects every page, not from the adapter,
                 // which holds only the latest page.
-                if(lastvisibleitemposition == itemsAdapter.getItemCount()-1&&serviceProviderItemModelList.size()<=Integer.valueOf(totalRecords)-1) {
+                if(lastvisibleitemposition == itemsAdapter.getItemCount()-1&&!onCall&&serviceProviderItemModelList.size()<=Integer.valueOf(totalRecords)-1) {
                     // The offset moves by whole pages: 1, 101, 201 with limit 100.
                     offset=offset+limit;
                     getServiceProvidersAllItems();
@@ -290,15 +291,17 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
         foodImages = new ArrayList<ImagesModel>();
         foodImages.addAll(serviceDetailObject.getProvider().getImages());
         setAdapter(view);
-        // setAdapter reverses arrReview in place on every call. Here the list is reversed once and
-        // then reversed again inside setAdapter, so it displays in server order. The extra
-        // setAdapter call in onStart flips it once more.
+        // The list is reversed once here, so it displays in reverse of server order however
+        // often setAdapter runs.
         arrReview = new ArrayList<Review>();
         arrReview.addAll(serviceDetailObject.getProvider().getReviews());
         Collections.reverse(arrReview);
         setAdapter(view);
 
-        // Item loading starts only after provider data is bound, because it needs the provider id.
+        // Item loading starts only after provider data is bound, because it needs the provider id,
+        // and starts again from the first page.
+        offset=1;
+        serviceProviderItemModelList.clear();
         getServiceProvidersAllItems();
     }
 
@@ -308,6 +311,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
      */
     private ServiceProviderItemModalWrapper serviceProviderItemModalWrapper=new ServiceProviderItemModalWrapper();
     private void getServiceProvidersAllItems() {
+        onCall = true;
         activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
         WebApiRequest.getInstance(activityContext, true).getServiceProvidersAllItems(serviceDetailObject.getProvider().getId(),
                 preferenceHelper.getStringPrefrence("key_keywords"),
@@ -320,9 +324,11 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
+                        onCall = false;
                         // Hands the raw response to the AllItemsFragment created in onCreateView.
                         allItemsFragment.setResponse(response);
                         serviceProviderItemModalWrapper = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
+                        totalRecords = serviceProviderItemModalWrapper.getTotal_records();
                         if (serviceProviderItemModalWrapper.getItem().size() > 0) {
                             // The adapter is cleared and refilled with only the page just
                             // received. serviceProviderItemModelList keeps growing across pages.
@@ -350,12 +356,14 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
 
                     @Override
                     public void onError() {
+                        onCall = false;
                         textViewVisible();
                         activityContext.hideLoader();
                     }
 
                     @Override
                     public void onNoNetwork() {
+                        onCall = false;
                         textViewVisible();
                         activityContext.hideLoader();
                     }
@@ -394,8 +402,6 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
         mFoodItemsRecyclerView.setLayoutManager(linearManager);
         mFoodItemsRecyclerView.setAdapter(itemsAdapter);
 
-        // Reverses in place, so every call flips the review order.
-        Collections.reverse(arrReview);
         adapterReview = new ReviewAdapter(getMainActivity(), arrReview);
         lvReviews.setExpanded(true);
         lvReviews.setAdapter(adapterReview);
@@ -463,8 +469,6 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                         serviceDetailObject.setUser(spModelWrapper.getServiceProviderWrapper().getUser());
                         serviceDetailObject.setLink(spModelWrapper.getServiceProviderWrapper().getLink());
 
-                        // setData runs before setAdapter, so the reviews end up reversed relative
-                        // to setData's own ordering.
                         setData();
                         setAdapter(view);
 
@@ -691,7 +695,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
     private void postServiceItemReview() {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
         // The comment is trimmed here, so whitespace-only text passes the dialog check but is not
-        // sent.
+        // sent; the loader is then hidden again.
         final String comments = reviewPopUpDialog.getEdtReview().getText().toString().trim();
         // The rating is sent as the float's string, e.g. 4.0f becomes "4.0".
         final String ratings = String.valueOf(reviewPopUpDialog.getRatingBar().getRating());
@@ -730,6 +734,8 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                             activityContext.hideLoader();
                         }
                     });
+        } else {
+            activityContext.hideLoader();
         }
     }
 
@@ -801,7 +807,8 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
     }
 
     /**
-     * Collects items from every page received. This class only ever appends to it.
+     * Collects items from every page received. setData empties it before the first page is
+     * loaded again.
      */
     private ArrayList<ServiceProviderItemWrapper> serviceProviderItemModelList = new ArrayList<>();
 }

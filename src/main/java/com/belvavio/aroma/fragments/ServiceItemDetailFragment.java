@@ -551,12 +551,12 @@ public class ServiceItemDetailFragment extends BaseFragment {
         setPriceSpinnerAdapter(currentProviderItemObject.getServiceProviderItemInfo().getPrice());
 
         if (currentProviderItemObject.getStartDate() != null) {
-            tvDateFrom.setText(SelectDate.getFormattedDate(currentProviderItemObject.getStartDate(), "YYYY-MM-DD", "DD/MM/YYYY"));
+            tvDateFrom.setText(SelectDate.getFormattedDate(currentProviderItemObject.getStartDate(), "yyyy-MM-dd", "dd/MM/yyyy"));
         }
 
 
         if (currentProviderItemObject.getEndDate() != null) {
-            tvDateTo.setText(SelectDate.getFormattedDate(currentProviderItemObject.getEndDate(), "YYYY-MM-DD", "DD/MM/YYYY"));
+            tvDateTo.setText(SelectDate.getFormattedDate(currentProviderItemObject.getEndDate(), "yyyy-MM-dd", "dd/MM/yyyy"));
         }
 
 
@@ -725,7 +725,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
         String ratings = String.valueOf(reviewPopUpDialog.getRatingBar().getRating());
 
         // The text is trimmed here, so whitespace-only text that passed the dialog check sends no
-        // request.
+        // request and only hides the loader again.
         if (comments.length() > 0) {
             // The server responds with the full updated item info. It replaces the local copy and
             // setData rebuilds the rating, review count and lists.
@@ -754,6 +754,8 @@ public class ServiceItemDetailFragment extends BaseFragment {
                 }
             });
 
+        } else {
+            activityContext.hideLoader();
         }
     }
 

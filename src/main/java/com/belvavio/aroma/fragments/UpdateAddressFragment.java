@@ -135,7 +135,8 @@ public class UpdateAddressFragment extends BaseFragment implements Validator.Val
             public void onSuccess(Api_Response response) {
                 CommonUtils.showToast(activityContext, response.getMessage());
                 // The screen closes only after the profile refresh succeeds, so the previous
-                // screen reads the updated address list.
+                // screen reads the updated address list. If the refresh fails only the loader
+                // goes.
                 activityContext.getUserProfileFromServer(new CallListener() {
                     @Override
                     public void onSuccess() {
@@ -145,7 +146,7 @@ public class UpdateAddressFragment extends BaseFragment implements Validator.Val
 
                     @Override
                     public void onError() {
-
+                        activityContext.hideLoader();
                     }
                 });
             }
@@ -169,8 +170,8 @@ public class UpdateAddressFragment extends BaseFragment implements Validator.Val
             @Override
             public void onSuccess(Api_Response response) {
                 // The loader stays up through the add, the profile refresh and setDefaultAddress.
-                // It is hidden when setDefaultAddress finishes, or here when the add request
-                // fails.
+                // It is hidden when setDefaultAddress finishes, or here when the add request or
+                // the profile refresh fails.
                 activityContext.getUserProfileFromServer(new CallListener() {
                     @Override
                     public void onSuccess() {
@@ -180,7 +181,7 @@ public class UpdateAddressFragment extends BaseFragment implements Validator.Val
 
                     @Override
                     public void onError() {
-
+                        activityContext.hideLoader();
                     }
                 });
 
