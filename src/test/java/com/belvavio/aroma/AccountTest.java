@@ -111,14 +111,16 @@ public class AccountTest extends AromaTestBase {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class,
                 startScreenClick(R.id.ibPlaceOrder)).setup().get();
         TextView pin = registration.findViewById(R.id.mMobilePinCodeText);
-        assertEquals(user.getVerificationCode(), pin.getText().toString());
+        assertEquals("", pin.getText().toString());
 
         type(registration, R.id.mMobilePinCodeText, "123");
         tap(registration, R.id.mBtnSubmit);
         assertEquals(context().getString(R.string.enter_pin), ShadowToast.getTextOfLatestToast());
         tap(registration, R.id.mResendCode);
-        await(() -> pin.getText().length() == 5);
-        assertEquals(preferences.getUser().getVerificationCode(), pin.getText().toString());
+        awaitLoaderHidden();
+        assertEquals("123", pin.getText().toString());
+        // The user types the new code that the backend sent (it answers the resend with it).
+        type(registration, R.id.mMobilePinCodeText, preferences.getUser().getVerificationCode());
         tap(registration, R.id.mBtnSubmit);
         assertEquals(MainActivity.class.getName(), awaitStarted(registration).getComponent().getClassName());
         assertEquals(1, (int) preferences.getUser().getIsVerified());

@@ -86,6 +86,40 @@ public class AddressesTest extends AromaTestBase {
         assertEquals("1", left.get(0).getHouseNo());
         assertEquals("1, First St, Area One", preferences.getUser().getShipping_address());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvAddress)).getAdapter().getItemCount());
+
+        // The network goes once the edit, and then an add, is sent: the profile refresh after it
+        // fails, and the screen takes its loader down.
+        row(activity, 0).findViewById(R.id.ibAdressEdit).performClick();
+        idle();
+        sendThenGoOffline(activity);
+        assertTrue(top(activity) instanceof UpdateAddressFragment);
+        network(true);
+        activity.onBackPressed();
+        idle();
+        tap(activity, R.id.btnAdd);
+        ((EditText) activity.findViewById(R.id.etArea)).setText("5");
+        ((EditText) activity.findViewById(R.id.etStreet)).setText("Bay Rd");
+        tap(activity, R.id.etHouseNo);
+        Intent place = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("address", "Bay")
+                .putExtra("latitude", 25.2).putExtra("longitude", 55.3));
+        sendThenGoOffline(activity);
+    }
+
+    private static void sendThenGoOffline(MainActivity activity) {
+        idle();
+        activity.findViewById(R.id.btnUpdate).performClick();
+        network(false);
+        await(() -> activity.progressBarContainer.getVisibility() != View.VISIBLE);
+    }
+
+    private static void network(boolean on) {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(connectivity).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    on ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                    on ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     @Test

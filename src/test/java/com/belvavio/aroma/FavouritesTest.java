@@ -81,6 +81,45 @@ public class FavouritesTest extends CustomerTestBase {
         assertEquals(0, favourites(1).size());
     }
 
+    @Test
+    public void aLongFavouritesListLoadsItsNextPageAtTheEndAndARefreshShowsTheFirstPageAgain() throws Exception {
+        Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
+        customer(false);
+        web(cb -> api().addFavorite(kitchen.itemId, 0, 1, cb));
+        ArrayList<com.belvavio.aroma.models.Price> prices = new ArrayList<>();
+        prices.add(new com.belvavio.aroma.models.Price());
+        prices.get(0).setType("PER ITEM");
+        prices.get(0).setPrice(12.5f);
+        for (int k = 2; k <= 101; k++) {
+            String name = "Dish " + k;
+            int item = asOwner(kitchen, cb -> api().postServiceProviderItem("" + kitchen.providerId, name, "1", "1", "Fresh", "0",
+                    prices, new ArrayList<>(), null, cb)).getAsJsonObject().getAsJsonObject("item").get("id").getAsInt();
+            web(cb -> api().addFavorite(item, 0, 1, cb));
+        }
+
+        MainActivity activity = enterApp();
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
+        tap(activity, await(activity, SelectFavoriteCategoryFragment.class).getView().findViewById(R.id.tvFoodItems));
+        FavoriteFragment list = await(activity, FavoriteFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.rvfavoriteItems);
+        await(() -> rows.getAdapter().getItemCount() == 100);
+        rows.scrollToPosition(99);
+        idle();
+        rows.smoothScrollBy(0, 1);
+        await(() -> rows.getAdapter().getItemCount() == 101);
+        settle(activity);
+        assertEquals(101, rows.getAdapter().getItemCount());
+
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(list.getView().findViewById(R.id.swipeContainer))).onRefresh();
+        settle(activity);
+        assertEquals(100, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(0);
+        idle();
+        assertEquals(kitchen.itemName, text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tv_item_favorite_title));
+    }
+
     private static com.google.gson.JsonArray favourites(int category) {
         JsonObject page = web(cb -> api().getAllFavourites(100, 1, category, cb)).getAsJsonObject();
         return page.getAsJsonArray("data");

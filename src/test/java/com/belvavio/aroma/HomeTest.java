@@ -59,10 +59,22 @@ public class HomeTest extends BrowseTestBase {
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeContainer))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeContainer));
+        refresh.onRefresh();
         View tilesBox = main.findViewById(R.id.llHome);
         assertEquals(View.GONE, tilesBox.getVisibility());
         await(() -> tilesBox.getVisibility() == View.VISIBLE);
+        assertEquals(4, grid.getAdapter().getCount());
+
+        // Offline, a refresh leaves the tiles as they were.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo off = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, off);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, off);
+        refresh.onRefresh();
+        settle(main);
+        assertEquals(View.VISIBLE, tilesBox.getVisibility());
         assertEquals(4, grid.getAdapter().getCount());
     }
 

@@ -135,6 +135,34 @@ public class ProfileTest extends AromaTestBase {
         assertEquals(activity.getString(R.string.cannot_delete_profile_address), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void underArabicTheTickSendsTheGenderInEnglish() {
+        signedInUser("ar" + System.nanoTime());
+        BasePreferenceHelper preferences = new BasePreferenceHelper(context());
+        preferences.putUser(call(cb -> com.belvavio.aroma.webhelpers.WebApiRequest.getInstance(context(), false).profileUpdate(null, "Jordan",
+                "Egypt", "Marina Walk", "30", "Male", null, null, "25.08", "55.14", null, null, null, null, null, null, null, null, null,
+                "1", "android", cb)));
+        preferences.setLanguageStatus("ar");
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(context(), MainActivity.class).putExtra("userType", 1)).setup().get();
+            ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);
+            idle();
+            activity.getTitleBar().findViewById(R.id.mEditIcon).performClick();
+            idle();
+            Spinner gender = activity.findViewById(R.id.spinnerGender);
+            assertEquals(1, gender.getSelectedItemPosition());
+            gender.setSelection(2);
+            activity.getTitleBar().findViewById(R.id.mTickIcon).performClick();
+            await(() -> top(activity) instanceof ProfileFragment);
+            assertEquals("Female", preferences.getUser().getGender());
+        } finally {
+            preferences.setLanguageStatus("en");
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     private static void pickPlace(MainActivity activity, String address) {
         tap(activity, R.id.mAddress);
         Intent place = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -29,6 +29,8 @@ public class ProviderDetailTest extends BrowseTestBase {
         }
         signedInUser("critic" + System.nanoTime());
         result(cb -> WebApiRequest.getInstance(context(), false).postServiceProviderReview(service, "Lovely naan", "4.0", cb));
+        signedInUser("critic" + System.nanoTime());
+        result(cb -> WebApiRequest.getInstance(context(), false).postServiceProviderReview(service, "Too oily", "2.0", cb));
         signOut();
 
         MainActivity main = home();
@@ -39,9 +41,9 @@ public class ProviderDetailTest extends BrowseTestBase {
         assertEquals(name, text(main, R.id.txtServiceName));
         assertEquals("About " + name, text(main, R.id.txtServiceDesc));
         assertTrue(text(main, R.id.txtProviderLocation).endsWith("Gulberg, Lahore"));
-        assertEquals("1 Review", text(main, R.id.mReviewsCount));
-        assertEquals(4.0f, ((android.widget.RatingBar) main.findViewById(R.id.ratingBar)).getRating(), 0);
-        assertEquals(1, ((ListView) main.findViewById(R.id.lvReviews)).getAdapter().getCount());
+        assertEquals("2 Reviews", text(main, R.id.mReviewsCount));
+        assertEquals(3.0f, ((android.widget.RatingBar) main.findViewById(R.id.ratingBar)).getRating(), 0);
+        assertEquals("Too oily, Lovely naan", reviews(main));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
 
         RecyclerView strip = main.findViewById(R.id.mFoodItemsRecyclerView);
@@ -52,6 +54,20 @@ public class ProviderDetailTest extends BrowseTestBase {
         settle(main);
         assertEquals(1, strip.getAdapter().getItemCount());
         assertNotNull(row(strip, "Dish 101"));
+        assertEquals("Too oily, Lovely naan", reviews(main));
+
+        // Back from an item the strip starts again at its first page, and pages on as before.
+        clickRow(strip, "Dish 101");
+        settle(main);
+        main.onBackPressed();
+        settle(main);
+        RecyclerView again = main.findViewById(R.id.mFoodItemsRecyclerView);
+        assertEquals(100, again.getAdapter().getItemCount());
+        again.scrollToPosition(99);
+        idle();
+        again.smoothScrollBy(1, 0);
+        settle(main);
+        assertNotNull(row(again, "Dish 101"));
 
         click(main.findViewById(R.id.tvReadMore));
         Dialog about = ShadowDialog.getLatestDialog();
@@ -66,9 +82,13 @@ public class ProviderDetailTest extends BrowseTestBase {
     }
 
     @Test
-    public void aPetProviderShowsItsHoursAndItemsAndRefusesALikeWhileUnavailable() {
+    public void aPetProviderShowsItsHoursAndPagedItemsAndRefusesALikeWhileUnavailable() {
         String name = "Paws " + System.nanoTime();
-        item(service(4, name, "0", false), "Dog walking", 8, false, "PER HOUR", "5");
+        int service = service(4, name, "0", false);
+        item(service, "Dog walking", 8, false, "PER HOUR", "5");
+        for (int k = 2; k <= 101; k++) {
+            item(service, "Walk " + k, 8, false, "PER HOUR", "5");
+        }
         signedInUser("petlover" + System.nanoTime());
 
         MainActivity main = home();
@@ -79,9 +99,28 @@ public class ProviderDetailTest extends BrowseTestBase {
         assertEquals("Open 9:00 AM - 6:00 PM", text(main, R.id.txtOpeningTime));
         assertEquals("Not Available", text(main, R.id.txtAvalable));
         assertEquals("0 Review", text(main, R.id.mReviewsCount));
-        assertNotNull(row(main.findViewById(R.id.mFoodItemsRecyclerView), "Dog walking"));
+        RecyclerView strip = main.findViewById(R.id.mFoodItemsRecyclerView);
+        assertNotNull(row(strip, "Dog walking"));
+        assertEquals(100, strip.getAdapter().getItemCount());
+        strip.scrollToPosition(99);
+        idle();
+        strip.smoothScrollBy(1, 0);
+        settle(main);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertNotNull(row(strip, "Walk 101"));
+        assertTrue(strip.isShown());
 
         click(main.findViewById(R.id.btnLike));
         assertTrue(hasText(main.getWindow().getDecorView(), "This service provider is not available right now"));
+    }
+
+    /** The review texts in the order the provider screen lists them. */
+    private static String reviews(MainActivity main) {
+        ListView list = main.findViewById(R.id.lvReviews);
+        StringBuilder texts = new StringBuilder();
+        for (int k = 0; k < list.getAdapter().getCount(); k++) {
+            texts.append(k > 0 ? ", " : "").append(((TextView) list.getAdapter().getView(k, null, list).findViewById(R.id.tvReview)).getText());
+        }
+        return texts.toString();
     }
 }

@@ -61,5 +61,10 @@ public class ProvidersTest extends BrowseTestBase {
         settle(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.mEmptyTextView).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+
+        // A new screen builds its filter drawer again and keeps the list view.
+        MainActivity again = home();
+        assertEquals(1, ((Spinner) again.findViewById(R.id.spinnerViewType)).getSelectedItemPosition());
+        assertEquals(2, com.belvavio.aroma.helpers.ProvidersFilter.getInstance().getView());
     }
 }

@@ -8,6 +8,8 @@ import com.belvavio.aroma.dialog.ReviewPopupDialog;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.RestaurentDetailFragment;
 import com.belvavio.aroma.fragments.RestaurentItemDetailFragment;
+import com.belvavio.aroma.fragments.ServiceDetailFragment;
+import com.belvavio.aroma.fragments.ServiceItemDetailFragment;
 
 import org.junit.Test;
 
@@ -44,8 +46,9 @@ public class ReviewTest extends CustomerTestBase {
     }
 
     @Test
-    public void emptyReviewIsRefusedOnTheField() {
+    public void emptyReviewIsRefusedOnTheFieldAndABlankOneSendsNothingOnEachDetailScreen() {
         Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
+        Shop nanny = shop(2, 4, "0", "PER HOUR", "20");
         customer(false);
         MainActivity activity = openLink(0, kitchen.providerId);
         Fragment provider = await(activity, RestaurentDetailFragment.class);
@@ -53,6 +56,24 @@ public class ReviewTest extends CustomerTestBase {
         ReviewPopupDialog dialog = review(activity, provider, "", 3);
         assertEquals(activity.getString(R.string.empty_error), dialog.getEdtReview().getError().toString());
         assertEquals("0 " + activity.getString(R.string.review), text(provider.getView(), R.id.mReviewsCount));
+        // Spaces pass the dialog's check; the screen sends nothing and takes its loader down again.
+        dialog.getEdtReview().setText("   ");
+        dialog.getView().findViewById(R.id.btnSubmit).performClick();
+        settle(activity);
+        assertEquals("0 " + activity.getString(R.string.review), text(provider.getView(), R.id.mReviewsCount));
+
+        activity = openLink(1, kitchen.itemId);
+        Fragment item = await(activity, RestaurentItemDetailFragment.class);
+        await(() -> text(item.getView(), R.id.txtServiceName).equals(kitchen.itemName));
+        review(activity, item, "   ", 3);
+        activity = openLink(0, nanny.providerId);
+        Fragment service = await(activity, ServiceDetailFragment.class);
+        await(() -> text(service.getView(), R.id.txtServiceName).equals(nanny.name));
+        review(activity, service, "   ", 3);
+        activity = openLink(2, nanny.itemId);
+        Fragment serviceItem = await(activity, ServiceItemDetailFragment.class);
+        await(() -> text(serviceItem.getView(), R.id.txtServiceItemName).equals(nanny.itemName));
+        review(activity, serviceItem, "   ", 3);
     }
 
     /** The review button, the popup filled in, and its submit button. */

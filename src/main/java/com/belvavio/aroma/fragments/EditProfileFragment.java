@@ -772,14 +772,10 @@ public class EditProfileFragment extends BaseFragment implements BaseActivity.on
 
         /**
          * The target TextView is passed straight to the constructor, not through fragment
-         * arguments. A dialog the system recreates (rotation, process restore) comes through the
-         * public constructor below and writes to the age field of the screen it is shown over.
+         * arguments.
          */
         SelectBirthDate(TextView textView) {
             this.textView = textView;
-        }
-
-        public SelectBirthDate() {
         }
 
         @NonNull
@@ -804,9 +800,6 @@ public class EditProfileFragment extends BaseFragment implements BaseActivity.on
             // Age is the current year minus the birth year, ignoring month and day. A birthday
             // that has not yet come this year still counts the full difference.
             int age = yy - year;
-            if (textView == null) {
-                textView = (TextView) getActivity().findViewById(R.id.tvAgeChanger);
-            }
             // The minimum of 12 matches the lowest value the age checks accept.
             if (age >= 12) {
                 textView.setText(age + "");
