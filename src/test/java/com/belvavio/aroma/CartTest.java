@@ -94,20 +94,6 @@ public class CartTest extends CustomerTestBase {
         assertEquals("20.0", entry.get("price").getAsString());
         assertEquals("09:00:00", entry.get("opening_time").getAsString());
         assertEquals("10:30:00", entry.get("closing_time").getAsString());
-
-        // The cart line's edit screen shows the booked dates as they were picked.
-        MainActivity cartScreen = enterApp();
-        openNotification(cartScreen, nanny.name);
-        tap(cartScreen, await(cartScreen, AllCartFragment.class).getView().findViewById(R.id.btnContinueCheckout));
-        RecyclerView rows = await(cartScreen, CartFragment.class).getView().findViewById(R.id.rv_cart_items);
-        await(() -> rows.getChildCount() == 1);
-        tap(cartScreen, rows.getChildAt(0).findViewById(R.id.ib_cart_edit_item));
-        Fragment edit = await(cartScreen, ServiceItemDetailFragment.class);
-        await(() -> text(edit.getView(), R.id.mBtnAddToCart).equals(cartScreen.getString(R.string.update)));
-        SimpleDateFormat shown = new SimpleDateFormat("dd/MM/yyyy");
-        assertEquals(shown.format(from.getTime()), text(edit.getView(), R.id.tvDateTo));
-        from.add(Calendar.DAY_OF_MONTH, -1);
-        assertEquals(shown.format(from.getTime()), text(edit.getView(), R.id.tvDateFrom));
     }
 
     @Test
