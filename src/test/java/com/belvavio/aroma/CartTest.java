@@ -100,7 +100,7 @@ public class CartTest extends CustomerTestBase {
 
     @Test
     public void cartFromTheNotificationShowsTotalEditsAndRemovesEntries() {
-        Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
+        Shop kitchen = shop(1, 1, "5", "PER DOZEN", "100", "PER ITEM", "12.5");
         customer(true);
         cart(kitchen, 2);
         web(cb -> api().addCart("" + kitchen.itemId, 1, "12.5", "", "", "", "", "Extra sauce", "PER ITEM", cb));
