@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 public class MyOrdersTest extends CustomerTestBase {
 
     @Test
-    public void myOrdersListsPendingAndHistoryAndOpensTheDetailOfAPendingOrderWithoutCompletion() {
+    public void myOrdersListsPendingAndHistoryAndOpensTheDetailOfAPendingOrderWithoutCompletion() throws Exception {
         Shop kitchen = shop(1, 1, "5", "PER ITEM", "12.5");
         customer(true);
         cart(kitchen, 1);
@@ -60,6 +60,15 @@ public class MyOrdersTest extends CustomerTestBase {
         assertEquals(2, ((ListView) detail.getView().findViewById(R.id.mSummaryListView)).getChildCount());
         assertEquals(activity.getString(R.string.orderpending), text(detail.getView(), R.id.txtStattusMsg));
         assertFalse(detail.getView().findViewById(R.id.mBtnProceed).isShown());
+
+        activity.onBackPressed();
+        settle(activity);
+        asOwner(kitchen, cb -> api().changeStatus(pending, "REJECTED", "Sold out", "Order", cb));
+        RecyclerView emptied = myOrders(activity, NewOrderFragment.class, R.id.rvNewOrders);
+        refresh(emptied);
+        settle(activity);
+        assertEquals(0, emptied.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, ((View) emptied.getParent().getParent()).findViewById(R.id.mNoOrdersAvailableText).getVisibility());
     }
 
     @Test
@@ -150,14 +159,19 @@ public class MyOrdersTest extends CustomerTestBase {
             settle(activity);
             assertEquals(shown, pendingRows.getAdapter().getItemCount());
         }
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(pendingRows.getParent())).onRefresh();
+        refresh(pendingRows);
         settle(activity);
         assertEquals(10, pendingRows.getAdapter().getItemCount());
         scrollToEnd(historyRows);
         settle();
         assertEquals(101, historyRows.getAdapter().getItemCount());
+    }
+
+    /** Pulls the list's SwipeRefreshLayout down. */
+    private static void refresh(RecyclerView rows) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(rows.getParent())).onRefresh();
     }
 
     /** The list of one tab of My orders, opened from the left menu through Settings and My account. */

@@ -209,14 +209,17 @@ public class NewOrderFragment extends BaseFragment implements NewOrderListAdapte
                 // pendingOrderList and the adapter collect every page; the first page replaces
                 // what the adapter showed.
                 pendingOrderList.addAll(orders);
-                // A total of zero shows the no-orders text and leaves the adapter unchanged.
+                // A total of zero empties the list and shows the no-orders text; any order hides it.
                 if (totalRecords > 0) {
                     if (offset == 1) {
                         adapter.clearAllList();
                     }
                     adapter.addAllList(orders);
                     adapter.notifyDataSetChanged();
+                    mNoOrdersAvailableText.setVisibility(View.GONE);
                 } else {
+                    adapter.clearAllList();
+                    adapter.notifyDataSetChanged();
                     mNoOrdersAvailableText.setVisibility(View.VISIBLE);
                 }
                 onCall = false;
