@@ -26,11 +26,7 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
 
     public OrderRatingAdapter(BaseActivity activity, OrderRatingOrderInfo orderRatingOrderInfo) {
         this.activityContext = activity;
-        this.orderRatingOrderInfo = orderRatingOrderInfo;
-        // Every item starts at 3 stars until the user rates it.
-        for (ItemCart itemCart : orderRatingOrderInfo.getItems()) {
-            itemCart.getItem().setAverageRating(3f);
-        }
+        add(orderRatingOrderInfo);
     }
 
     @Override
@@ -95,7 +91,8 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
     }
 
     /**
-     * Replaces the whole order, not individual items, and redraws every row.
+     * Replaces the whole order, not individual items, and redraws every row. Every item starts at
+     * 3 stars until the user rates it.
      */
     public void add(OrderRatingOrderInfo orderRatingOrderInfo) {
         this.orderRatingOrderInfo = orderRatingOrderInfo;

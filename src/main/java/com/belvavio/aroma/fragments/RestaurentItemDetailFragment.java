@@ -729,20 +729,28 @@ public class RestaurentItemDetailFragment extends BaseFragment {
         this.currentProviderItemObject = currentProviderItemObject;
     }
     /**
-     * The quantity is read back from the text view, not from the field; the two hold the same
-     * value because every change writes both. The total is quantity times the "PER ITEM" price,
-     * e.g. 3 × 12.5 sends "37.5". With no "PER ITEM" entry, price stays 0 and the total is "0.0".
-     * Any stored special request goes with it.
+     * The item's first "PER ITEM" price, or 0 when it has none.
      */
-    private void insertCart() {
+    private float perItemPrice() {
         float price = 0;
-        int quantity = Integer.parseInt(txtQuantity.getText().toString());
         for (int i = 0; i < currentProviderItemObject.getServiceProviderItemInfo().getPrice().size(); i++) {
             if (currentProviderItemObject.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER ITEM")) {
                 price = currentProviderItemObject.getServiceProviderItemInfo().getPrice().get(i).getPrice();
                 break;
             }
         }
+        return price;
+    }
+
+    /**
+     * The quantity is read back from the text view, not from the field; the two hold the same
+     * value because every change writes both. The total is quantity times the "PER ITEM" price,
+     * e.g. 3 × 12.5 sends "37.5". With no "PER ITEM" entry, price stays 0 and the total is "0.0".
+     * Any stored special request goes with it.
+     */
+    private void insertCart() {
+        float price = perItemPrice();
+        int quantity = Integer.parseInt(txtQuantity.getText().toString());
 
         // The subtract button keeps quantity at 1 or more, so this branch is normally taken.
         if (quantity > 0) {
@@ -799,13 +807,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
         activityContext.showLoader("");
         // cartItemID names the existing cart entry to change. The total here uses the "PER ITEM"
         // price times the quantity, e.g. 10 × 2 gives 20, as insertCart does.
-        float price = 0;
-        for (int i = 0; i < currentProviderItemObject.getServiceProviderItemInfo().getPrice().size(); i++) {
-            if (currentProviderItemObject.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER ITEM")) {
-                price = currentProviderItemObject.getServiceProviderItemInfo().getPrice().get(i).getPrice();
-                break;
-            }
-        }
+        float price = perItemPrice();
         int quantity = Integer.parseInt(txtQuantity.getText().toString());
         if (quantity > 0) {
             WebApiRequest.getInstance(activityContext, true).updateCart(String.valueOf(cartItemID), String.valueOf(currentProviderItemObject.getServiceProviderItemInfo().getId()), quantity, String.valueOf(price * quantity),"","","","",specialRequest,"PER ITEM", new WebApiRequest.APIRequestDataCallBack() {
