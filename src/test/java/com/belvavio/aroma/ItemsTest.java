@@ -26,13 +26,7 @@ public class ItemsTest extends BrowseTestBase {
         item(service, "Kebab", 1, false, "PER ITEM", "2");
         item(service, "Kheer", 2, false, "PER ITEM", "9");
         item(service, "Lassi", 3, false, "PER ITEM", "4");
-        signOut();
-        MainActivity main = home();
-        openCategory(main, "Food");
-        clickRow(main.findViewById(R.id.rvCategoryItems), name);
-        settle(main);
-        click(main.findViewById(R.id.txtSeeAll));
-        settle(main);
+        MainActivity main = allItems("Food", name);
         assertEquals(name, title(main));
         RecyclerView items = main.findViewById(R.id.rvAllItems);
         assertEquals(3, items.getAdapter().getItemCount());
@@ -98,13 +92,7 @@ public class ItemsTest extends BrowseTestBase {
         for (int k = 0; k < 9; k++) {
             item(service, "Daily " + k, 4, false, "PER DAY", "30");
         }
-        signOut();
-        MainActivity main = home();
-        openCategory(main, "Baby Sitting");
-        clickRow(main.findViewById(R.id.rvCategoryItems), name);
-        settle(main);
-        click(main.findViewById(R.id.txtSeeAll));
-        settle(main);
+        MainActivity main = allItems("Baby Sitting", name);
         RecyclerView items = main.findViewById(R.id.rvAllItems);
         // To the last row and back: the rows scrolled in are bound in views that showed other items.
         for (int dy : new int[]{100000, -100000}) {
@@ -117,6 +105,18 @@ public class ItemsTest extends BrowseTestBase {
                 }
             }
         }
+    }
+
+    /** A guest opens the provider from its category on Home, then "See all" of its items. */
+    private static MainActivity allItems(String category, String name) {
+        signOut();
+        MainActivity main = home();
+        openCategory(main, category);
+        clickRow(main.findViewById(R.id.rvCategoryItems), name);
+        settle(main);
+        click(main.findViewById(R.id.txtSeeAll));
+        settle(main);
+        return main;
     }
 
     private static void filterByKeyword(MainActivity main, String keyword) {

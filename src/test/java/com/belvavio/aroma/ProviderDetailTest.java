@@ -48,10 +48,7 @@ public class ProviderDetailTest extends BrowseTestBase {
 
         RecyclerView strip = main.findViewById(R.id.mFoodItemsRecyclerView);
         assertEquals(100, strip.getAdapter().getItemCount());
-        strip.scrollToPosition(99);
-        idle();
-        strip.smoothScrollBy(1, 0);
-        settle(main);
+        nextPage(main, strip);
         assertEquals(1, strip.getAdapter().getItemCount());
         assertNotNull(row(strip, "Dish 101"));
         assertEquals("Too oily, Lovely naan", reviews(main));
@@ -63,10 +60,7 @@ public class ProviderDetailTest extends BrowseTestBase {
         settle(main);
         RecyclerView again = main.findViewById(R.id.mFoodItemsRecyclerView);
         assertEquals(100, again.getAdapter().getItemCount());
-        again.scrollToPosition(99);
-        idle();
-        again.smoothScrollBy(1, 0);
-        settle(main);
+        nextPage(main, again);
         assertNotNull(row(again, "Dish 101"));
 
         click(main.findViewById(R.id.tvReadMore));
@@ -102,10 +96,7 @@ public class ProviderDetailTest extends BrowseTestBase {
         RecyclerView strip = main.findViewById(R.id.mFoodItemsRecyclerView);
         assertNotNull(row(strip, "Dog walking"));
         assertEquals(100, strip.getAdapter().getItemCount());
-        strip.scrollToPosition(99);
-        idle();
-        strip.smoothScrollBy(1, 0);
-        settle(main);
+        nextPage(main, strip);
         assertEquals(1, strip.getAdapter().getItemCount());
         assertNotNull(row(strip, "Walk 101"));
         assertTrue(strip.isShown());
@@ -122,5 +113,13 @@ public class ProviderDetailTest extends BrowseTestBase {
             texts.append(k > 0 ? ", " : "").append(((TextView) list.getAdapter().getView(k, null, list).findViewById(R.id.tvReview)).getText());
         }
         return texts.toString();
+    }
+
+    /** Shows the 100th row of the strip, then nudges it: the end of the first page, which asks for the next one. */
+    private static void nextPage(MainActivity main, RecyclerView strip) {
+        strip.scrollToPosition(99);
+        idle();
+        strip.smoothScrollBy(1, 0);
+        settle(main);
     }
 }
