@@ -61,10 +61,14 @@ public class MyOrdersTest extends CustomerTestBase {
         assertEquals(activity.getString(R.string.orderpending), text(detail.getView(), R.id.txtStattusMsg));
         assertFalse(detail.getView().findViewById(R.id.mBtnProceed).isShown());
 
+        // Back on My orders the pending list loads again; once it shows the order, the owner
+        // rejects it and a refresh is the only request under way.
         activity.onBackPressed();
-        settle(activity);
-        asOwner(kitchen, cb -> api().changeStatus(pending, "REJECTED", "Sold out", "Order", cb));
+        idle();
         RecyclerView emptied = myOrders(activity, NewOrderFragment.class, R.id.rvNewOrders);
+        await(() -> emptied.getAdapter().getItemCount() == 1);
+        settle();
+        asOwner(kitchen, cb -> api().changeStatus(pending, "REJECTED", "Sold out", "Order", cb));
         refresh(emptied);
         settle(activity);
         assertEquals(0, emptied.getAdapter().getItemCount());
