@@ -148,7 +148,7 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
         WebApiRequest.getInstance(this, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                UserItemsCount count = (UserItemsCount) JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class);
+                UserItemsCount count = JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class);
                 setUserItemsCount(count);
                 preferenceHelper.setUserItemCount(count);
                 listener.onSuccess();
@@ -224,7 +224,7 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
         WebApiRequest.getInstance(this, true).getCMS(Constant.API_KEY_TERMS, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                CMS cms = (CMS) JsonHelpers.convertToModelClass(response.getResult(), CMS.class);
+                CMS cms = JsonHelpers.convertToModelClass(response.getResult(), CMS.class);
                 showProviderDetails(BaseActivity.this, getString(R.string.terms_conditions), cms.getBody());
             }
 

@@ -37,7 +37,6 @@ import com.belvavio.aroma.interfaces.CallListener;
 import com.belvavio.aroma.interfaces.OnActivityResultInterface;
 import com.belvavio.aroma.models.Category;
 import com.belvavio.aroma.models.CategoryInfoObject;
-import com.belvavio.aroma.models.ItemCart;
 import com.belvavio.aroma.models.OrderModelInfoObject;
 import com.belvavio.aroma.models.ServiceProviderObject;
 import com.belvavio.aroma.models.User;
@@ -271,7 +270,7 @@ public class MainActivityo extends BaseActivity {
             if (preferenceHelper.getBooleanPrefrence("key_is_adding_service")) {
                 preferenceHelper.setBooleanPrefrence("key_is_adding_service", false);
                 // The last entry of getFragments() is taken as the visible fragment.
-                Fragment f = (Fragment) getSupportFragmentManager().getFragments().get((getSupportFragmentManager().getFragments().size() - 1));
+                Fragment f = getSupportFragmentManager().getFragments().get((getSupportFragmentManager().getFragments().size() - 1));
                 String name = f.getClass().getSimpleName();
                 if (name.equals("SelectServiceFragment")) {
                     finish();
@@ -403,7 +402,7 @@ public class MainActivityo extends BaseActivity {
 
             @Override
             public void onSuccess(Api_Response response) {
-                User object = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User object = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 preferenceHelper.putUser(object);
 
             }
@@ -428,7 +427,7 @@ public class MainActivityo extends BaseActivity {
 
             @Override
             public void onSuccess(Api_Response response) {
-                User object = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User object = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 preferenceHelper.putUser(object);
                 listener.onSuccess();
             }
@@ -523,7 +522,7 @@ public class MainActivityo extends BaseActivity {
         boolean status = true;
         if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
             for (int j = 0; j < preferenceHelper.getUser().getServiceProviders().size(); j++) {
-                if (receiver_provider_id == ((ServiceProviderObject) preferenceHelper.getUser().getServiceProviders().get(j)).getId()) {
+                if (receiver_provider_id == preferenceHelper.getUser().getServiceProviders().get(j).getId()) {
                     status = false;
                     break;
                 }
@@ -548,7 +547,7 @@ public class MainActivityo extends BaseActivity {
         WebApiRequest.getInstance(this, false).userProfile(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                User object = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User object = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 int user_status = response.getUserBlocked();
                 if (user_status == 0) {
 
@@ -604,8 +603,8 @@ public class MainActivityo extends BaseActivity {
     public ServiceProviderObject getServiceProviderFromOrder(OrderModelInfoObject orderModelInfoObject) {
         ServiceProviderObject serviceProviderObject = new ServiceProviderObject();
         for (int j = 0; j < preferenceHelper.getUser().getServiceProviders().size(); j++) {
-            if (((ItemCart) orderModelInfoObject.getItems().get(0)).getItem().getServiceProviderId() == ((ServiceProviderObject) preferenceHelper.getUser().getServiceProviders().get(j)).getId().intValue()) {
-                serviceProviderObject = (ServiceProviderObject) preferenceHelper.getUser().getServiceProviders().get(j);
+            if (orderModelInfoObject.getItems().get(0).getItem().getServiceProviderId() == preferenceHelper.getUser().getServiceProviders().get(j).getId().intValue()) {
+                serviceProviderObject = preferenceHelper.getUser().getServiceProviders().get(j);
                 break;
             }
         }

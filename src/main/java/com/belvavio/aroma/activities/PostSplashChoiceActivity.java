@@ -70,7 +70,7 @@ public class PostSplashChoiceActivity extends BaseActivity {
         WebApiRequest.getInstance(PostSplashChoiceActivity.this, false).getAllCategory("0", "0", new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response apiArrayResponse) {
-                ArrayList<Category> categorys = (ArrayList<Category>) JsonHelpers.convertToArrayModelClass(apiArrayResponse.getResult(), Category.class);
+                ArrayList<Category> categorys = JsonHelpers.convertToArrayModelClass(apiArrayResponse.getResult(), Category.class);
                 preferenceHelper.setAllCategories(categorys);
             }
 

@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // The keyboard is hidden after every result, whatever the request code.
-        CommonUtils.hideSoftKeyboards((Activity) this);
+        CommonUtils.hideSoftKeyboards(this);
         CommonUtils.hideSoftKeyboard(this);
 
         // 291 and 294 are the image chooser's pick and capture request codes
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        CommonUtils.hideSoftKeyboards((Activity) this);
+        CommonUtils.hideSoftKeyboards(this);
         // When either drawer is open, back only closes it and leaves the fragments alone.
         if (!(drawerLayout.isDrawerOpen(GravityCompat.START) || drawerLayout.isDrawerOpen(GravityCompat.END))) {
             // The adding-service flag is cleared on the first back press either way. The top
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity {
         WebApiRequest.getInstance(this, false).userProfile(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 int userBlocked = response.getUserBlocked();
 
                 if (userBlocked == 0) {
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity {
         WebApiRequest.getInstance(this, false).userProfile(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 preferenceHelper.putUser(user);
             }
 
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity {
         WebApiRequest.getInstance(this, false).userProfile(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 preferenceHelper.putUser(user);
                 listener.onSuccess();
             }
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(Api_Response response) {
                 // The item count refresh is fired and its result ignored. The caller's onSuccess
                 // runs without waiting for it.
-                WebApiRequest.getInstance((Activity) context, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
+                WebApiRequest.getInstance(context, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
                     }
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(Api_Response response) {
                 // As in readNotifications, the count refresh is not awaited and its result is
                 // ignored.
-                WebApiRequest.getInstance((Activity) context, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
+                WebApiRequest.getInstance(context, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
                     }
@@ -935,11 +935,11 @@ public class MainActivity extends BaseActivity {
         WebApiRequest.getInstance(this, true).getServiceProviderItem(itemId, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                final ServiceProviderItemWrapper itemWrapper = (ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
+                final ServiceProviderItemWrapper itemWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
                 WebApiRequest.getInstance(MainActivity.this, false).getServiceProvider(itemWrapper.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = ((SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class));
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         ServiceProviderWrapper serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                         // FOOD, HANDY_CRAFT and OTHER items open the restaurant-style detail,
                         // while BABY_SITTING and PET open the service detail. Any other key opens
@@ -997,7 +997,7 @@ public class MainActivity extends BaseActivity {
         WebApiRequest.getInstance(this, false).getServiceProvider(providerId, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                SpModelWrapper spModelWrapper = ((SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class));
+                SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                 if (spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("FOOD") || spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("HANDY_CRAFT") || spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("OTHER")) {
                     RestaurentDetailFragment serviceDetailFragment = new RestaurentDetailFragment();
                     serviceDetailFragment.setProviderCategory(spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey());
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseActivity {
         WebApiRequest.getInstance(this, false).getReviewDetail(reviewDetailId, type, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                ReviewDetail reviewDetail = ((ReviewDetail) JsonHelpers.convertToModelClass(response.getResult(), ReviewDetail.class));
+                ReviewDetail reviewDetail = JsonHelpers.convertToModelClass(response.getResult(), ReviewDetail.class);
                 ReviewDetailsDialog reviewDetailsDialog = ReviewDetailsDialog.newInstance(MainActivity.this, reviewDetail);
                 // The dialog goes through the framework fragment manager, not the support one that
                 // holds the screens.
@@ -1133,7 +1133,7 @@ public class MainActivity extends BaseActivity {
                         // The loader is hidden before routing, so a provider with an unmatched
                         // category key just closes it.
                         hideLoader();
-                        SpModelWrapper spModelWrapper = ((SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class));
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         if (spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("FOOD") || spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("HANDY_CRAFT") || spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey().equals("OTHER")) {
                             RestaurentDetailFragment serviceDetailFragment = new RestaurentDetailFragment();
                             serviceDetailFragment.setProviderCategory(spModelWrapper.getServiceProviderWrapper().getProvider().getCategoryKey());
