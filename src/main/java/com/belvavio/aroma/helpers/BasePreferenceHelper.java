@@ -59,8 +59,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
     }
 
     public SharedPreferences getSharedPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(FILENAME, 0);
+        return context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
     }
 
     public void setLoginStatus(boolean isLogin){
