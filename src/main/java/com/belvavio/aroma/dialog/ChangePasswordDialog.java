@@ -99,8 +99,7 @@ public class ChangePasswordDialog  extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = DialogFragment.STYLE_NO_FRAME, theme = R.style.DialogTheme;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogTheme);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class ReviewDetailsDialog extends DialogFragment {
 
     public static ReviewDetailsDialog newInstance(BaseActivity activityContext,ReviewDetail reviewDetail) {
 
-        ReviewDetailsDialog reviewDetailsDialog = new ReviewDetailsDialog(activityContext,reviewDetail);
-        return reviewDetailsDialog;
+        return new ReviewDetailsDialog(activityContext,reviewDetail);
     }
 
     @Override
