@@ -193,7 +193,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
                     resultIntent.putExtras(b3);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                else if("PROVIDER_NEWITEM".equals(extras.getData().get("action_type"))) // PROVIDER_NEWITEM
+                else if(Constant.PushNotificationKeys.PROVIDER_NEWITEM.equals(extras.getData().get("action_type")))
                 {
                     gcmObject.setMessage(extras.getData().get("message"));
                     gcmObject.setAction_id(extras.getData().get("action_id"));
@@ -202,7 +202,7 @@ public class FirebaseMessagingServiceHelper extends FirebaseMessagingService {
                     resultIntent.putExtras(b3);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                else if("ITEM_REVIEW".equals(extras.getData().get("action_type"))) // ITEM_REVIEW
+                else if(Constant.PushNotificationKeys.ITEM_REVIEW.equals(extras.getData().get("action_type")))
                 {
                     // Removes every ".0" in the text, e.g. "rated 4.0 stars" becomes "rated 4
                     // stars".
