@@ -19,8 +19,10 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.firebase.GcmDataObject;
 import com.belvavio.aroma.fragments.ChatListFragment;
 import com.belvavio.aroma.fragments.HomeFragment;
@@ -353,7 +355,7 @@ public class MainActivityo extends BaseActivity {
         }
         Log.d("onActivityResult", "LocationAC");
         // image chooser results: pick picture / capture picture
-        if (resultCode == RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+        if (resultCode == RESULT_OK && (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)) {
             // Rebuilt when null so the picked or captured image can still be submitted.
             if (imageChooserManager == null) {
                 reinitializeImageChooser();
@@ -473,7 +475,7 @@ public class MainActivityo extends BaseActivity {
             if (notificationData != null) {
                 // Action types match exactly and are case-sensitive. Unknown types open the
                 // notifications list.
-                if (notificationData.getActiontype().equals("ORDER")) {
+                if (notificationData.getActiontype().equals(Constant.PushNotificationKeys.ORDER)) {
                     OrderDetailFragment orderDetail = new OrderDetailFragment();
                     // parseInt throws NumberFormatException when the id is not a decimal integer.
                     orderDetail.setOrderId(Integer.parseInt(notificationData.getAction_id()));
@@ -481,9 +483,9 @@ public class MainActivityo extends BaseActivity {
                     openFragment(orderDetail, true);
                 } else if (notificationData.getActiontype().equals("user")) {
                     // user notifications open no screen
-                } else if (notificationData.getActiontype().equals("PUSH NOTIFICATION")) {
+                } else if (notificationData.getActiontype().equals(Constant.PushNotificationKeys.PUSH_NOTIFICATION)) {
                     openFragment(new HomeFragment(), true);
-                } else if (notificationData.getActiontype().equals("AROMA_MSG")) {
+                } else if (notificationData.getActiontype().equals(Constant.PushNotificationKeys.MESSAGE)) {
                     ChatListFragment chatListFragment = new ChatListFragment();
                     chatListFragment.setThreadId(Integer.parseInt(notificationData.getAction_id()));
                     chatListFragment.setReceiverProviderId(Integer.parseInt(notificationData.getReceiver_provider_id()));
@@ -520,7 +522,7 @@ public class MainActivityo extends BaseActivity {
      */
     public boolean asUser(int receiver_provider_id) {
         boolean status = true;
-        if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+        if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
             for (int j = 0; j < preferenceHelper.getUser().getServiceProviders().size(); j++) {
                 if (receiver_provider_id == preferenceHelper.getUser().getServiceProviders().get(j).getId()) {
                     status = false;
@@ -580,7 +582,7 @@ public class MainActivityo extends BaseActivity {
         @Override
         public void run() {
             try {
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     isUserBlocked();
                 }
             } finally {

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belvavio.aroma.R;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
 import com.belvavio.aroma.helpers.CommonUtils;
@@ -89,15 +90,15 @@ public class PostSplashChoiceActivity extends BaseActivity {
         // type 1. Any other state does nothing.
         if ((preferenceHelper.getUser() == null) && (preferenceHelper.getLoginStatus() == false)) {
             preferenceHelper.setLoginStatus(false);
-            preferenceHelper.setIntegerPrefrence("user_type", 0);
-            redirectToMainActivity(0, false);
+            preferenceHelper.setIntegerPrefrence("user_type", Constant.USER_GUEST);
+            redirectToMainActivity(Constant.USER_GUEST, false);
             CommonUtils.showToast(PostSplashChoiceActivity.this, getString(R.string.login_guest));
         } else if (preferenceHelper.getUser() != null) {
-            if (preferenceHelper.getUser().getIsVerified() == 0) {
-                redirectToRegistartionActivity(0);
+            if (preferenceHelper.getUser().getIsVerified() == Constant.PHONE_UNVERIFIED) {
+                redirectToRegistartionActivity(Constant.PHONE_UNVERIFIED);
             } else
-            if ((!preferenceHelper.getUserToken().equals("") || !preferenceHelper.getLoginStatus()) && preferenceHelper.getUser().getIsVerified() == 1) {
-                redirectToMainActivity(1, false);
+            if ((!preferenceHelper.getUserToken().equals("") || !preferenceHelper.getLoginStatus()) && preferenceHelper.getUser().getIsVerified() == Constant.PHONE_VERIFIED) {
+                redirectToMainActivity(Constant.USER_AUTH, false);
             }
         }
 
@@ -106,12 +107,12 @@ public class PostSplashChoiceActivity extends BaseActivity {
 
         // With no stored user, registration opens with user value 2.
         if (preferenceHelper.getUser() == null) {
-            redirectToRegistartionActivity(2);
+            redirectToRegistartionActivity(Constant.USER_NEW);
         }
-        else if(preferenceHelper.getUser() != null && preferenceHelper.getUser().getIsVerified() == 0) {
-            redirectToRegistartionActivity(0);
+        else if(preferenceHelper.getUser() != null && preferenceHelper.getUser().getIsVerified() == Constant.PHONE_UNVERIFIED) {
+            redirectToRegistartionActivity(Constant.PHONE_UNVERIFIED);
         }
-        else if((preferenceHelper.getUser() != null) && (!preferenceHelper.getUserToken().equals("") || !preferenceHelper.getLoginStatus()) && preferenceHelper.getUser().getIsVerified() == 1){
+        else if((preferenceHelper.getUser() != null) && (!preferenceHelper.getUserToken().equals("") || !preferenceHelper.getLoginStatus()) && preferenceHelper.getUser().getIsVerified() == Constant.PHONE_VERIFIED){
             redirectToMainActivity(true);
         }
     }
@@ -134,10 +135,10 @@ public class PostSplashChoiceActivity extends BaseActivity {
         Intent intent = new Intent(PostSplashChoiceActivity.this, RegistrationActivity.class);
 
         // Any value other than 0 is sent as 2.
-        if (user == 0) {
-            intent.putExtra("user", 0);
+        if (user == Constant.PHONE_UNVERIFIED) {
+            intent.putExtra("user", Constant.PHONE_UNVERIFIED);
         } else {
-            intent.putExtra("user", 2);
+            intent.putExtra("user", Constant.USER_NEW);
         }
         startActivity(intent);
         finish();

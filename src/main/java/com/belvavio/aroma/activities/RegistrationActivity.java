@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belvavio.aroma.R;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.fragments.ForgotPasswordFragment;
 import com.belvavio.aroma.fragments.PhoneVerificationFragment;
 import com.belvavio.aroma.fragments.SignInFragment;
@@ -53,7 +54,7 @@ public class RegistrationActivity extends BaseActivity {
         Intent intent = getIntent();
         // Defaults to false when the launching intent has no "guestLogin" extra.
         isGuest = intent.getBooleanExtra("guestLogin", false);
-        if (intent.getIntExtra("user", -1) == 2) {
+        if (intent.getIntExtra("user", -1) == Constant.USER_NEW) {
             preferenceHelper.setLoginVisible("login");
         }
     }
@@ -62,7 +63,6 @@ public class RegistrationActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         Intent mIntent = getIntent();
-        Bundle mbundle = mIntent.getExtras();
 
         // Returning to the activity (from a sign-in screen, the background or a restore) keeps the
         // fragment it shows. Otherwise the preference names the one to open: any value other than
@@ -71,7 +71,7 @@ public class RegistrationActivity extends BaseActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.main_frame) != null) {
             return;
         }
-        if (mIntent.getIntExtra("user", -1) == 0) {
+        if (mIntent.getIntExtra("user", -1) == Constant.PHONE_UNVERIFIED) {
             openFragment(new PhoneVerificationFragment(), false);
         } else if (preferenceHelper.getLoginVisible("login_layout").equals("login")) {
             openFragment(new SignInFragment(), false);
@@ -98,12 +98,10 @@ public class RegistrationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes not listed here get only the super call.
         switch (requestCode) {
-            // Google sign-in request code
-            case 7:
+            case GoogleHelper.RC_SIGN_IN:
                 GoogleHelper.getInstance().handleGoogleResult(requestCode, resultCode, data);
                 break;
-            // Facebook login request code
-            case 64206:
+            case Constant.FB_REQ_CODE:
                 facebookLoginListener.onFacebookResponse(requestCode, resultCode, data);
                 break;
         }

@@ -28,6 +28,7 @@ import com.github.jksiezni.permissive.PermissionsRefusedListener;
 import com.github.jksiezni.permissive.Permissive;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.TitleBar;
@@ -163,9 +164,9 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // user_type 0 shows the guest menu and 1 the full menu. Any other value leaves the
         // adapter's list as it was.
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 0) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_GUEST) {
             LeftSideMenuFragment.adapter.setList(LeftSideMenuFragment.arrayNavGuestOptions);
-        } else if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+        } else if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
             LeftSideMenuFragment.adapter.setList(LeftSideMenuFragment.arrayNavOptions);
         }
     }
@@ -194,8 +195,7 @@ public class MainActivity extends BaseActivity {
         CommonUtils.hideSoftKeyboards(this);
         CommonUtils.hideSoftKeyboard(this);
 
-        // 291 and 294 are the image chooser's pick and capture request codes
-        if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)) {
             if (imageChooserManager == null) {
                 reinitializeImageChooser();
             }
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
                                         dialog.dismiss();
                                     }
                                 });
-                            } else if (data.getActiontype().equals("AROMA_MSG")) {
+                            } else if (data.getActiontype().equals(Constant.PushNotificationKeys.MESSAGE)) {
                                 ChatListFragment chatListFragment = new ChatListFragment();
                                 chatListFragment.setThreadId(Integer.parseInt(data.getAction_id()));
                                 chatListFragment.setReceiverProviderId(Integer.parseInt(data.getReceiver_provider_id()));
@@ -308,11 +308,11 @@ public class MainActivity extends BaseActivity {
                                     chatListFragment.setReceiverId(data.getSender_id());
                                 }
                                 openFragment(chatListFragment, true);
-                            } else if (data.getActiontype().equals("PROVIDER_NEWITEM")) {
+                            } else if (data.getActiontype().equals(Constant.PushNotificationKeys.PROVIDER_NEWITEM)) {
                                 openItemDetail(Integer.parseInt(data.getAction_id()));
-                            } else if (data.getActiontype().equals("ITEM_REVIEW") || data.getActiontype().equals("PROVIDER_REVIEW")) {
+                            } else if (data.getActiontype().equals(Constant.PushNotificationKeys.ITEM_REVIEW) || data.getActiontype().equals(Constant.PushNotificationKeys.PROVIDER_REVIEW)) {
                                 openReviewDetails(Integer.parseInt(data.getAction_id()), data.getActiontype());
-                            } else if (data.getActiontype().equals("INCOMPLETE_CART")) {
+                            } else if (data.getActiontype().equals(Constant.PushNotificationKeys.INCOMPLETE_CART)) {
                                 openFragment(new AllCartFragment(), true);
                             } else {
                                 openFragment(new NotificationsFragment(), true);
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity {
      */
     public boolean asUser(int receiverProviderID) {
         boolean status = true;
-        if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+        if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
             for (int pos = 0; pos < preferenceHelper.getUser().getServiceProviders().size(); pos++) {
                 if (receiverProviderID == preferenceHelper.getUser().getServiceProviders().get(pos).getId()) {
                     status = false;
