@@ -168,7 +168,7 @@ public class AddressFragment extends BaseFragment implements AddressAdapter.Inte
 
             @Override
             public void onSuccess(Api_Response response) {
-                User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 preferenceHelper.putUser(user);
                 alAddress.clear();
                 alAddress.addAll(user.getAddresses());
@@ -291,7 +291,7 @@ public class AddressFragment extends BaseFragment implements AddressAdapter.Inte
 
     @Override
     public void saveInPreference(Api_Response response) {
-        User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+        User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
         preferenceHelper.putUser(user);
     }
 

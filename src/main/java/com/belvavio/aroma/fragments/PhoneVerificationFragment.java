@@ -59,7 +59,7 @@ public class PhoneVerificationFragment extends RegistrationBaseFragment {
     @Override
     public void setTitleBar(RelativeLayout titlebar) {
         titlebar.setVisibility(View.VISIBLE);
-        TextView mTextTitle = (TextView) titlebar.findViewById(R.id.textTitle);
+        TextView mTextTitle = titlebar.findViewById(R.id.textTitle);
         mTextTitle.setText(activityContext.getResources().getString(R.string.phone_verification));
     }
 
@@ -103,9 +103,7 @@ public class PhoneVerificationFragment extends RegistrationBaseFragment {
             public void onSuccess(Api_Response response) {
 
 
-                User user = null;
-
-                user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
 
                 preferenceHelper.putUserToken(user.getAuthKey());
                 preferenceHelper.putUser(user);
@@ -145,8 +143,7 @@ public class PhoneVerificationFragment extends RegistrationBaseFragment {
         WebApiRequest.getInstance(activityContext, true).userResendCode(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                User user = null;
-                user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 preferenceHelper.putUser(user);
                 activityContext.hideLoader();
             }

@@ -215,7 +215,7 @@ public class SignUpFragment extends RegistrationBaseFragment implements Validato
                     public void onSuccess(Api_Response response) {
                         // The auth token, user and login flag are saved before the item count is
                         // fetched, so the next screen starts logged in.
-                        User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                        User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                         preferenceHelper.putUserToken(user.getAuthKey());
                         preferenceHelper.putUser(user);
                         preferenceHelper.setLoginStatus(true);
