@@ -239,7 +239,7 @@ public class SignInFragment extends RegistrationBaseFragment implements Validato
                 // Token, user, login status and user_type 1 are stored before the item counts are
                 // fetched. If the count request fails, the user stays stored but this screen stays
                 // open.
-                User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 preferenceHelper.putUserToken(user.getAuthKey());
                 preferenceHelper.putUser(user);
                 preferenceHelper.setLoginStatus(true);
@@ -331,7 +331,6 @@ public class SignInFragment extends RegistrationBaseFragment implements Validato
                 try {
                     idFb = jsonObject.getString("id");
                     fnameFb = jsonObject.getString("first_name") + " " + jsonObject.getString("last_name");
-                    String display_name = jsonObject.getString("first_name") + jsonObject.getString("last_name");
                     String email = jsonObject.getString("email");
 
                     socialLogin("facebook", idFb, "", fnameFb, email);
@@ -356,7 +355,7 @@ public class SignInFragment extends RegistrationBaseFragment implements Validato
         WebApiRequest.getInstance(activityContext, false).socialLogin(socialPlatform, socialLoginId, authToken, displayName, email, preferenceHelper.getDeviceToken(), "android", new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
                 preferenceHelper.putUserToken(user.getAuthKey());
                 preferenceHelper.putUser(user);
                 preferenceHelper.setLoginStatus(true);
