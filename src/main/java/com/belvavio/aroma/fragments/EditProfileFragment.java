@@ -34,6 +34,7 @@ import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.RoundImageView;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.NationalityDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -390,7 +391,7 @@ public class EditProfileFragment extends BaseFragment implements BaseActivity.on
         WebApiRequest.getInstance(activityContext, true).userProfile(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response result) {
-                User user = (User) JsonHelpers.convertToModelClass(result.getResult(), User.class);
+                User user = JsonHelpers.convertToModelClass(result.getResult(), User.class);
                 setValues();
             }
 
@@ -584,7 +585,7 @@ public class EditProfileFragment extends BaseFragment implements BaseActivity.on
     private void setBirthdayAdapter() {
         ArrayList<String> ages = new ArrayList<>();
         // This builds 89 entries, "12 years" through "100 years".
-        for (int i = 12; i <= 100; i++) {
+        for (int i = Constant.MINIMUM_AGE; i <= 100; i++) {
             ages.add(i + " years");
         }
         ArrayAdapter<String> adapterBirthday = new ArrayAdapter<String>(activityContext, R.layout.custom_spinner_item, ages);
@@ -594,15 +595,15 @@ public class EditProfileFragment extends BaseFragment implements BaseActivity.on
     }
 
     private void showNationalityDialog() {
-        final NationalityDialog Nationalitydialog = NationalityDialog.newInstance("Nationality");
-        Nationalitydialog.setCancelable(true);
-        Nationalitydialog.setOKButtonClicked(new NationalityDialog.buttonClicked() {
+        final NationalityDialog nationalityDialog = NationalityDialog.newInstance("Nationality");
+        nationalityDialog.setCancelable(true);
+        nationalityDialog.setOKButtonClicked(new NationalityDialog.buttonClicked() {
             @Override
             public void onClicked(String nationality) {
                 mNationality.setText(nationality);
             }
         });
-        Nationalitydialog.show(getFragmentManager(), null);
+        nationalityDialog.show(getFragmentManager(), null);
     }
 
     /**
@@ -791,8 +792,7 @@ public class EditProfileFragment extends BaseFragment implements BaseActivity.on
             mm = calender.get(Calendar.MONTH);
             dd = calender.get(Calendar.DAY_OF_MONTH);
 
-            DatePickerDialog SelectDate = new DatePickerDialog(getActivity(), this, yy, mm, dd);
-            return SelectDate;
+            return new DatePickerDialog(getActivity(), this, yy, mm, dd);
         }
 
         @Override
@@ -801,7 +801,7 @@ public class EditProfileFragment extends BaseFragment implements BaseActivity.on
             // that has not yet come this year still counts the full difference.
             int age = yy - year;
             // The minimum of 12 matches the lowest value the age checks accept.
-            if (age >= 12) {
+            if (age >= Constant.MINIMUM_AGE) {
                 textView.setText(age + "");
             } else {
                 CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.minimum_age_error));
