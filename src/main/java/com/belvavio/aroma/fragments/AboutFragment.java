@@ -31,7 +31,7 @@ public class AboutFragment extends BaseFragment {
     TextView txtTerms;
     @BindView(R.id.swipeContainer)
     SwipeRefreshLayout swipeContainer;
-    private CMS cmsList=new CMS();
+    private CMS cms=new CMS();
 
     public AboutFragment() {
         
@@ -66,8 +66,8 @@ public class AboutFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, true).getCMS("aboutus", new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                cmsList = (CMS) JsonHelpers.convertToModelClass(response.getResult(), CMS.class);
-                txtTerms.setText(cmsList.getBody());
+                cms = JsonHelpers.convertToModelClass(response.getResult(), CMS.class);
+                txtTerms.setText(cms.getBody());
                 activityContext.hideLoader();
             }
 

@@ -33,7 +33,7 @@ public class PrivacyPolicyFragment extends RegistrationBaseFragment{
     /**
      * Starts as an empty CMS and is replaced on each successful load.
      */
-    private CMS cmsList = new CMS();
+    private CMS cms = new CMS();
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class PrivacyPolicyFragment extends RegistrationBaseFragment{
 
     @Override
     public void setTitleBar(RelativeLayout titleBar) {
-        ((TextView) titleBar.findViewById(R.id.textTitle)).setVisibility(View.VISIBLE);
+        titleBar.findViewById(R.id.textTitle).setVisibility(View.VISIBLE);
         ((TextView) titleBar.findViewById(R.id.textTitle)).setText(activityContext.getResources().getString(R.string.terms_conditions));
     }
 
@@ -71,8 +71,8 @@ public class PrivacyPolicyFragment extends RegistrationBaseFragment{
         WebApiRequest.getInstance(activityContext, true).getCMS("terms", new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                cmsList = JsonHelpers.convertToModelClass(response.getResult(), CMS.class);
-                txtTerms.setText(cmsList.getBody());
+                cms = JsonHelpers.convertToModelClass(response.getResult(), CMS.class);
+                txtTerms.setText(cms.getBody());
                 activityContext.hideLoader();
             }
 

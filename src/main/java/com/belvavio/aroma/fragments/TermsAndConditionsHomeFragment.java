@@ -28,7 +28,7 @@ public class TermsAndConditionsHomeFragment extends BaseFragment {
     SwipeRefreshLayout swipeContainer;
     @BindView(R.id.txtTerms)
     TextView txtTerms;
-    private CMS cmsList = new CMS();
+    private CMS cms = new CMS();
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -66,8 +66,8 @@ public class TermsAndConditionsHomeFragment extends BaseFragment {
                     public void onSuccess(Api_Response response) {
                         // Each success replaces the text. On error or no network the previous text
                         // stays.
-                        cmsList = (CMS) JsonHelpers.convertToModelClass(response.getResult(), CMS.class);
-                        txtTerms.setText(cmsList.getBody());
+                        cms = JsonHelpers.convertToModelClass(response.getResult(), CMS.class);
+                        txtTerms.setText(cms.getBody());
                         activityContext.hideLoader();
                     }
 
