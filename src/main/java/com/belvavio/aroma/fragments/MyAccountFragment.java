@@ -3,7 +3,6 @@ package com.belvavio.aroma.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -143,7 +143,7 @@ public class MyAccountFragment extends BaseFragment {
                     // list fragment.
                     ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
                     serviceProvidersListFragment.setComingFrom(1);
-                    serviceProvidersListFragment.setMenuItem(1);
+                    serviceProvidersListFragment.setMenuItem(Constant.ServiceProvidersMenuItems.ACTIVE_ITEMS);
                     activityContext.openFragment(serviceProvidersListFragment, true);
                 } else {
                     openSubmitItemAlertDialog();
@@ -174,7 +174,7 @@ public class MyAccountFragment extends BaseFragment {
                     if (preferenceHelper.getUser().getProfile_update() == 1) {
                         ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
                         serviceProvidersListFragment.setComingFrom(1);
-                        serviceProvidersListFragment.setMenuItem(2);
+                        serviceProvidersListFragment.setMenuItem(Constant.ServiceProvidersMenuItems.SUBMIT_ITEM);
                         activityContext.openFragment(serviceProvidersListFragment, true);
                     } else if (preferenceHelper.getUser().getProfile_update() == 0) {
                         activityContext.commonAlertDialog(activityContext, getFragmentManager(), activityContext.getResources().getString(R.string.cannot_proceed), activityContext.getResources().getString(R.string.kindly_complete_profile));
@@ -195,7 +195,7 @@ public class MyAccountFragment extends BaseFragment {
             // Opens the list as menu item 3 for any user, with no provider check.
             case R.id.mAcceptedOrder:
                 ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
-                serviceProvidersListFragment.setMenuItem(3);
+                serviceProvidersListFragment.setMenuItem(Constant.ServiceProvidersMenuItems.MY_ORDERS);
                 activityContext.openFragment(serviceProvidersListFragment, true);
                 break;
             case R.id.mServiceInfo:
@@ -205,7 +205,7 @@ public class MyAccountFragment extends BaseFragment {
                     ServiceProvidersListFragment serviceProvidersListFragment1 = new ServiceProvidersListFragment();
                     serviceProvidersListFragment1.setComingFrom(1);
                     serviceProvidersListFragment1.setMyProvidersList(1);
-                    serviceProvidersListFragment1.setMenuItem(7);
+                    serviceProvidersListFragment1.setMenuItem(Constant.ServiceProvidersMenuItems.MY_SERVICE_INFO);
                     activityContext.openFragment(serviceProvidersListFragment1, true);
                 } else {
                     SelectServiceFragment selectServiceFragment2 = new SelectServiceFragment();
@@ -226,7 +226,6 @@ public class MyAccountFragment extends BaseFragment {
      * dismiss it.
      */
     private void openSubmitItemAlertDialog() {
-        FragmentManager f = getFragmentManager();
         submitItemAlertDialog = SubmitItemAlertDialog.newInstance(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +238,7 @@ public class MyAccountFragment extends BaseFragment {
                 }
             }
         }, activityContext.getResources().getString(R.string.please_out_service_priovider_first));
-        submitItemAlertDialog.show(f, "SubmitItemAlertDialog");
+        submitItemAlertDialog.show(getFragmentManager(), "SubmitItemAlertDialog");
     }
 
 }
