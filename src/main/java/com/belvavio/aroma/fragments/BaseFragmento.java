@@ -61,7 +61,7 @@ public abstract class BaseFragmento extends Fragment {
 
     public boolean isGuest() {
         // A stored user_type of 0 means guest. Any other value counts as a signed-in user.
-        return (preferenceHelper.getIntegerPrefrence("user_type") == 0) ? true : false;
+        return preferenceHelper.getIntegerPrefrence("user_type") == 0;
     }
 
     public interface ClickListener {

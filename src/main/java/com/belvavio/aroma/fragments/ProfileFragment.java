@@ -66,7 +66,7 @@ public class ProfileFragment extends BaseFragment {
      * Availability as "0" or "1". It is sent as a string by setAvailability; updateStatus parses
      * it with Integer.parseInt, so it must stay numeric.
      */
-    private String IS_AVAILABLE = "0";
+    private String isAvailable = "0";
 
     @Nullable
     @Override
@@ -135,11 +135,11 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    IS_AVAILABLE = "1";
-                    setAvailability(IS_AVAILABLE);
+                    isAvailable = "1";
+                    setAvailability(isAvailable);
                 } else {
-                    IS_AVAILABLE = "0";
-                    setAvailability(IS_AVAILABLE);
+                    isAvailable = "0";
+                    setAvailability(isAvailable);
                 }
             }
         });

@@ -88,10 +88,10 @@ public class SettingsFragment extends BaseFragment {
         // screen opens.
         notificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Sends "1" when checked and "0" when unchecked. This matches the 0 tested above
                 // when the screen is built.
-                if (b) {
+                if (isChecked) {
                     updateNotification(String.valueOf(1));
                 } else {
                     updateNotification(String.valueOf(0));
@@ -129,8 +129,8 @@ public class SettingsFragment extends BaseFragment {
                 // dialog when the button is pressed, not when the dialog is built.
                 changePasswordDialog = ChangePasswordDialog.newInstance((new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        switch (arg0.getId()) {
+                    public void onClick(View v) {
+                        switch (v.getId()) {
                             case R.id.btnSubmit:
                                 // The checks run in this order: all three fields are non-empty,
                                 // confirm equals new, then new is not blank. For example, new and
