@@ -19,7 +19,6 @@ import com.belvavio.aroma.fragments.ServiceItemDetailFragment;
 import com.belvavio.aroma.helpers.CommonUtils;
 import com.belvavio.aroma.helpers.JsonHelpers;
 import com.belvavio.aroma.interfaces.CallListener;
-import com.belvavio.aroma.models.ImagesModel;
 import com.belvavio.aroma.models.ItemCart;
 import com.belvavio.aroma.models.ServiceProviderItemWrapper;
 import com.belvavio.aroma.models.ServiceProviderWrapper;
@@ -78,10 +77,9 @@ public class CartBabySitAdapter extends RecyclerView.Adapter<CartBabySitAdapter.
         // shows as 12. Text that is not a number throws NumberFormatException.
         holder.tvCartItemPrice.setText(Constant.CURRENCY + " " + (int) Float.parseFloat(arrayList.get(position).getPrice()));
 
-        // Only the first image is loaded, and the cast expects getImages to hold ImagesModel
-        // entries.
+        // Only the first image is loaded.
         if (arrayList.get(position).getItem().getImages().size() > 0) {
-            CommonUtils.setImageWithGlide(context, holder.ivCartItemImage, null, ((ImagesModel) arrayList.get(position).getItem().getImages().get(0)).getImage());
+            CommonUtils.setImageWithGlide(context, holder.ivCartItemImage, null, arrayList.get(position).getItem().getImages().get(0).getImage());
         }
         // itemType must be non-null. Time-based services show no quantity line. FOOD, HANDY_CRAFT
         // and OTHER show the Qty text with the quantity.

@@ -15,7 +15,6 @@ import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SelectDate;
 import com.belvavio.aroma.helpers.CommonUtils;
 import com.belvavio.aroma.helpers.Utils;
-import com.belvavio.aroma.models.ItemCart;
 import com.belvavio.aroma.models.OrderModelInfoObject;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<NewOrderListAdapte
         // The thumbnail comes from the first cart item. For an order with no items, the image view
         // keeps whatever it already showed.
         if (mNewOrderList.get(position).getItems().size() > 0) {
-            CommonUtils.setImageWithGlide(context, holder.imgDish, null, ((ItemCart) mNewOrderList.get(position).getItems().get(0)).getItem().getImage());
+            CommonUtils.setImageWithGlide(context, holder.imgDish, null, mNewOrderList.get(position).getItems().get(0).getItem().getImage());
         }
 
         holder.mIdText.setText(context.getResources().getString(R.string.label_order_id) + " " + mNewOrderList.get(position).getId());

@@ -38,8 +38,8 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
 
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
-        holder.tvItemName.setText(((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().getName());
-        CommonUtils.setImageWithGlide(activityContext, holder.ivItemImage, null, ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().getImage());
+        holder.tvItemName.setText(orderRatingOrderInfo.getItems().get(position).getItem().getName());
+        CommonUtils.setImageWithGlide(activityContext, holder.ivItemImage, null, orderRatingOrderInfo.getItems().get(position).getItem().getImage());
         // The listener is replaced before the bar is set below, so a recycled bar never writes into
         // the item it showed before.
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -51,27 +51,27 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
                 switch (Math.round(rating)) {
                     case 0:
                         holder.txtRatingBarStatus.setText(activityContext.getResources().getString(R.string.poor));
-                        ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().setAverageRating(0f);
+                        orderRatingOrderInfo.getItems().get(position).getItem().setAverageRating(0f);
                         break;
                     case 1:
                         holder.txtRatingBarStatus.setText(activityContext.getResources().getString(R.string.fair));
-                        ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().setAverageRating(1f);
+                        orderRatingOrderInfo.getItems().get(position).getItem().setAverageRating(1f);
                         break;
                     case 2:
                         holder.txtRatingBarStatus.setText(activityContext.getResources().getString(R.string.avg));
-                        ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().setAverageRating(2f);
+                        orderRatingOrderInfo.getItems().get(position).getItem().setAverageRating(2f);
                         break;
                     case 3:
                         holder.txtRatingBarStatus.setText(activityContext.getResources().getString(R.string.good));
-                        ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().setAverageRating(3f);
+                        orderRatingOrderInfo.getItems().get(position).getItem().setAverageRating(3f);
                         break;
                     case 4:
                         holder.txtRatingBarStatus.setText(activityContext.getResources().getString(R.string.excellent));
-                        ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().setAverageRating(4f);
+                        orderRatingOrderInfo.getItems().get(position).getItem().setAverageRating(4f);
                         break;
                     case 5:
                         holder.txtRatingBarStatus.setText(activityContext.getResources().getString(R.string.superb));
-                        ((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().setAverageRating(5f);
+                        orderRatingOrderInfo.getItems().get(position).getItem().setAverageRating(5f);
                         break;
 
                     // Any other value leaves both the label and the stored rating unchanged.
@@ -81,7 +81,7 @@ public class OrderRatingAdapter extends RecyclerView.Adapter<OrderRatingAdapter.
             }
         });
         // The bar shows the item's stored rating; a change runs the listener, which sets the label.
-        holder.ratingBar.setRating(((ItemCart) orderRatingOrderInfo.getItems().get(position)).getItem().getAverageRating());
+        holder.ratingBar.setRating(orderRatingOrderInfo.getItems().get(position).getItem().getAverageRating());
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.belvavio.aroma.custom.RoundedCornerImageView;
 import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.helpers.CommonUtils;
 import com.belvavio.aroma.interfaces.OnItemClickListener;
-import com.belvavio.aroma.models.Price;
 import com.belvavio.aroma.models.ServiceProviderItemWrapper;
 
 import java.util.ArrayList;
@@ -91,10 +90,10 @@ public class ServiceProviderItemsAdapter extends RecyclerView.Adapter<ServicePro
         // the currency, then "20 / PER HOUR". If none match, the text is empty.
         holder.itemPrice.setText("");
         for(int i=0;i < itemList.get(position).getServiceProviderItemInfo().getPrice().size();i++) {
-            if (((Price) itemList.get(position).getServiceProviderItemInfo().getPrice().get(i)).getType().equals("PER ITEM") || ((Price) itemList.get(position).getServiceProviderItemInfo().getPrice().get(i)).getType().equals("PER HOUR") ) {
+            if (itemList.get(position).getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER ITEM") || itemList.get(position).getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER HOUR") ) {
                 holder.itemPrice.setText(Constant.CURRENCY + " "
-                        + ((Price) itemList.get(position).getServiceProviderItemInfo().getPrice().get(i)).getPrice()
-                        + " / " + ((Price) itemList.get(position).getServiceProviderItemInfo().getPrice().get(i)).getType());
+                        + itemList.get(position).getServiceProviderItemInfo().getPrice().get(i).getPrice()
+                        + " / " + itemList.get(position).getServiceProviderItemInfo().getPrice().get(i).getType());
             }
         }
 
