@@ -187,7 +187,7 @@ public class ActiveItemsAdapter extends RecyclerView.Adapter<ActiveItemsAdapter.
         WebApiRequest.getInstance(context,true).getServiceProviderItem(arrayList.get(position).getServiceProviderItemInfo().getId(), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                ServiceProviderItemWrapper itemWrapper =(ServiceProviderItemWrapper)JsonHelpers.convertToModelClass(response.getResult(),ServiceProviderItemWrapper.class);
+                ServiceProviderItemWrapper itemWrapper =JsonHelpers.convertToModelClass(response.getResult(),ServiceProviderItemWrapper.class);
                 // The category key picks the edit fragment, by exact, case-sensitive match. A key
                 // that matches none of these opens nothing and only hides the loader. Any fragment
                 // opened here goes on the back stack.

@@ -151,7 +151,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressI
                         // gets the new default's id: the only remaining address (flag true) or the
                         // last one in the list (flag false). With none left, the title is shown
                         // instead.
-                        User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                        User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
 
                         if (user.getAddresses().size() == 1) {
                             interfaceAddress.setDefaultAddressInter(user.getAddresses().get(0).getId(), true);

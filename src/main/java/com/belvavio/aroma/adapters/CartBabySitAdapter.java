@@ -150,7 +150,7 @@ public class CartBabySitAdapter extends RecyclerView.Adapter<CartBabySitAdapter.
         WebApiRequest.getInstance(context, true).getCartItem(String.valueOf(arrayList.get(position).getId()), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                ServiceProviderItemWrapper itemWrapper = (ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
+                ServiceProviderItemWrapper itemWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
                 // Quantity-based categories open the restaurant detail screen with the current
                 // quantity.
                 if (arrayList.get(position).getItem().getCategoryKey().equals("FOOD") || arrayList.get(position).getItem().getCategoryKey().equals("HANDY_CRAFT") || arrayList.get(position).getItem().getCategoryKey().equals("OTHER")) {

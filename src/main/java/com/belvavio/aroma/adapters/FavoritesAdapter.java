@@ -169,7 +169,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
      * item/provider flag, category. That order differs from this method's parameters.
      */
     private void removeFavourite(int providerId,int category_id,int item_provider, final int position) {
-        ((MainActivity) context).showLoader(((MainActivity) context).getString(R.string.loading));
+        ((MainActivity) context).showLoader(context.getString(R.string.loading));
         WebApiRequest.getInstance(context, true).addFavorite(providerId, item_provider,category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(final Api_Response response) {

@@ -203,15 +203,15 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
             @Override
             public void onSuccess(Api_Response response) {
                 CommonUtils.showToast(context, response.getMessage());
-                User user = (User) JsonHelpers.convertToModelClass(response.getResult(), User.class);
-                ((MainActivity) context).preferenceHelper.putUser(user);
+                User user = JsonHelpers.convertToModelClass(response.getResult(), User.class);
+                context.preferenceHelper.putUser(user);
                 // If this second call fails, the user from the delete response is already saved.
                 // The counts stay as before and the screen does not go back.
                 WebApiRequest.getInstance(context, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        ((MainActivity) context).preferenceHelper.setUserItemCount((
-                                UserItemsCount) JsonHelpers.convertToModelClass(response.getResult(),
+                        context.preferenceHelper.setUserItemCount(
+                                JsonHelpers.convertToModelClass(response.getResult(),
                                 UserItemsCount.class)
                         );
                         context.onBackPressed();
@@ -255,7 +255,7 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
 
             @Override
             public void onSuccess(Api_Response response) {
-                OrderModelWrapper orderModelWrapper = (OrderModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), OrderModelWrapper.class);
+                OrderModelWrapper orderModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), OrderModelWrapper.class);
                 int size = orderModelWrapper.getTotal_records();
                 context.hideLoader();
                 // A zero count offers a confirmation dialog and a positive count shows a notice
