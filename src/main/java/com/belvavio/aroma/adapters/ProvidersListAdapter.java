@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.belvavio.aroma.R;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.DialogClass;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.ActiveItemsFragment;
@@ -87,7 +88,7 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
 
         // Menu entry 6 shows only the category label. Every other entry puts the provider name
         // first, as in "Name (label)".
-        if (menuItem == 6) {
+        if (menuItem == Constant.ServiceProvidersMenuItems.MY_CHATS) {
             if (arrayList.get(position).getCategoryKey().equals("FOOD")) {
                 holder.tvItemTitle.setText(context.getResources().getString(R.string.food_item));
             } else if (arrayList.get(position).getCategoryKey().equals("BABY_SITTING")) {
@@ -138,16 +139,16 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
     }
 
     /**
-     * Opens the screen for menu entry 1, 2, 4, 5, 6 or 7 with the tapped provider. Any other value
-     * opens nothing.
+     * Opens the screen for menu entry 1 to 7; all but entry 3 get the tapped provider. Any other
+     * value opens nothing.
      */
     private void openServiceMenu(int position) {
-        if (menuItem == 1) {
+        if (menuItem == Constant.ServiceProvidersMenuItems.ACTIVE_ITEMS) {
 
             ActiveItemsFragment activeItems = new ActiveItemsFragment();
             activeItems.setServiceProvider(arrayList.get(position));
             context.openFragment(activeItems, true);
-        } else if (menuItem == 2) {
+        } else if (menuItem == Constant.ServiceProvidersMenuItems.SUBMIT_ITEM) {
 
             // For entry 2, LeftSideMenuFragment chooses the fragment from the provider and its
             // category key.
@@ -156,7 +157,7 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
             context.openFragment(fragment, true);
 
 
-        } else if (menuItem == 3) {
+        } else if (menuItem == Constant.ServiceProvidersMenuItems.MY_ORDERS) {
 
             MyOrderFragment myOrderFragment = new MyOrderFragment();
             myOrderFragment.setTitle(context.getResources().getString(R.string.lbl_accepted_orders));
@@ -164,24 +165,24 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
             context.openFragment(myOrderFragment, true);
 
 
-        } else if (menuItem == 4) {
+        } else if (menuItem == Constant.ServiceProvidersMenuItems.PICK_UP_DETAILS) {
 
             BillingDetailFragment billingDetailFragment = new BillingDetailFragment();
             billingDetailFragment.setServiceProvider(arrayList.get(position));
             context.openFragment(billingDetailFragment, true);
-        } else if (menuItem == 5) {
+        } else if (menuItem == Constant.ServiceProvidersMenuItems.CARD_DETAILS) {
 
             PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
             paymentDetailsFragment.setServiceProvider(arrayList.get(position));
             context.openFragment(paymentDetailsFragment, true);
-        } else if (menuItem == 7) {
+        } else if (menuItem == Constant.ServiceProvidersMenuItems.MY_SERVICE_INFO) {
 
 
             MyServiceFragment myServiceFragment = new MyServiceFragment();
             myServiceFragment.setServiceProvider(arrayList.get(position));
             context.openFragment(myServiceFragment, true);
 
-        } else if (menuItem == 6) {
+        } else if (menuItem == Constant.ServiceProvidersMenuItems.MY_CHATS) {
 
 
             MyChatsFragment myChatsFragment = new MyChatsFragment();
