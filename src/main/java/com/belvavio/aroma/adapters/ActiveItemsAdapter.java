@@ -193,35 +193,35 @@ public class ActiveItemsAdapter extends RecyclerView.Adapter<ActiveItemsAdapter.
                 // opened here goes on the back stack.
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("FOOD")){
                     SubmitFoodFragment fragment = new SubmitFoodFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);
                 }
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("BABY_SITTING")){
                     SubmitBabySittingFragment fragment = new SubmitBabySittingFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);
                 }
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("HANDY_CRAFT")){
                     SubmitHandcraftFragment fragment = new SubmitHandcraftFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);
                 }
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("PET")){
                     SubmitPetItemFragment fragment = new SubmitPetItemFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);
                 }
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("OTHER")){
                     SubmitOtherFragment fragment = new SubmitOtherFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);

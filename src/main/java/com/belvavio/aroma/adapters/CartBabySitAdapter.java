@@ -157,7 +157,7 @@ public class CartBabySitAdapter extends RecyclerView.Adapter<CartBabySitAdapter.
                     RestaurentItemDetailFragment fragment = new RestaurentItemDetailFragment();
                     fragment.setCartItemID(itemWrapper.getId());
                     fragment.setQuantity(arrayList.get(position).getQuantity());
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemID(arrayList.get(position).getItem().getId());
                     fragment.setTitle(arrayList.get(position).getItem().getName());
                     ServiceProviderWrapper serviceProviderWrapper = new ServiceProviderWrapper();
@@ -174,7 +174,7 @@ public class CartBabySitAdapter extends RecyclerView.Adapter<CartBabySitAdapter.
                     fragment.setFromDate(itemWrapper.getStartDate());
                     fragment.setToDate(itemWrapper.getEndDate());
                     fragment.setCartItemID(itemWrapper.getId());
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemID(arrayList.get(position).getItem().getId());
                     fragment.setTitle(arrayList.get(position).getItem().getName());
                     fragment.setCartItemPrice(itemWrapper.getPrice());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvavio.aroma.R;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.RestaurentDetailFragment;
 import com.belvavio.aroma.fragments.RestaurentItemDetailFragment;
@@ -96,9 +97,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
                         if (positive){
                             if (arrayList.get(position).getProvider().getId() != null) {
                                 // The third argument is 1 for a provider and 0 for an item.
-                                removeFavourite(arrayList.get(position).getProvider().getId(),arrayList.get(position).getProvider().getCategoryId(),1, position);
+                                removeFavourite(arrayList.get(position).getProvider().getId(),arrayList.get(position).getProvider().getCategoryId(),Constant.FavoritesTypes.SP, position);
                             } else if (arrayList.get(position).getItem().getId() != null) {
-                                removeFavourite(arrayList.get(position).getItem().getId(), arrayList.get(position).getItem().getCategoryId(), 0, position);
+                                removeFavourite(arrayList.get(position).getItem().getId(), arrayList.get(position).getItem().getCategoryId(), Constant.FavoritesTypes.ITEM, position);
                             }
                         }else {
                             dialog.dismiss();
@@ -141,14 +142,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
                             arrayList.get(position).getItem().getCategoryKey().equals("OTHER")
                             ) {
                         RestaurentItemDetailFragment serviceItemDetailFragment = new RestaurentItemDetailFragment();
-                        serviceItemDetailFragment.setMode(0);
+                        serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
                         serviceItemDetailFragment.setItemID(arrayList.get(position).getItem().getId());
                         serviceItemDetailFragment.setTitle(arrayList.get(position).getItem().getName());
                         ((MainActivity)context).openFragment(serviceItemDetailFragment,true);
                     } else if (arrayList.get(position).getItem().getCategoryKey().equals("BABY_SITTING") ||
                             arrayList.get(position).getItem().getCategoryKey().equals("PET")) {
                         ServiceItemDetailFragment serviceItemDetailFragment = new ServiceItemDetailFragment();
-                        serviceItemDetailFragment.setMode(0);
+                        serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
                         serviceItemDetailFragment.setItemID(arrayList.get(position).getItem().getId());
                         serviceItemDetailFragment.setTitle(arrayList.get(position).getItem().getName());
                         ((MainActivity) context).openFragment(serviceItemDetailFragment,true);
