@@ -107,7 +107,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressI
 
         // The tag holds the row position so itemCheckChanged can read it back from the clicked
         // view.
-        holder.rbAddress.setTag(Integer.valueOf(position));
+        holder.rbAddress.setTag(position);
 
         holder.rbAddress.setOnClickListener(new View.OnClickListener() {
 

@@ -74,7 +74,7 @@ public class NewChatItemListAdapter extends RecyclerView.Adapter<NewChatItemList
 
                 // replaceAll removes a ".0" that ends a number, so "4.0 stars" shows as "4
                 // stars" and "10.05" stays.
-                holder.txtSenderChatMessage.setText(conversation.get(position).getMessage().toString().replaceAll("\\.0\\b", "")  + "\n\n" + formatedDateTime);
+                holder.txtSenderChatMessage.setText(conversation.get(position).getMessage().replaceAll("\\.0\\b", "")  + "\n\n" + formatedDateTime);
 
             }else{
 
@@ -110,7 +110,7 @@ public class NewChatItemListAdapter extends RecyclerView.Adapter<NewChatItemList
                 // no location attached, show as plain text
                 holder.ivRecieverMapPreview.setVisibility(View.GONE);
 
-                holder.txtReceiverChatMessage.setText(conversation.get(position).getMessage().toString().replaceAll("\\.0\\b", "") + "\n\n" + formatedDateTime );
+                holder.txtReceiverChatMessage.setText(conversation.get(position).getMessage().replaceAll("\\.0\\b", "") + "\n\n" + formatedDateTime );
             }else{
 
                 holder.ivRecieverMapPreview.setVisibility(View.VISIBLE);

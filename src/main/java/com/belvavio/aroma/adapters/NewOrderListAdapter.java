@@ -60,7 +60,6 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<NewOrderListAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        mNewOrderList.get(position);
 
 
         // The thumbnail comes from the first cart item. For an order with no items, the image view
@@ -74,7 +73,7 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<NewOrderListAdapte
 
         // The status is compared with the localized "rejected" string. Rejected orders are shown
         // in red and every other status in green.
-        if (mNewOrderList.get(position).getStatus().toString().equals(context.getResources().getString(R.string.rejected))) {
+        if (mNewOrderList.get(position).getStatus().equals(context.getResources().getString(R.string.rejected))) {
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.c_amaranth));
         } else
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.lightGreen));
@@ -147,7 +146,7 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<NewOrderListAdapte
      * Receives the order object that was clicked, not just its id.
      */
     public interface InterfaceOrderSummary {
-        void listenerOrderSummary(OrderModelInfoObject order_id);
+        void listenerOrderSummary(OrderModelInfoObject order);
     }
 
 }
