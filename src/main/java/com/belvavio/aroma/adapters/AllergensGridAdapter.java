@@ -67,7 +67,7 @@ public class AllergensGridAdapter extends ArrayAdapter<Allergens> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         final ViewHolderItem viewHolder;
-        final Allergens currentCategory = allergensArrayList.get(position);
+        final Allergens currentAllergen = allergensArrayList.get(position);
         // A null convertView means a new row is inflated and its holder is stored in the tag.
         // Otherwise the holder in the tag is reused.
         if(convertView == null)
@@ -98,7 +98,7 @@ public class AllergensGridAdapter extends ArrayAdapter<Allergens> {
             }
         }
 
-        viewHolder.cbAllergens.setText(currentCategory.getName());
+        viewHolder.cbAllergens.setText(currentAllergen.getName());
 
         final ViewHolderItem item = viewHolder;
 
