@@ -187,41 +187,41 @@ public class ActiveItemsAdapter extends RecyclerView.Adapter<ActiveItemsAdapter.
         WebApiRequest.getInstance(context,true).getServiceProviderItem(arrayList.get(position).getServiceProviderItemInfo().getId(), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                ServiceProviderItemWrapper itemWrapper =(ServiceProviderItemWrapper)JsonHelpers.convertToModelClass(response.getResult(),ServiceProviderItemWrapper.class);
+                ServiceProviderItemWrapper itemWrapper =JsonHelpers.convertToModelClass(response.getResult(),ServiceProviderItemWrapper.class);
                 // The category key picks the edit fragment, by exact, case-sensitive match. A key
                 // that matches none of these opens nothing and only hides the loader. Any fragment
                 // opened here goes on the back stack.
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("FOOD")){
                     SubmitFoodFragment fragment = new SubmitFoodFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);
                 }
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("BABY_SITTING")){
                     SubmitBabySittingFragment fragment = new SubmitBabySittingFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);
                 }
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("HANDY_CRAFT")){
                     SubmitHandcraftFragment fragment = new SubmitHandcraftFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);
                 }
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("PET")){
                     SubmitPetItemFragment fragment = new SubmitPetItemFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);
                 }
                 if(itemWrapper.getServiceProviderItemInfo().getCategoryKey().equals("OTHER")){
                     SubmitOtherFragment fragment = new SubmitOtherFragment();
-                    fragment.setMode(1);
+                    fragment.setMode(Constant.Modes.EDIT);
                     fragment.setItemWrapper(itemWrapper);
                     fragment.setServiceProvider(serviceProvider);
                     context.openFragment(fragment,true);

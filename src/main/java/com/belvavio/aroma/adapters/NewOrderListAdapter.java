@@ -15,7 +15,6 @@ import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SelectDate;
 import com.belvavio.aroma.helpers.CommonUtils;
 import com.belvavio.aroma.helpers.Utils;
-import com.belvavio.aroma.models.ItemCart;
 import com.belvavio.aroma.models.OrderModelInfoObject;
 
 import java.util.ArrayList;
@@ -61,13 +60,12 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<NewOrderListAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        mNewOrderList.get(position);
 
 
         // The thumbnail comes from the first cart item. For an order with no items, the image view
         // keeps whatever it already showed.
         if (mNewOrderList.get(position).getItems().size() > 0) {
-            CommonUtils.setImageWithGlide(context, holder.imgDish, null, ((ItemCart) mNewOrderList.get(position).getItems().get(0)).getItem().getImage());
+            CommonUtils.setImageWithGlide(context, holder.imgDish, null, mNewOrderList.get(position).getItems().get(0).getItem().getImage());
         }
 
         holder.mIdText.setText(context.getResources().getString(R.string.label_order_id) + " " + mNewOrderList.get(position).getId());
@@ -75,7 +73,7 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<NewOrderListAdapte
 
         // The status is compared with the localized "rejected" string. Rejected orders are shown
         // in red and every other status in green.
-        if (mNewOrderList.get(position).getStatus().toString().equals(context.getResources().getString(R.string.rejected))) {
+        if (mNewOrderList.get(position).getStatus().equals(context.getResources().getString(R.string.rejected))) {
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.c_amaranth));
         } else
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.lightGreen));
@@ -148,7 +146,7 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<NewOrderListAdapte
      * Receives the order object that was clicked, not just its id.
      */
     public interface InterfaceOrderSummary {
-        void listenerOrderSummary(OrderModelInfoObject order_id);
+        void listenerOrderSummary(OrderModelInfoObject order);
     }
 
 }
