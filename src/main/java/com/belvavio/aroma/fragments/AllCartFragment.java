@@ -104,7 +104,7 @@ public class AllCartFragment extends BaseFragment implements IntegerPassListener
     }
 
 
-    @OnClick({2131296706, 2131296516, 2131296761, 2131296824, 2131296305})
+    @OnClick({R.id.rv_cart_items, R.id.llcartDetails, R.id.swipeContainer, R.id.tvEmptyMessage, R.id.btnContinueCheckout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnContinueCheckout:
