@@ -138,9 +138,7 @@ public class AllCartFragment extends BaseFragment implements IntegerPassListener
             @Override
             public void onSuccess(Api_Array_Response response) {
 
-                // The raw ArrayList cast converts the helper's list type to the provider item
-                // list.
-                arrayList = (ArrayList<AllCartProviderItem>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), AllCartProviderItem.class);
+                arrayList = JsonHelpers.convertToArrayModelClass(response.getResult(), AllCartProviderItem.class);
                 // With no carts, only the empty message is shown and checkout cannot be reached.
                 if (arrayList.size() == 0) {
                     tvEmptyMessage.setVisibility(View.VISIBLE);

@@ -215,8 +215,7 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onSuccess(Api_Array_Response response) {
 
-                // The cast through a raw list relies on every converted element being an ItemCart.
-                cartItemsList = (ArrayList<ItemCart>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), ItemCart.class);
+                cartItemsList = JsonHelpers.convertToArrayModelClass(response.getResult(), ItemCart.class);
 
 
                 if (cartItemsList.size() > 0) {

@@ -324,7 +324,7 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
 
                 // threadId is taken from the reply so that later polls use the thread the server
                 // returned. Before the first message of a new chat it is 0.
-                NewChatItemWrapper threadChatItemWrapper= (NewChatItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), NewChatItemWrapper.class);
+                NewChatItemWrapper threadChatItemWrapper= JsonHelpers.convertToModelClass(response.getResult(), NewChatItemWrapper.class);
                 threadId=threadChatItemWrapper.getResult().getThread_id();
                 // The reply must hold at least one message; an empty list throws
                 // IndexOutOfBoundsException here.
@@ -365,7 +365,7 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
                     @Override
                     public void onSuccess(Api_Response response) {
 
-                        NewChatItemWrapper threadChatItemWrapper= (NewChatItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), NewChatItemWrapper.class);
+                        NewChatItemWrapper threadChatItemWrapper= JsonHelpers.convertToModelClass(response.getResult(), NewChatItemWrapper.class);
                         threadId=threadChatItemWrapper.getResult().getThread_id();
                         newChatItemListAdapter.addMessage(threadChatItemWrapper.getResult().getMessages().get(0));
                         chatRecyclerView.smoothScrollToPosition(newChatItemListAdapter.getItemCount());
@@ -397,7 +397,7 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
         WebApiRequest.getInstance(activityContext, false).getAllThreadConversation(receiverId, receiverProviderId, threadId, limit, offset, new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                ArrayList<NewChatItem>newChatItemArrayList= (ArrayList<NewChatItem>) JsonHelpers.convertToArrayModelClass(response.getResult(),NewChatItem.class);
+                ArrayList<NewChatItem>newChatItemArrayList= JsonHelpers.convertToArrayModelClass(response.getResult(),NewChatItem.class);
                 newChatItemListAdapter.addAllConversation(newChatItemArrayList);
                 chatRecyclerView.smoothScrollToPosition(newChatItemListAdapter.getItemCount());
                 startRepeatingTask();
@@ -444,7 +444,7 @@ public class ChatListFragment extends BaseFragment implements Validator.Validati
         WebApiRequest.getInstance(activityContext, false).getUnreadMessage(threadId, new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                ArrayList<NewChatItem>newChatItemArrayList= (ArrayList<NewChatItem>) JsonHelpers.convertToArrayModelClass(response.getResult(),NewChatItem.class);
+                ArrayList<NewChatItem>newChatItemArrayList= JsonHelpers.convertToArrayModelClass(response.getResult(),NewChatItem.class);
                 // Unread messages are appended in the order received, scrolling after each one.
                 for(int i=0;i<newChatItemArrayList.size();i++){
                     newChatItemListAdapter.addMessage(newChatItemArrayList.get(i));

@@ -115,7 +115,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                 // dummyArrayList is reassigned to the parsed result. Later position lookups in
                 // switchFragment index into this latest list, not the one first given to the
                 // adapter.
-                dummyArrayList = (ArrayList<Notification>) JsonHelpers
+                dummyArrayList = JsonHelpers
                         .convertToArrayModelClass(mApiResponse.getResult(), Notification.class);
                 // An empty result is shown the same way as an error or no network: only the empty
                 // message.

@@ -170,7 +170,7 @@ public class OrderDetailFragment extends BaseFragment {
         // A response takes priority over orderModelInfoObject. If neither is set, order keeps
         // whatever value it already had.
         if(response!=null) {
-             order = (OrderModelInfoObject) JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class);
+             order = JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class);
         }else if(orderModelInfoObject!=null){
             order = orderModelInfoObject;
         }
@@ -332,7 +332,7 @@ public class OrderDetailFragment extends BaseFragment {
                         // not from the status change reply. It opens only when a response was set,
                         // which happens on the notification path.
                         if(response!=null && response.getResult()!=null) {
-                            OrderRatingOrderInfo orderRatingOrderInfo = (OrderRatingOrderInfo) JsonHelpers.convertToModelClass(response.getResult(), OrderRatingOrderInfo.class);
+                            OrderRatingOrderInfo orderRatingOrderInfo = JsonHelpers.convertToModelClass(response.getResult(), OrderRatingOrderInfo.class);
                             activityContext.openOrderRatingDialog(getFragmentManager(), orderRatingOrderInfo, orderType);
                         }
                     }
@@ -617,10 +617,10 @@ public class OrderDetailFragment extends BaseFragment {
                 // The response is stored before setDetail runs, because setDetail parses the order
                 // from it in preference to orderModelInfoObject.
                 setResponse(response);
-                order =(OrderModelInfoObject) JsonHelpers.convertToModelClass(response.getResult(),OrderModelInfoObject.class);
-                orderModelInfoObject =(OrderModelInfoObject) JsonHelpers.convertToModelClass(response.getResult(),OrderModelInfoObject.class);
+                order = JsonHelpers.convertToModelClass(response.getResult(),OrderModelInfoObject.class);
+                orderModelInfoObject = JsonHelpers.convertToModelClass(response.getResult(),OrderModelInfoObject.class);
                 // serviceProvider must be set before setDetail, which reads it for provider users.
-                serviceProvider = activityContext.getServiceProviderFromOrder((OrderModelInfoObject) JsonHelpers
+                serviceProvider = activityContext.getServiceProviderFromOrder(JsonHelpers
                     .convertToModelClass(response.getResult(), OrderModelInfoObject.class));
                 setDetail();
                 activityContext.hideLoader();

@@ -157,7 +157,7 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
         WebApiRequest.getInstance(activityContext,false).orderHistory(historyType, limit, offset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                historyModel = (OrderModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), OrderModelWrapper.class);
+                historyModel = JsonHelpers.convertToModelClass(response.getResult(), OrderModelWrapper.class);
                 // totalRecords from each response drives both the paging check and the
                 // empty-history state.
                 totalRecords = historyModel.getTotal_records();
@@ -227,9 +227,7 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
 
     @Override
     public void listenerOrderSummary(OrderModelInfoObject orderModelInfoObject) {
-        // The id is truncated toward zero, e.g. 42.0 becomes 42, then widened back to a double by
-        // getOrderDetails.
-        getOrderDetails((int) (double)orderModelInfoObject.getId());
+        getOrderDetails(orderModelInfoObject.getId());
     }
     /**
      * Fetches the full order and opens OrderDetailFragment with it; on error or no network only
@@ -240,7 +238,7 @@ public class OrderHistoryFragment extends BaseFragment implements NewOrderListAd
         WebApiRequest.getInstance(activityContext, true).orderDetails(orderId, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                OrderModelInfoObject orderModelInfoObject = (OrderModelInfoObject) JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class);
+                OrderModelInfoObject orderModelInfoObject = JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class);
                 OrderDetailFragment orderDetailFragment=new OrderDetailFragment();
                 orderDetailFragment.setOrderModelInfoObject(orderModelInfoObject);
                 orderDetailFragment.setOrderId(orderModelInfoObject.getId());

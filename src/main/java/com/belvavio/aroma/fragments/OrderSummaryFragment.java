@@ -234,7 +234,7 @@ public class OrderSummaryFragment extends BaseFragment {
         int orderTotal = 0;
         OrderModelInfoObject orderModelInfoObject = null;
         if (response != null) {
-            orderModelInfoObject = (OrderModelInfoObject) JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class);
+            orderModelInfoObject = JsonHelpers.convertToModelClass(response.getResult(), OrderModelInfoObject.class);
         } else if (this.orderModelInfoObject != null) {
             orderModelInfoObject = this.orderModelInfoObject;
         }
@@ -254,9 +254,7 @@ public class OrderSummaryFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, false).getAllCart(providerId, new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                // The cast goes through a raw ArrayList because the converter does not return an
-                // ArrayList<ItemCart> type.
-                ArrayList<ItemCart> cartItemsList = (ArrayList<ItemCart>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), ItemCart.class);
+                ArrayList<ItemCart> cartItemsList = JsonHelpers.convertToArrayModelClass(response.getResult(), ItemCart.class);
                 setAdapter(cartItemsList);
                 if (cartItemsList.size() > 0) {
                     // The first item's category decides the type of the whole order: FOOD or
@@ -297,7 +295,7 @@ public class OrderSummaryFragment extends BaseFragment {
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(cartItemsList.get(0).getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper= (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper= JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         tvProviderAddressHeadline.setText(spModelWrapper.getServiceProviderWrapper().getProvider().getName()+" "+activityContext.getResources().getString(R.string.address));
                         tvProviderAddressDetails.setText(spModelWrapper.getServiceProviderWrapper().getProvider().getAddress());
                         activityContext.hideLoader();
@@ -337,7 +335,7 @@ public class OrderSummaryFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, false).getServiceProviderProfile(serviceProviderId, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                serviceProviderWrapper = (ServiceProviderWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderWrapper.class);
+                serviceProviderWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderWrapper.class);
                 if (serviceProviderWrapper.getProvider().getDeliveryCharges() != null) {
                     // intValue drops the fraction, e.g. charges of 5.5 give a fee of 5.
                     deliveryFee = serviceProviderWrapper.getProvider().getDeliveryCharges().intValue();
