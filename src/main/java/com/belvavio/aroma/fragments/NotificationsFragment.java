@@ -48,7 +48,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     Unbinder unbinder;
     private NotificationsAdapter notificationAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
-    private ArrayList<Notification> dummyArrayList = new ArrayList<>();
+    private ArrayList<Notification> notificationList = new ArrayList<>();
     boolean notifications = false;
 
     @Nullable
@@ -70,7 +70,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         rvNotifications.setLayoutManager(mLayoutManager);
         // The adapter starts on the fragment's empty list. It also receives the empty-message view
         // and the title bar so it can update them itself.
-        notificationAdapter = new NotificationsAdapter(activityContext, dummyArrayList,
+        notificationAdapter = new NotificationsAdapter(activityContext, notificationList,
                 rvNotifications, tvEmptyMessage, activityContext.getTitleBar());
         notificationAdapter.setInterfaceListener(this);
 
@@ -112,18 +112,18 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         WebApiRequest.getInstance(activityContext, true).getAllNotifications(new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response mApiResponse) {
-                // dummyArrayList is reassigned to the parsed result. Later position lookups in
+                // notificationList is reassigned to the parsed result. Later position lookups in
                 // switchFragment index into this latest list, not the one first given to the
                 // adapter.
-                dummyArrayList = JsonHelpers
+                notificationList = JsonHelpers
                         .convertToArrayModelClass(mApiResponse.getResult(), Notification.class);
                 // An empty result is shown the same way as an error or no network: only the empty
                 // message.
-                if (dummyArrayList.size() > 0) {
+                if (notificationList.size() > 0) {
                     tvEmptyMessage.setVisibility(View.INVISIBLE);
                     rvNotifications.setVisibility(View.VISIBLE);
                     notificationAdapter.clearAllList();
-                    notificationAdapter.addAllList(dummyArrayList);
+                    notificationAdapter.addAllList(notificationList);
                     notificationAdapter.notifyDataSetChanged();
                     // The flag must be set before setTitlebar runs, or the Clear all button is not
                     // added.
@@ -202,7 +202,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         // Action types are matched exactly and case-sensitively. A null action type throws
         // NullPointerException at the first equals, and an unknown type only cancels the system
         // notification.
-        final String data = notification.getActionType();
+        final String actionType = notification.getActionType();
         if (notification.getIs_read() == 0) {
             activityContext.updateNotificationStatus(notification.getId(), notification.getActionType(),
                     notification.getSender().getId(), true, new CallListener() {
@@ -215,7 +215,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                                 // so the one system notification posted under that id goes away.
                                 manager.cancel(FirebaseMessagingServiceHelper.NOTIFICATION_ID);
                             }
-                            if (data.equals("AROMA_MSG")) {
+                            if (actionType.equals("AROMA_MSG")) {
 
                                 ChatListFragment chaListFragment = new ChatListFragment();
 
@@ -226,31 +226,31 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                                 // name and id come from the sender.
                                 if (activityContext.asUser(notification.getReciever_provider_id())) {
                                     chaListFragment.setChatUserName(notification.getSender().getUserName());
-                                    chaListFragment.setChatAs(0);
+                                    chaListFragment.setChatAs(MyChatsFragment.CHAT_AS_USER);
                                     chaListFragment.setReceiverId(notification.getSender().getId());
                                 } else {
                                     chaListFragment.setChatUserName(notification.getSender().getUserName());
-                                    chaListFragment.setChatAs(1);
+                                    chaListFragment.setChatAs(MyChatsFragment.CHAT_AS_PROVIDER);
                                     chaListFragment.setReceiverId(notification.getSender().getId());
                                 }
                                 activityContext.openFragment(chaListFragment, true);
-                            } else if (data.equals("ORDER")) {
+                            } else if (actionType.equals("ORDER")) {
                                 OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
                                 orderDetailFragment.setOrderId(notification.getActionId());
                                 orderDetailFragment.setFromNotification(true);
                                 activityContext.openFragment(orderDetailFragment, true);
-                            } else if (data.equals("PROVIDER_NEWITEM")) {
+                            } else if (actionType.equals("PROVIDER_NEWITEM")) {
                                 activityContext.openItemDetail(notification.getActionId());
-                            } else if (data.equals("ITEM_REVIEW") || data.equals("PROVIDER_REVIEW")) {
-                                // position must also be valid in dummyArrayList, so the adapter
+                            } else if (actionType.equals("ITEM_REVIEW") || actionType.equals("PROVIDER_REVIEW")) {
+                                // position must also be valid in notificationList, so the adapter
                                 // and this list have to stay in the same order.
-                                dummyArrayList.get(position).setIs_read(1);
+                                notificationList.get(position).setIs_read(1);
                                 notificationAdapter.clearAllList();
-                                notificationAdapter.addAllList(dummyArrayList);
+                                notificationAdapter.addAllList(notificationList);
                                 activityContext.openReviewDetails(notification.getActionId(), notification.getActionType());
-                            } else if (data.equals("INCOMPLETE_CART")) {
+                            } else if (actionType.equals("INCOMPLETE_CART")) {
                                 activityContext.openFragment(new AllCartFragment(), true);
-                            } else if (data.equals("Pending")) {
+                            } else if (actionType.equals("Pending")) {
                                 // The provider flag is refreshed from the stored user before the
                                 // orders screen opens.
                                 MainActivity.setIs_provider(String.valueOf(preferenceHelper.getUser().getIsServiceProvider()));
@@ -258,7 +258,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                                 fragment.setTitle(activityContext.getResources().getString(R.string.my_orders));
                                 fragment.setUserAccount(false);
                                 activityContext.openFragment(fragment, true);
-                            } else if (data.equals("PUSH NOTIFICATION")) {
+                            } else if (actionType.equals("PUSH NOTIFICATION")) {
                                 // The item is marked read only locally here. This dialog has no
                                 // title, unlike the one shown for an already-read item.
                                 notificationAdapter.setNotificationRead(position);
@@ -290,7 +290,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                 manager.cancel(FirebaseMessagingServiceHelper.NOTIFICATION_ID);
             }
 
-            if (data.equals("AROMA_MSG")) {
+            if (actionType.equals("AROMA_MSG")) {
                 ChatListFragment chaListFragment = new ChatListFragment();
 
                 chaListFragment.setThreadId(notification.getActionId());
@@ -298,35 +298,35 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
                 if (activityContext.asUser(notification.getReciever_provider_id())) {
                     chaListFragment.setChatUserName(notification.getSender().getUserName());
-                    chaListFragment.setChatAs(0);
+                    chaListFragment.setChatAs(MyChatsFragment.CHAT_AS_USER);
                     chaListFragment.setReceiverId(notification.getSender().getId());
                 } else {
                     chaListFragment.setChatUserName(notification.getSender().getUserName());
-                    chaListFragment.setChatAs(1);
+                    chaListFragment.setChatAs(MyChatsFragment.CHAT_AS_PROVIDER);
                     chaListFragment.setReceiverId(notification.getSender().getId());
                 }
                 activityContext.openFragment(chaListFragment, true);
-            } else if (data.equals("ORDER")) {
+            } else if (actionType.equals("ORDER")) {
                 OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
                 orderDetailFragment.setOrderId(notification.getActionId());
                 orderDetailFragment.setFromNotification(true);
                 activityContext.openFragment(orderDetailFragment, true);
-            } else if (data.equals("PROVIDER_NEWITEM")) {
+            } else if (actionType.equals("PROVIDER_NEWITEM")) {
                 activityContext.openItemDetail(notification.getActionId());
-            } else if (data.equals("ITEM_REVIEW") || data.equals("PROVIDER_REVIEW")) {
-                dummyArrayList.get(position).setIs_read(1);
+            } else if (actionType.equals("ITEM_REVIEW") || actionType.equals("PROVIDER_REVIEW")) {
+                notificationList.get(position).setIs_read(1);
                 notificationAdapter.clearAllList();
-                notificationAdapter.addAllList(dummyArrayList);
+                notificationAdapter.addAllList(notificationList);
                 activityContext.openReviewDetails(notification.getActionId(), notification.getActionType());
-            } else if (data.equals("INCOMPLETE_CART")) {
+            } else if (actionType.equals("INCOMPLETE_CART")) {
                 activityContext.openFragment(new AllCartFragment(), true);
-            } else if (data.equals("Pending")) {
+            } else if (actionType.equals("Pending")) {
                 MainActivity.setIs_provider(String.valueOf(preferenceHelper.getUser().getIsServiceProvider()));
                 MyOrderFragment fragment = new MyOrderFragment();
                 fragment.setTitle(activityContext.getResources().getString(R.string.my_orders));
                 fragment.setUserAccount(false);
                 activityContext.openFragment(fragment, true);
-            } else if (data.equals("PUSH NOTIFICATION")) {
+            } else if (actionType.equals("PUSH NOTIFICATION")) {
                 notificationAdapter.setNotificationRead(position);
                 notificationAdapter.notifyItemChanged(position);
                 CommonUtils.showSimpleDialog(activityContext, 0,
