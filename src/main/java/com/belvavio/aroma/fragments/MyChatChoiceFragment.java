@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.helpers.CommonUtils;
 
@@ -64,7 +65,7 @@ public class MyChatChoiceFragment extends BaseFragment {
                 // and stays on this screen.
                 if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
                     ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
-                    serviceProvidersListFragment.setMenuItem(6);
+                    serviceProvidersListFragment.setMenuItem(Constant.ServiceProvidersMenuItems.MY_CHATS);
                     serviceProvidersListFragment.setComingFrom(1);
                     activityContext.openFragment(serviceProvidersListFragment, true);
                 } else {
