@@ -202,13 +202,13 @@ public class SelectChatOptionFragment extends BaseFragment {
      * list is empty. Only the first match is used, so duplicate keys make no difference.
      */
     private String getCategoryKey(String key) {
-        String foodKey = "";
+        String matchedKey = "";
         for (int i = 0; i < preferenceHelper.getUserItemCount().getCategory_key().size(); i++) {
             if (preferenceHelper.getUserItemCount().getCategory_key().get(i).equals(key)) {
-                foodKey = preferenceHelper.getUserItemCount().getCategory_key().get(i);
+                matchedKey = preferenceHelper.getUserItemCount().getCategory_key().get(i);
                 break;
             }
         }
-        return foodKey;
+        return matchedKey;
     }
 }
