@@ -128,8 +128,7 @@ public class CheckoutCartFragment extends BaseFragment implements Validator.Vali
                 }
             }
         });
-        String code = activityContext.getCountryCodeFromSim();
-        txtMobileNumberCode.setText(code);
+        txtMobileNumberCode.setText(activityContext.getCountryCodeFromSim());
 
         return rootView;
     }

@@ -143,10 +143,9 @@ public class MyChatsFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, true).getAllChats(receiverIDString, new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                ArrayList<MyChat> tempChatArrayList = JsonHelpers.convertToArrayModelClass(response.getResult(), MyChat.class);
                 // The adapter is refilled through clearAllList and addAllList, so it gets the
                 // items rather than this field's reference.
-                chatArrayList = tempChatArrayList;
+                chatArrayList = JsonHelpers.convertToArrayModelClass(response.getResult(), MyChat.class);
                 // On an empty result the adapter keeps its old items, but the list is hidden
                 // behind the empty message.
                 if (chatArrayList.size() > 0) {

@@ -130,7 +130,7 @@ public class NewOrderFragment extends BaseFragment implements NewOrderListAdapte
                 if (lastvisibleitemposition == adapter.getItemCount() - 1) {
                     // Compares the number of collected orders with the total. With 25 records and
                     // 10 collected, 10 <= 24, so the next page loads.
-                    if (!onCall && pendingOrderList.size() <= Integer.valueOf(totalRecords) - 1) {
+                    if (!onCall && pendingOrderList.size() <= totalRecords - 1) {
                         offset += limit;
                         pendingOrders();
                     }

@@ -36,8 +36,7 @@ public class RequestRejectionFragment extends DialogFragment {
      * instances built through this constructor path.
      */
     public static RequestRejectionFragment newInstance(MainActivity activityContext, String title, DialogActionListener dialogActionListener) {
-        RequestRejectionFragment requestRejectionFragment = new RequestRejectionFragment(activityContext, title, dialogActionListener);
-        return requestRejectionFragment;
+        return new RequestRejectionFragment(activityContext, title, dialogActionListener);
     }
 
 
