@@ -180,7 +180,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         WebApiRequest.getInstance(activityContext, true).getAllServiceProviders(currentCategory.getCategory().getId(), preferenceHelper.getStringPrefrence("key_provider_name"), preferenceHelper.getStringPrefrence("key_rating"), preferenceHelper.getStringPrefrence("key_keywords"), location, 0, limit, offset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                mServiceProviders = (ServiceProviderModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
+                mServiceProviders = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
                 totalRecords = mServiceProviders.getTotal_records();
                 if (mServiceProviders.getResult().size() > 0) {
                     // Stores the category key of the first provider returned. It is skipped when
@@ -238,7 +238,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         WebApiRequest.getInstance(activityContext, true).getAllServiceProviders(currentCategory.getCategory().getId(), preferenceHelper.getStringPrefrence("key_provider_name"), preferenceHelper.getStringPrefrence("key_rating"), preferenceHelper.getStringPrefrence("key_keywords"), location, subCategoryId, limit, offset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                mServiceProviders = (ServiceProviderModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
+                mServiceProviders = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
                 totalRecords = mServiceProviders.getTotal_records();
                 if (mServiceProviders.getResult().size() > 0) {
                     preferenceHelper.setStringPrefrence("key_browsed_items_types", mServiceProviders.getResult().get(0).getProvider().getCategoryKey());
@@ -325,8 +325,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
             @Override
             public void onSuccess(Api_Array_Response response) {
 
-                // The raw cast is needed because the helper returns an untyped list.
-                subCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                subCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
 
                 if (subCategories.size() > 0) {
                     subCategoriesNames.clear();
@@ -481,7 +480,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         WebApiRequest.getInstance(activityContext, false).getAllServiceProviders(categoryId, providerName, rating, keywords, location, subCategoryId, currentLimit, currentOffset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                mServiceProviders = (ServiceProviderModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
+                mServiceProviders = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
 
                 if (mServiceProviders.getResult().size() > 0) {
 

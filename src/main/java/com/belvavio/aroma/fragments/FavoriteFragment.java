@@ -138,7 +138,7 @@ public class FavoriteFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, boolShowLoader).getAllFavourites(limit, offset, category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                favorites = (FavouriteModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), FavouriteModelWrapper.class);
+                favorites = JsonHelpers.convertToModelClass(response.getResult(), FavouriteModelWrapper.class);
                 totalRecords = favorites.getTotalRecords();
                 // A non-empty first page replaces everything shown; a later page is added below
                 // it. An empty page shows the empty message only if the adapter already holds

@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
                 @Override
                 public void onSuccess(Api_Response response) {
 
-                    activityContext.setUserItemsCount((UserItemsCount) JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class));
+                    activityContext.setUserItemsCount(JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class));
                     activityContext.getTitleBar().updateCartCounter(activityContext.getUserItemsCount().getCartCount());
 
                     Fragment fragment = activityContext.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
@@ -257,9 +257,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         WebApiRequest.getInstance(activityContext, false).getAllCategory(ProvidersFilter.getInstance().getLatitude() + "", ProvidersFilter.getInstance().getLongitude() + "", new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                // The double cast turns the converter's result into a Category list. It is
-                // unchecked, so a wrong element type shows up only when an item is read.
-                mCategories = (ArrayList<Category>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), Category.class);
+                mCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), Category.class);
                 homeGridViewAdapter.clear();
                 homeGridViewAdapter.addAll(mCategories);
 
@@ -297,7 +295,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         WebApiRequest.getInstance(activityContext, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                activityContext.setUserItemsCount((UserItemsCount) JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class));
+                activityContext.setUserItemsCount(JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class));
                 activityContext.getTitleBar().updateCartCounter(activityContext.getUserItemsCount().getCartCount());
 
             }

@@ -191,7 +191,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         WebApiRequest.getInstance(activityContext, false).getServiceProvider(serviceDetailObject.getProvider().getId(), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                 serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                 serviceDetailObject.setUser(spModelWrapper.getServiceProviderWrapper().getUser());
                 serviceDetailObject.setLink(spModelWrapper.getServiceProviderWrapper().getLink());
@@ -519,7 +519,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
             WebApiRequest.getInstance(activityContext, true).postServiceProviderReview(serviceDetailObject.getProvider().getId(), comments, ratings, new WebApiRequest.APIRequestDataCallBack() {
                 @Override
                 public void onSuccess(Api_Response response) {
-                    ServiceProviderObject responseReview = (ServiceProviderObject) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
+                    ServiceProviderObject responseReview = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
                     // The response is the updated provider, including its reviews, so setData
                     // redraws the counts and the list and fetches the items again.
                     serviceDetailObject.setProvider(responseReview);
@@ -558,7 +558,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                     public void onSuccess(Api_Response response) {
                         onCall = false;
                         allItemsFragment.setResponse(response);
-                        serviceProviderItemModalWrapper = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
+                        serviceProviderItemModalWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
                         totalRecords = serviceProviderItemModalWrapper.getTotal_records();
                         if (serviceProviderItemModalWrapper.getItem().size() > 0) {
                             itemsAdapter.clearAllList();

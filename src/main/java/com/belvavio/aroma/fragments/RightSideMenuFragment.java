@@ -485,7 +485,7 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         WebApiRequest.getInstance(activityContext, false).getSubCategories(categoryId, new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                responceSubCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
                 if (responceSubCategories.size() > 0) {
                     csSubCategories = new CharSequence[responceSubCategories.size()];
                     // The dialog indexes checkedItems by item position, so it must be at least as

@@ -327,7 +327,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                         onCall = false;
                         // Hands the raw response to the AllItemsFragment created in onCreateView.
                         allItemsFragment.setResponse(response);
-                        serviceProviderItemModalWrapper = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
+                        serviceProviderItemModalWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
                         totalRecords = serviceProviderItemModalWrapper.getTotal_records();
                         if (serviceProviderItemModalWrapper.getItem().size() > 0) {
                             // The adapter is cleared and refilled with only the page just
@@ -464,7 +464,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         serviceDetailObject=spModelWrapper.getServiceProviderWrapper();
                         serviceDetailObject.setUser(spModelWrapper.getServiceProviderWrapper().getUser());
                         serviceDetailObject.setLink(spModelWrapper.getServiceProviderWrapper().getLink());
@@ -709,7 +709,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                     new WebApiRequest.APIRequestDataCallBack() {
                         @Override
                         public void onSuccess(Api_Response response) {
-                            ServiceProviderObject  providerObject = (ServiceProviderObject) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
+                            ServiceProviderObject  providerObject = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
                             // The server returns the updated provider. setData rebinds the review
                             // count, rating and list from it.
                             serviceDetailObject.setProvider(providerObject);

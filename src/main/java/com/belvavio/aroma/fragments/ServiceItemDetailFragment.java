@@ -733,7 +733,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Api_Response response) {
 
-                    ServiceProviderItemInfo responseReview = (ServiceProviderItemInfo) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemInfo.class);
+                    ServiceProviderItemInfo responseReview = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemInfo.class);
                     currentProviderItemObject.setServiceProviderItemInfo(responseReview);
                     setData();
                     CommonUtils.hideSoftKeyboardDialog(activityContext, ReviewPopupDialog.view);
@@ -1082,13 +1082,13 @@ public class ServiceItemDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(Api_Response response) {
 
-                ServiceProviderItemWrapper itemWrapper = (ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
+                ServiceProviderItemWrapper itemWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
                 currentProviderItemObject = itemWrapper;
 
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(currentProviderItemObject.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                         setData();
                         setAdapter(view);
@@ -1146,13 +1146,13 @@ public class ServiceItemDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(Api_Response response) {
 
-                final ServiceProviderItemWrapper itemWrapper = (ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
+                final ServiceProviderItemWrapper itemWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
                 currentProviderItemObject = itemWrapper;
 
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(currentProviderItemObject.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                         setData();
                         setAdapter(view);
