@@ -131,7 +131,7 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_all_items, container, false);
         basePreferenceHelper = new BasePreferenceHelper(activityContext);
-        rvAllItems = (RecyclerView) rootView.findViewById(R.id.rvAllItems);
+        rvAllItems = rootView.findViewById(R.id.rvAllItems);
         unbinder = ButterKnife.bind(this, rootView);
 
         // Any visible right-side filter menu has its sections reset whenever this list builds its

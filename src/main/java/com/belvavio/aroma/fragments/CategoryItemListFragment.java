@@ -131,8 +131,8 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
     public void setTitlebar(TitleBar titlebar) {
         titlebar.setVisibility(View.VISIBLE);
         titlebar.resetViews();
-        titlebar.showHomeToolbar((MainActivity) getMainActivity());
-        titlebar.showMenuButton((MainActivity)getMainActivity());
+        titlebar.showHomeToolbar(getMainActivity());
+        titlebar.showMenuButton(getMainActivity());
         titlebar.showFilterIcon(activityContext);
         // setCurrentCategory must be called before the title bar is set up.
         titlebar.setTitle(currentCategory.getCategory().getName());

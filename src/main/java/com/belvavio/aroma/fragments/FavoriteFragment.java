@@ -201,7 +201,7 @@ public class FavoriteFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastvisibleitemposition = ((LinearLayoutManager) recyclerViewLayoutManager).findLastVisibleItemPosition();
+                int lastvisibleitemposition = recyclerViewLayoutManager.findLastVisibleItemPosition();
                 // The next page is asked for only once every row up to the current page is shown,
                 // so no second request goes out while one is loading, and only while the server
                 // has more.

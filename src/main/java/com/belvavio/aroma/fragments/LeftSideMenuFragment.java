@@ -130,8 +130,8 @@ public class LeftSideMenuFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_left_menu, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        expandedListView = (ListView) view.findViewById(R.id.left_drawer);
-        imgClose = (ImageView) view.findViewById(R.id.imgClose);
+        expandedListView = view.findViewById(R.id.left_drawer);
+        imgClose = view.findViewById(R.id.imgClose);
 
         // guests (0) and registered users (1) get different menu entries
         if (preferenceHelper.getIntegerPrefrence("user_type") == 0) {

@@ -218,7 +218,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         // snackbar.
         if(preferenceHelper.getIntegerPrefrence("user_type")==1 && preferenceHelper.getUser().getIsServiceProvider()==1){
             for (int i = 0;i<preferenceHelper.getUser().getServiceProviders().size();i++){
-                if (((ServiceProviderObject) preferenceHelper.getUser().getServiceProviders().get(i)).getId().equals(serviceDetailObject.getProvider().getId())){
+                if (preferenceHelper.getUser().getServiceProviders().get(i).getId().equals(serviceDetailObject.getProvider().getId())){
                     isMyProvider=true;
                     break;
                 }
@@ -300,7 +300,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                     // visible and fewer items have been collected than the server's total.
                     // Example: totalRecords 250 with 100 collected gives 100 <= 249, so offset
                     // moves from 1 to 101 and a request is made.
-                    if (!onCall && serviceProviderModelList.size() <= Integer.valueOf(totalRecords) - 1) {
+                    if (!onCall && serviceProviderModelList.size() <= totalRecords - 1) {
                         offset = offset + limit;
                         getServiceProvidersAllItems();
                     }
@@ -315,11 +315,11 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
 
     private void setAdapter(View view) {
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
         imageSliderPagerAdapter = new ImageSliderPagerAdapter(activityContext, foodImages);
         viewPager.setAdapter(imageSliderPagerAdapter);
 
-        CirclePageIndicator titleIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
+        CirclePageIndicator titleIndicator = view.findViewById(R.id.titles);
         titleIndicator.setViewPager(viewPager);
         // txtEmpty is shown in place of the list while it has no reviews.
         lvReviews.setEmptyView(txtEmpty);

@@ -474,11 +474,11 @@ public class RestaurentItemDetailFragment extends BaseFragment {
      * hidden only once at least one review exists.
      */
     private void setAdapter(View view) {
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         imageSliderPagerAdapter = new ImageSliderPagerAdapter(activityContext, serviceItemImages);
         pager.setAdapter(new ImageSliderPagerAdapter(activityContext, serviceItemImages));
         pager.setAdapter(imageSliderPagerAdapter);
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
+        CirclePageIndicator circlePageIndicator = view.findViewById(R.id.titles);
         circlePageIndicator.setViewPager(pager);
         adapterReview = new ReviewAdapter(getMainActivity(), serviceItemReviews);
         lvReviews.setExpanded(true);

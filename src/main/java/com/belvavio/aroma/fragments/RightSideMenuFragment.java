@@ -119,20 +119,20 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         // googlePlaceHelper; without this the place picker result never reaches
         // onPlaceActivityResult.
         activityContext.setOnActivityResultInterfaceRightSideMenu(this);
-        llGroupPrice = (LinearLayout) view.findViewById(R.id.llGroupPrice);
-        llGroupLocation = (LinearLayout) view.findViewById(R.id.llGroupLocation);
-        llGroupKeywords = (LinearLayout) view.findViewById(R.id.llGroupKeywords);
-        llGroupCategory = (LinearLayout) view.findViewById(R.id.llGroupCategory);
-        llGroupSelectView = (LinearLayout) view.findViewById(R.id.llGroupSelectView);
-        llGroupReview = (LinearLayout) view.findViewById(R.id.llGroupReview);
-        llGroupChefName = (LinearLayout) view.findViewById(R.id.llGroupChefName);
-        etEnterKeywords = (EditText) view.findViewById(R.id.etEnterKeywords);
-        etChefName = (EditText) view.findViewById(R.id.etChefName);
-        tvFilterByName = (TextView) view.findViewById(R.id.tvFilterByName);
-        tvSubCategory = (TextView) view.findViewById(R.id.tvSubCategory);
-        txtLocationName = (TextView) view.findViewById(R.id.txtLocationName);
-        rbReviews = (AppCompatRatingBar) view.findViewById(R.id.rbReviews);
-        spinnerViewType = (Spinner) view.findViewById(R.id.spinnerViewType);
+        llGroupPrice = view.findViewById(R.id.llGroupPrice);
+        llGroupLocation = view.findViewById(R.id.llGroupLocation);
+        llGroupKeywords = view.findViewById(R.id.llGroupKeywords);
+        llGroupCategory = view.findViewById(R.id.llGroupCategory);
+        llGroupSelectView = view.findViewById(R.id.llGroupSelectView);
+        llGroupReview = view.findViewById(R.id.llGroupReview);
+        llGroupChefName = view.findViewById(R.id.llGroupChefName);
+        etEnterKeywords = view.findViewById(R.id.etEnterKeywords);
+        etChefName = view.findViewById(R.id.etChefName);
+        tvFilterByName = view.findViewById(R.id.tvFilterByName);
+        tvSubCategory = view.findViewById(R.id.tvSubCategory);
+        txtLocationName = view.findViewById(R.id.txtLocationName);
+        rbReviews = view.findViewById(R.id.rbReviews);
+        spinnerViewType = view.findViewById(R.id.spinnerViewType);
         // Must come before setAdapterPrice, because spinnerFilterPrice is only assigned by this
         // binding. spinnerViewType is found by findViewById above.
         this.unbinder = ButterKnife.bind(this, view);
@@ -212,7 +212,7 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         spinnerViewType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String itemName = (String) String.valueOf(parent.getItemAtPosition(position));
+                String itemName = String.valueOf(parent.getItemAtPosition(position));
                 if (itemName.equals(activityContext.getResources().getString(R.string.list))) {
                     // View mode codes: 1 is grid and 2 is list. Position 0 is grid and 1 is list,
                     // following the items array order.
@@ -245,7 +245,7 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         spinnerFilterPrice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String itemName = (String) String.valueOf(parent.getItemAtPosition(position));
+                String itemName = String.valueOf(parent.getItemAtPosition(position));
                 // The first selection is the spinner's initial one and is ignored
                 if (spinnerCounter == 0) {
                     spinnerCounter++;

@@ -191,7 +191,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 // loading and fewer items have been collected than totalRecords. The count comes from
                 // serviceProviderItemModelList, which collects every page, not from the adapter,
                 // which holds only the latest page.
-                if(lastvisibleitemposition == itemsAdapter.getItemCount()-1&&!onCall&&serviceProviderItemModelList.size()<=Integer.valueOf(totalRecords)-1) {
+                if(lastvisibleitemposition == itemsAdapter.getItemCount()-1&&!onCall&&serviceProviderItemModelList.size()<=totalRecords-1) {
                     // The offset moves by whole pages: 1, 101, 201 with limit 100.
                     offset=offset+limit;
                     getServiceProvidersAllItems();
@@ -346,7 +346,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                         // The title bar is reset only if this fragment is still found by tag and
                         // visible. This keeps a late response from overwriting the title of a
                         // screen the user has moved on to.
-                        Fragment f = (Fragment) activityContext.getFragmentManager().findFragmentByTag(ServiceDetailFragment.class.getSimpleName());
+                        Fragment f = activityContext.getFragmentManager().findFragmentByTag(ServiceDetailFragment.class.getSimpleName());
                         if (f != null && f.isVisible()) {
                           setTitlebar(activityContext.getTitleBar());
                         }
@@ -387,10 +387,10 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
      * restarts from the wrapper's most recent page.
      */
     private void setAdapter(View view) {
-        ViewPager viewPagerImageSlider = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPagerImageSlider = view.findViewById(R.id.viewpager);
       imageSliderPagerAdapter = new ImageSliderPagerAdapter(activityContext, foodImages);
         viewPagerImageSlider.setAdapter(imageSliderPagerAdapter);
-        CirclePageIndicator titleIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
+        CirclePageIndicator titleIndicator = view.findViewById(R.id.titles);
         titleIndicator.setViewPager(viewPagerImageSlider);
 
 

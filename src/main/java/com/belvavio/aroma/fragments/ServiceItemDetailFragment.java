@@ -612,10 +612,10 @@ public class ServiceItemDetailFragment extends BaseFragment {
      * hidden only when there is at least one review.
      */
     private void setAdapter(View view) {
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         imageSliderPagerAdapter = new ImageSliderPagerAdapter(activityContext, serviceItemImages);
         pager.setAdapter(imageSliderPagerAdapter);
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
+        CirclePageIndicator circlePageIndicator = view.findViewById(R.id.titles);
         circlePageIndicator.setViewPager(pager);
 
         adapterReview = new ReviewAdapter(activityContext, serviceItemReviews);

@@ -61,7 +61,7 @@ public class ServiceProvidersListFragment extends BaseFragment
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_providers_list, container, false);
 
-		recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
 
 		return rootView;
 	}
