@@ -861,8 +861,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, true).getServiceProviderItem(getItemID(), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                final ServiceProviderItemWrapper itemWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
-                currentProviderItemObject = itemWrapper;
+                currentProviderItemObject = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(currentProviderItemObject.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {

@@ -602,7 +602,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
      * permission does nothing.
      */
     private void shareImage() {
-        Permissive.Request request1 = new Permissive.Request(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        new Permissive.Request(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 .whenPermissionsGranted(new PermissionsGrantedListener() {
                     @Override
                     public void onPermissionsGranted(String[] permissions) throws SecurityException {
@@ -616,8 +616,8 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 .whenPermissionsRefused(new PermissionsRefusedListener() {
                     @Override
                     public void onPermissionsRefused(String[] permissions) {}
-                });
-        request1.execute(activityContext);
+                })
+                .execute(activityContext);
     }
 
     boolean isLiked =false;

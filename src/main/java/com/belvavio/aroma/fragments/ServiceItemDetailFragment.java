@@ -1082,8 +1082,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(Api_Response response) {
 
-                ServiceProviderItemWrapper itemWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
-                currentProviderItemObject = itemWrapper;
+                currentProviderItemObject = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
 
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(currentProviderItemObject.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
