@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.NavItemBinderLeft;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -173,7 +174,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                             if (preferenceHelper.getUser().getProfile_update() == 1) {
                                 if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
                                     ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
-                                    serviceProvidersListFragment.setMenuItem(2);
+                                    serviceProvidersListFragment.setMenuItem(Constant.ServiceProvidersMenuItems.SUBMIT_ITEM);
                                     activityContext.openFragment(serviceProvidersListFragment, true, true);
                                 } else {
                                     activityContext.openFragment(new SelectServiceFragment(), true, true);
@@ -311,33 +312,33 @@ public class LeftSideMenuFragment extends BaseFragment {
             //for food
             if (type.equals("FOOD")) {
                 SubmitFoodFragment submitItemFragment = new SubmitFoodFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
             //for BABY SITTING
             if (type.equals("BABY_SITTING")) {
                 SubmitBabySittingFragment submitItemFragment = new SubmitBabySittingFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
             //for HANDY_CRAFT
             if (type.equals("HANDY_CRAFT")) {
                 SubmitHandcraftFragment submitItemFragment = new SubmitHandcraftFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
             //for PET
             if (type.equals("PET")) {
                 SubmitPetItemFragment submitItemFragment = new SubmitPetItemFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
             //for OTHER
             if (type.equals("OTHER")) {
                 SubmitOtherFragment submitItemFragment = new SubmitOtherFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
@@ -353,21 +354,21 @@ public class LeftSideMenuFragment extends BaseFragment {
             if (type.equals("FOOD")) {
                 SubmitFoodFragment submitItemFragment = new SubmitFoodFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
             //for BABY SITTING
             if (type.equals("BABY_SITTING")) {
                 SubmitBabySittingFragment submitItemFragment = new SubmitBabySittingFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
             //for HANDY_CRAFT
             if (type.equals("HANDY_CRAFT")) {
                 SubmitHandcraftFragment submitItemFragment = new SubmitHandcraftFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
@@ -375,7 +376,7 @@ public class LeftSideMenuFragment extends BaseFragment {
             if (type.equals("PET")) {
                 SubmitPetItemFragment submitItemFragment = new SubmitPetItemFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
@@ -383,7 +384,7 @@ public class LeftSideMenuFragment extends BaseFragment {
             if (type.equals("OTHER")) {
                 SubmitOtherFragment submitItemFragment = new SubmitOtherFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
         }
