@@ -21,6 +21,7 @@ import com.belvavio.aroma.adapters.AllItemsAdapter;
 import com.belvavio.aroma.adapters.ServiceProviderItemsAdapter;
 import com.belvavio.aroma.custom.RecyclerTouchListener;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
@@ -109,7 +110,7 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
      * Every fetch here sends these same values, so at most 100 items are requested and no later
      * page is ever loaded.
      */
-    int LIMIT = 100;
+    int LIMIT = Constant.LIMIT;
     int OFFSET = 1;
     private int mType;
     /**
@@ -218,16 +219,16 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
         int index = basePreferenceHelper.getIntegerPrefrence("pfAdapterView");
 
         switch (index) {
-            case 1:
-                rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, 3));
+            case Constant.VIEW_GRID:
+                rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS));
                 adapter = new AllItemsAdapter(activityContext, dummyArrayList, R.layout.item_category);
                 break;
-            case 2:
+            case Constant.VIEW_LIST:
                 rvAllItems.setLayoutManager(new LinearLayoutManager(activityContext));
                 adapter = new AllItemsAdapter(activityContext, dummyArrayList, R.layout.item_category_horizontal);
                 break;
             default:
-                rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, 3));
+                rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS));
                 adapter = new AllItemsAdapter(activityContext, dummyArrayList, R.layout.item_category);
                 break;
         }
@@ -270,16 +271,16 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
         // vertical list of gallery_list_item_horizontal, and any other value (including unset)
         // gives the same grid as 1.
         switch (index) {
-            case 1:
+            case Constant.VIEW_GRID:
                 if (arrItems.getItem().size() > 0) {
-                    rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, 3));
+                    rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS));
                     itemsAdapter = new ServiceProviderItemsAdapter(activityContext, arrItems.getItem(), R.layout.gallery_list_item,this, true);
                     EmptyTextStatus(View.VISIBLE,View.GONE);
                 }else{
                     EmptyTextStatus(View.GONE,View.VISIBLE);
                 }
                 break;
-            case 2:
+            case Constant.VIEW_LIST:
                 if (arrItems.getItem().size() > 0) {
                     rvAllItems.setLayoutManager(new LinearLayoutManager(activityContext));
                     itemsAdapter = new ServiceProviderItemsAdapter(activityContext, arrItems.getItem(), R.layout.gallery_list_item_horizontal,this, true);
@@ -290,7 +291,7 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
                 break;
             default:
                 if (arrItems.getItem().size() > 0) {
-                    rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, 3));
+                    rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS));
                     itemsAdapter = new ServiceProviderItemsAdapter(activityContext, arrItems.getItem(), R.layout.gallery_list_item, this, true);
                     EmptyTextStatus(View.VISIBLE,View.GONE);
                 }else{

@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.CategoryItemAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.JsonHelpers;
@@ -96,7 +97,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         RightSideMenuFragment.setFilterListener(this);
         rvCategoryItems = view.findViewById(R.id.rvCategoryItems);
         // Starts as an empty three-column grid until the first response arrives.
-        gridLayoutManager = new GridLayoutManager(activityContext, 3);
+        gridLayoutManager = new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS);
 
         categoryItemAdapter = new CategoryItemAdapter(activityContext, R.layout.item_category, new ArrayList<ServiceProviderWrapper>());
         rvCategoryItems.setLayoutManager(gridLayoutManager);
@@ -291,13 +292,13 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         int view = ProvidersFilter.getInstance().getView();
         switch (view) {
 
-            case 1:
+            case Constant.VIEW_GRID:
                 boolGrid = true;
-                gridLayoutManager = new GridLayoutManager(activityContext, 3);
+                gridLayoutManager = new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS);
                 rvCategoryItems.setLayoutManager(gridLayoutManager);
                 categoryItemAdapter = new CategoryItemAdapter(activityContext, R.layout.item_category, mServiceProviders.getResult());
                 break;
-            case 2:
+            case Constant.VIEW_LIST:
                 boolGrid = false;
                 linearManager = new LinearLayoutManager(activityContext);
                 rvCategoryItems.setLayoutManager(linearManager);
@@ -306,7 +307,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
                 break;
             default:
                 boolGrid = true;
-                gridLayoutManager = new GridLayoutManager(activityContext, 3);
+                gridLayoutManager = new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS);
                 rvCategoryItems.setLayoutManager(gridLayoutManager);
                 categoryItemAdapter = new CategoryItemAdapter(activityContext, R.layout.item_category, mServiceProviders.getResult());
                 break;

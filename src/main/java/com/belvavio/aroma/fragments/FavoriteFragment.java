@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.FavoritesAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.JsonHelpers;
@@ -62,7 +63,7 @@ public class FavoriteFragment extends BaseFragment {
         // list, pages of up to 100 items and offset 1.
         favorites = new FavouriteModelWrapper();
         favoriteList = new ArrayList<>();
-        limit = 100;
+        limit = Constant.LIMIT;
         offset = 1;
 
         // The adapter starts on the empty list; each fetch swaps its contents through

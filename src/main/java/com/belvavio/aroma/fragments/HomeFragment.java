@@ -25,6 +25,7 @@ import com.github.jksiezni.permissive.Permissive;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.HomeGridViewAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.CommonUtils;
@@ -324,7 +325,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         preferenceHelper.removeFromPreference("key_subcategories");
         preferenceHelper.removeFromPreference("key_subcategories");
         // pfAdapterView goes back to 1 together with the cleared filter keys.
-        preferenceHelper.setIntegerPrefrence("pfAdapterView", 1);
+        preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_GRID);
     }
 
     @Override
@@ -354,7 +355,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         ProvidersFilter.getInstance().resetFilter();
 
         ProvidersFilter.getInstance().setFromHome(true);
-        ProvidersFilter.getInstance().setView(1);
+        ProvidersFilter.getInstance().setView(Constant.VIEW_GRID);
         ProvidersFilter.getInstance().setViewPosition(0);
         // The static spinner in the side menu is moved to its first entry to match view position
         // 0.

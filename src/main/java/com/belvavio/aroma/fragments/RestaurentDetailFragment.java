@@ -35,6 +35,7 @@ import com.belvavio.aroma.adapters.ServiceProviderItemsAdapter;
 import com.belvavio.aroma.custom.ExpandedListView;
 import com.belvavio.aroma.custom.RoundedCornerImageView;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.ReviewPopupDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -158,7 +159,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
      * Page size and 1-based start position sent to the items request. The offset advances by
      * limit, giving 1, 101, 201 and so on.
      */
-    int limit = 100;
+    int limit = Constant.LIMIT;
     int offset = 1;
     LinearLayoutManager linearManager;
     int totalRecords;
@@ -600,7 +601,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
 
     private void setFavouriteServiceProvider(final int category_id) {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
-        WebApiRequest.getInstance(activityContext, true).addFavorite(serviceDetailObject.getProvider().getId(), 1, category_id, new WebApiRequest.APIRequestDataCallBack() {
+        WebApiRequest.getInstance(activityContext, true).addFavorite(serviceDetailObject.getProvider().getId(), Constant.FavoritesTypes.SP, category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(final Api_Response response) {
                 activityContext.getAllItemsCount(new CallListener() {
@@ -673,7 +674,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
     }
 
     private void seeAll() {
-        ProvidersFilter.getInstance().setView(1);
+        ProvidersFilter.getInstance().setView(Constant.VIEW_GRID);
         ProvidersFilter.getInstance().setViewPosition(0);
         // RightSideMenuFragment.spinnerViewType is static and must already be bound, or this
         // throws a NullPointerException.
@@ -700,6 +701,6 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         preferenceHelper.removeFromPreference("key_rating");
         preferenceHelper.removeFromPreference("key_sort_order");
         preferenceHelper.removeFromPreference("key_subcategories");
-        preferenceHelper.setIntegerPrefrence("pfAdapterView", 1);
+        preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_GRID);
     }
 }

@@ -685,7 +685,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
     private void setFavouriteServiceProvider(final int category_id) {
 
         activityContext.showLoader("");
-        WebApiRequest.getInstance(activityContext, true).addFavorite(currentProviderItemObject.getServiceProviderItemInfo().getId(), 0, category_id, new WebApiRequest.APIRequestDataCallBack() {
+        WebApiRequest.getInstance(activityContext, true).addFavorite(currentProviderItemObject.getServiceProviderItemInfo().getId(), Constant.FavoritesTypes.ITEM, category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
                 activityContext.getAllItemsCount(new CallListener() {
@@ -911,7 +911,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
         preferenceHelper.removeFromPreference("key_rating");
         preferenceHelper.removeFromPreference("key_sort_order");
         preferenceHelper.removeFromPreference("key_subcategories");
-        preferenceHelper.setIntegerPrefrence("pfAdapterView", 1);
+        preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_GRID);
     }
     /**
      * Same two-step load as getServiceProviderItem. The title is not known when setTitlebar first

@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.DialogClass;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -216,12 +217,12 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
                 if (itemName.equals(activityContext.getResources().getString(R.string.list))) {
                     // View mode codes: 1 is grid and 2 is list. Position 0 is grid and 1 is list,
                     // following the items array order.
-                    ProvidersFilter.getInstance().setView(2);
-                    preferenceHelper.setIntegerPrefrence("pfAdapterView", 2);
+                    ProvidersFilter.getInstance().setView(Constant.VIEW_LIST);
+                    preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_LIST);
 
                 } else if (itemName.equals(activityContext.getResources().getString(R.string.grid))) {
-                    ProvidersFilter.getInstance().setView(1);
-                    preferenceHelper.setIntegerPrefrence("pfAdapterView", 1);
+                    ProvidersFilter.getInstance().setView(Constant.VIEW_GRID);
+                    preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_GRID);
                 }
                 ProvidersFilter.getInstance().setViewPosition(position);
             }

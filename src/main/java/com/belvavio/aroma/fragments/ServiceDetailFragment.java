@@ -34,6 +34,7 @@ import com.belvavio.aroma.adapters.ServiceProviderItemsAdapter;
 import com.belvavio.aroma.custom.ExpandedListView;
 import com.belvavio.aroma.custom.RoundedCornerImageView;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.ReviewPopupDialog;
 import com.belvavio.aroma.dialog.SelectDate;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
@@ -647,7 +648,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
         WebApiRequest.getInstance(activityContext, true).addFavorite(
                 serviceDetailObject.getProvider().getId(),
-                1,
+                Constant.FavoritesTypes.SP,
                 category_id,
                 new WebApiRequest.APIRequestDataCallBack() {
                     @Override
@@ -762,7 +763,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
     private void seeAll() {
         // Resets the shared filter view and the spinner to the first option before opening the
         // full list. RightSideMenuFragment.spinnerViewType must already exist.
-        ProvidersFilter.getInstance().setView(1);
+        ProvidersFilter.getInstance().setView(Constant.VIEW_GRID);
         ProvidersFilter.getInstance().setViewPosition(0);
         RightSideMenuFragment.spinnerViewType.setSelection(0);
         AllItemsFragment allItemsFragment=new AllItemsFragment();
@@ -773,16 +774,16 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
     }
     private void readMore() {
 
-        if (txtServiceDesc.getText().toString().length() < 70) {
+        if (txtServiceDesc.getText().toString().length() < Constant.ABOUT_ME_EXTENDED_TEXT_LENGTH) {
             InputFilter[] fArray = new InputFilter[1];
-            int maxLength = 70;
+            int maxLength = Constant.ABOUT_ME_EXTENDED_TEXT_LENGTH;
             fArray[0] = new InputFilter.LengthFilter(maxLength);
             txtServiceDesc.setFilters(fArray);
 
         }
 
 
-    }int limit = 100;
+    }int limit = Constant.LIMIT;
     int offset = 1;
     @BindView(R.id.txtProviderLocation)
     TextView txtProviderLocation;
@@ -802,7 +803,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
         preferenceHelper.removeFromPreference("key_subcategories");
 
         // Besides clearing the filter keys, this sets pfAdapterView back to 1.
-        preferenceHelper.setIntegerPrefrence("pfAdapterView",1);
+        preferenceHelper.setIntegerPrefrence("pfAdapterView",Constant.VIEW_GRID);
 
     }
 

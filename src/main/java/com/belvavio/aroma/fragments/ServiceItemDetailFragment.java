@@ -761,7 +761,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
     private void setFavouriteServiceProviderItem(int category_id) {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
-        WebApiRequest.getInstance(activityContext, true).addFavorite(currentProviderItemObject.getServiceProviderItemInfo().getId(),0, category_id, new WebApiRequest.APIRequestDataCallBack() {
+        WebApiRequest.getInstance(activityContext, true).addFavorite(currentProviderItemObject.getServiceProviderItemInfo().getId(),Constant.FavoritesTypes.ITEM, category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(final Api_Response response) {
                 // The like icon toggles only after the item counts have reloaded. If that reload
