@@ -310,9 +310,9 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
      * The first argument is the RecyclerView's visibility and the second is the empty-text view's.
      * Callers always pass opposite values, so exactly one of the two is visible.
      */
-    private void EmptyTextStatus(int status, int status2) {
-        rvAllItems.setVisibility(status);
-        mEmptyTextView.setVisibility(status2);
+    private void EmptyTextStatus(int listVisibility, int emptyTextVisibility) {
+        rvAllItems.setVisibility(listVisibility);
+        mEmptyTextView.setVisibility(emptyTextVisibility);
     }
 
     /**

@@ -383,10 +383,10 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         mTitleBar.showFavoritesIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int USER_TYPE = preferenceHelper.getIntegerPrefrence("user_type");
+                int userType = preferenceHelper.getIntegerPrefrence("user_type");
                 // Only user_type 1 may open favourite categories. Other users get the guest
                 // permission alert.
-                if (USER_TYPE == 1) {
+                if (userType == 1) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true,true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -433,7 +433,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                                 // the switch after posting.
                                 if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
                                     if(preferenceHelper.getIntegerPrefrence("user_type")==1){
-                                        postServiceItemReview();
+                                        postServiceProviderReview();
                                         break;
                                     }else activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
                                 } else {
@@ -512,7 +512,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
      * dialog check but are trimmed to empty here, and then no request is made and the loader is
      * hidden again.
      */
-    private void postServiceItemReview() {
+    private void postServiceProviderReview() {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
         String comments = reviewPopUpDialog.getEdtReview().getText().toString().trim();
         String ratings = String.valueOf(reviewPopUpDialog.getRatingBar().getRating());

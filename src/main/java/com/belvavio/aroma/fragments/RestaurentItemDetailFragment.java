@@ -770,8 +770,8 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                             activityContext.getTitleBar().updateCartCounter(activityContext.getUserItemsCount().getCartCount());
                             // This lookup finds the fragment only if it was added with its simple
                             // class name as the tag.
-                            Fragment fragmentCategories = activityContext.getFragmentManager().findFragmentByTag(RestaurentItemDetailFragment.class.getSimpleName());
-                            if (fragmentCategories != null && fragmentCategories.isVisible()) {
+                            Fragment fragment = activityContext.getFragmentManager().findFragmentByTag(RestaurentItemDetailFragment.class.getSimpleName());
+                            if (fragment != null && fragment.isVisible()) {
                                 setTitlebar(activityContext.getTitleBar());
                             }
                             activityContext.hideLoader();
@@ -818,8 +818,8 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                         public void onSuccess() {
 
                             activityContext.getTitleBar().updateCartCounter(activityContext.getUserItemsCount().getCartCount());
-                            Fragment fragmentCategories = activityContext.getFragmentManager().findFragmentByTag(RestaurentItemDetailFragment.class.getSimpleName());
-                            if (fragmentCategories != null && fragmentCategories.isVisible()) {
+                            Fragment fragment = activityContext.getFragmentManager().findFragmentByTag(RestaurentItemDetailFragment.class.getSimpleName());
+                            if (fragment != null && fragment.isVisible()) {
                                 setTitlebar(activityContext.getTitleBar());
                             }
                             activityContext.hideLoader();

@@ -528,7 +528,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                                 // after text is entered.
                                 if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
                                     if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
-                                        postServiceItemReview();
+                                        postServiceProviderReview();
                                     } else {
                                         activityContext.commonAlertDialog(getFragmentManager(),activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
                                     }
@@ -693,7 +693,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 });
     }
 
-    private void postServiceItemReview() {
+    private void postServiceProviderReview() {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
         // The comment is trimmed here, so whitespace-only text passes the dialog check but is not
         // sent; the loader is then hidden again.

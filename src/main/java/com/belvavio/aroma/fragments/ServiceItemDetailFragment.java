@@ -499,8 +499,8 @@ public class ServiceItemDetailFragment extends BaseFragment {
         // provider. It blocks liking, messaging, reviewing and booking one's own provider.
         if(preferenceHelper.getIntegerPrefrence("user_type")==1 && preferenceHelper.getUser().getIsServiceProvider() == 1)
         {
-            for (int providers = 0; providers < preferenceHelper.getUser().getServiceProviders().size(); providers++) {
-                if (preferenceHelper.getUser().getServiceProviders().get(providers).getId().equals(serviceDetailObject.getProvider().getId())) {
+            for (int i = 0; i < preferenceHelper.getUser().getServiceProviders().size(); i++) {
+                if (preferenceHelper.getUser().getServiceProviders().get(i).getId().equals(serviceDetailObject.getProvider().getId())) {
                     isMyProvider=true;
                 break;
                 }
@@ -635,10 +635,10 @@ public class ServiceItemDetailFragment extends BaseFragment {
      * strPrice and strType unchanged. The list passed in is modified in place.
      */
     private void setPriceSpinnerAdapter(ArrayList<Price> price) {
-        Price pricevar = new Price();
-        pricevar.setLabelType(1);
-        pricevar.setType("");
-        price.add(0, pricevar);
+        Price placeholder = new Price();
+        placeholder.setLabelType(1);
+        placeholder.setType("");
+        price.add(0, placeholder);
         spinnerAdapter = new PriceSpinnerAdapter(activityContext, R.layout.item_price_per_time, price);
         spinnerRatePerTime.setAdapter(spinnerAdapter);
         spinnerRatePerTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
