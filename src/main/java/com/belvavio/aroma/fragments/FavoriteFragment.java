@@ -74,14 +74,14 @@ public class FavoriteFragment extends BaseFragment {
         rvfavoriteItems.setAdapter(recyclerViewAdapter);
 
         // Favourites are only loaded for registered users
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
             getAllFavourites(true);
         }
 
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     offset = 1;
                     getAllFavourites(false);
                 }

@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         // Item counts are fetched only for user_type 1. The title bar is redrawn only if the
         // fragment under this class's simple name as tag is visible, so a hidden home does not
         // overwrite another screen's bar.
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1){
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH){
             WebApiRequest.getInstance(activityContext, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
                 @Override
                 public void onSuccess(Api_Response response) {
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
             @Override
             public void onClick(View v) {
                 int userType = preferenceHelper.getIntegerPrefrence("user_type");
-                if (userType == 1) {
+                if (userType == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(),true,true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message),true);

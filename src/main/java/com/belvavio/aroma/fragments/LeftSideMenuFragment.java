@@ -135,11 +135,11 @@ public class LeftSideMenuFragment extends BaseFragment {
         imgClose = view.findViewById(R.id.imgClose);
 
         // guests (0) and registered users (1) get different menu entries
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 0) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_GUEST) {
             // adapter is static and shared by all instances. A user_type other than 0 or 1 leaves
             // it as the last instance set it, which is null if none did.
             adapter = new NavItemBinderLeft(activityContext, arrayNavGuestOptions);
-        } else if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+        } else if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
             adapter = new NavItemBinderLeft(activityContext, arrayNavOptions);
         }
 
@@ -170,9 +170,9 @@ public class LeftSideMenuFragment extends BaseFragment {
                         // profile_update == 1. Providers then go to the provider list as menu item
                         // 2, and others to service selection. A profile_update value other than 0
                         // or 1 does nothing.
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
                             if (preferenceHelper.getUser().getProfile_update() == 1) {
-                                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                                     ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
                                     serviceProvidersListFragment.setMenuItem(Constant.ServiceProvidersMenuItems.SUBMIT_ITEM);
                                     activityContext.openFragment(serviceProvidersListFragment, true, true);
@@ -189,7 +189,7 @@ public class LeftSideMenuFragment extends BaseFragment {
 
                         break;
                     case 2:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
                             activityContext.openFragment(new MyAccountFragment(), true, true);
 
                         } else {
@@ -198,7 +198,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                         }
                         break;
                     case 3:
-                        if (userType == 1)
+                        if (userType == Constant.USER_AUTH)
                             activityContext.openFragment(new ProfileFragment(), true, true);
                         else {
                             activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission),
@@ -206,7 +206,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                         }
                         break;
                     case 4:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
 
                             activityContext.openFragment(new SelectFavoriteCategoryFragment(), true, true);
                         } else {
@@ -219,7 +219,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                         activityContext.openFragment(fragment, true, true);
                         break;
                     case 6:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
                             fragment = new MyChatChoiceFragment();
                             activityContext.openFragment(fragment, true, true);
                         } else {
@@ -228,7 +228,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                         }
                         break;
                     case 7:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
 
                             fragment = new SettingsFragment();
                             activityContext.openFragment(fragment, true, true);
@@ -240,7 +240,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                     // key_is_done is reset for both user types before leaving: the logout
                     // confirmation for users, the registration screen for guests.
                     case 8:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
                             preferenceHelper.setBooleanPrefrence("key_is_done", false);
                             activityContext.openExitPopUp(activityContext, activityContext.getResources().getString(R.string.are_you_sure_logout), true);
 
@@ -254,7 +254,7 @@ public class LeftSideMenuFragment extends BaseFragment {
 
 
                     case 101:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
 
                             activityContext.openFragment(new MyAccountUserFragment(), true, true);
                         } else {

@@ -217,7 +217,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         // isMyProvider is set only for user_type 1 accounts that are service providers and list
         // this provider among their own. Like and message actions are then refused with a
         // snackbar.
-        if(preferenceHelper.getIntegerPrefrence("user_type")==1 && preferenceHelper.getUser().getIsServiceProvider()==1){
+        if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH && preferenceHelper.getUser().getIsServiceProvider()==Constant.IS_PROVIDER){
             for (int i = 0;i<preferenceHelper.getUser().getServiceProviders().size();i++){
                 if (preferenceHelper.getUser().getServiceProviders().get(i).getId().equals(serviceDetailObject.getProvider().getId())){
                     isMyProvider=true;
@@ -386,7 +386,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                 int userType = preferenceHelper.getIntegerPrefrence("user_type");
                 // Only user_type 1 may open favourite categories. Other users get the guest
                 // permission alert.
-                if (userType == 1) {
+                if (userType == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true,true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -409,7 +409,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
             // is refused. Only getIsAvailable() == 1 carries out the action, and any other value
             // does nothing.
             case R.id.btnLike:
-                if(preferenceHelper.getIntegerPrefrence("user_type")==1){
+                if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH){
                     if(!isMyProvider) {
                         if (serviceDetailObject.getProvider().getIsAvailable() == 0) {
                             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));
@@ -432,7 +432,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                                 // guests see the field error first. The break inside the if ends
                                 // the switch after posting.
                                 if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
-                                    if(preferenceHelper.getIntegerPrefrence("user_type")==1){
+                                    if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH){
                                         postServiceProviderReview();
                                         break;
                                     }else activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -450,7 +450,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                 reviewPopUpDialog.show(fm, "reviewPopUpDialog");
                 break;
             case R.id.btnMsg:
-                if(preferenceHelper.getIntegerPrefrence("user_type")==1){
+                if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH){
                     if(!isMyProvider) {
                         if (serviceDetailObject.getProvider().getIsAvailable() == 0) {
                             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));

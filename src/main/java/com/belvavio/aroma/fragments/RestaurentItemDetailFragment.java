@@ -224,7 +224,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
 
                 // Favourites open only for user_type 1; other values get the guest prompt.
                 int userType = preferenceHelper.getIntegerPrefrence("user_type");
-                if (userType == 1) {
+                if (userType == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true, true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -267,7 +267,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
             case R.id.btnLike:
                 // Only user_type 1 may favourite, message or review; every other value gets the
                 // guest prompt. Owners of the provider are stopped with a separate notice.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (!isMyProvider) {
                         // currentProviderItemObject is set only by setCurrentProviderItemObject or
                         // once the item request succeeds. is_available 0 shows the unavailable
@@ -286,7 +286,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                 }
                 break;
             case R.id.btnMsg:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (!isMyProvider) {
                         if (currentProviderItemObject.getItem().getIs_available() == 0) {
                             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));
@@ -307,7 +307,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                 activityContext.shareProviderItem(currentProviderItemObject);
                 break;
             case R.id.btnAddReview:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (!isMyProvider) {
                         fm = getFragmentManager();
                         reviewPopUpDialog = ReviewPopupDialog.newInstance(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                                         // Only a non-empty review is posted; the user type is
                                         // checked again before sending.
                                         if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
-                                            if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                                            if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
 
                                                 postServiceItemReview();
                                             } else {
@@ -405,8 +405,8 @@ public class RestaurentItemDetailFragment extends BaseFragment {
      * reset to false here, so once set it holds for the life of this fragment.
      */
     private void setData() {
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
-            if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
+            if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                 for (int i = 0; i < preferenceHelper.getUser().getServiceProviders().size(); i++) {
                     if (preferenceHelper.getUser().getServiceProviders().get(i).getId().equals(serviceDetailObject.getProvider().getId())) {
                         isMyProvider = true;
@@ -582,7 +582,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
     private void addtoCart() {
         switch (mode) {
             case 0:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (preferenceHelper.getUser().getProfile_update() == 1) {
                         if (currentProviderItemObject.getItem().getIs_available() == 1) {
                             insertCart();
@@ -597,7 +597,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                 }
                 break;
             case 1:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     updateCart();
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);

@@ -207,8 +207,8 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
 
     private void setData() {
         // Only user_type 1 is checked for ownership. Every other type keeps isMyProvider false.
-        if (preferenceHelper.getIntegerPrefrence("user_type")==1){
-            if(preferenceHelper.getUser().getIsServiceProvider()==1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH){
+            if(preferenceHelper.getUser().getIsServiceProvider()==Constant.IS_PROVIDER) {
                 // the current user is a service provider and this may be one of their own providers
                 for (int i = 0; i < preferenceHelper.getUser().getServiceProviders().size(); i++) {
                     // Matches on provider id. The first match ends the search.
@@ -442,7 +442,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
 
                 // Only user_type 1 may open favourite categories. Any other type gets the guest
                 // alert.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true, true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(),activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -527,7 +527,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                                 // An empty review is rejected here. The guest check comes only
                                 // after text is entered.
                                 if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
-                                    if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                                    if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                                         postServiceProviderReview();
                                     } else {
                                         activityContext.commonAlertDialog(getFragmentManager(),activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -551,7 +551,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 // A message is allowed only for user_type 1, for a provider that is not the user's
                 // own, and with availability exactly 1. Availability 0 shows a notice, and any
                 // other value does nothing.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if(!isMyProvider){
                         if(serviceDetailObject.getProvider().getIsAvailable()==0){
                             CommonUtils.showSnackBar(activityContext,activityContext.findViewById(R.id.main_frame),activityContext.getResources().getString(R.string.sp_is_not_available),activityContext.getResources().getColor(android.R.color.holo_red_light));
@@ -569,7 +569,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
 
             case R.id.btnLike:
                 // Same gating as messaging: guest, own provider, then availability 0 or 1.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if(!isMyProvider) {
                         if (serviceDetailObject.getProvider().getIsAvailable() == 0) {
                             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));

@@ -324,7 +324,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // Only user_type 1 may open favourites; everyone else gets the guest prompt.
                 int userType = preferenceHelper.getIntegerPrefrence("user_type");
-                if (userType == 1) {
+                if (userType == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true, true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -355,7 +355,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
             case R.id.btnLike:
                 // Liking, messaging and reviewing all require user_type 1, a provider that is not
                 // the user's own, and (for like and message) an available item.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
 
                     if (!isMyProvider) {
                         if (currentProviderItemObject.getItem().getIs_available() == 1) {
@@ -379,7 +379,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
                 }
                 break;
             case R.id.btnMsg:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (!isMyProvider) {
                         if (currentProviderItemObject.getItem().getIs_available() == 1) {
                             openProviderChat();
@@ -404,7 +404,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
             case R.id.btnAddReview:
             {
-                if(preferenceHelper.getIntegerPrefrence("user_type") ==1) {
+                if(preferenceHelper.getIntegerPrefrence("user_type") ==Constant.USER_AUTH) {
                     if(!isMyProvider) {
                         FragmentManager fm = getFragmentManager();
                         reviewPopUpDialog = ReviewPopupDialog.newInstance(new View.OnClickListener() {
@@ -415,7 +415,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
                                         // Only empty text is rejected at this point; trimming
                                         // happens in postServiceItemReview.
                                         if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
-                                            if (preferenceHelper.getIntegerPrefrence("user_type") == 1)
+                                            if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH)
                                                 postServiceItemReview();
                                             else {
                                                 activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -497,7 +497,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
         // isMyProvider is set only for a signed-in user (user_type 1) who is also a service
         // provider. It blocks liking, messaging, reviewing and booking one's own provider.
-        if(preferenceHelper.getIntegerPrefrence("user_type")==1 && preferenceHelper.getUser().getIsServiceProvider() == 1)
+        if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH && preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER)
         {
             for (int i = 0; i < preferenceHelper.getUser().getServiceProviders().size(); i++) {
                 if (preferenceHelper.getUser().getServiceProviders().get(i).getId().equals(serviceDetailObject.getProvider().getId())) {
@@ -944,7 +944,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
     private void addtoCart() {
         switch (mode) {
             case 0:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (preferenceHelper.getUser().getProfile_update() == 1) {
                         if (currentProviderItemObject.getItem().getIs_available() == 1) {
 
@@ -964,7 +964,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
                 break;
             case 1:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     updateCart();
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -1196,7 +1196,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));
         } else {
 
-            if (preferenceHelper.getIntegerPrefrence("user_type") == 0) {
+            if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_GUEST) {
                 activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
             } else if (preferenceHelper.getUser().getProfile_update() == 0) {
                 activityContext.commonAlertDialog(activityContext, getFragmentManager(), activityContext.getResources().getString(R.string.cannot_proceed), activityContext.getResources().getString(R.string.kindly_complete_profile));
