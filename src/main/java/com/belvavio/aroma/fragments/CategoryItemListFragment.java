@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.CategoryItemAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.JsonHelpers;
@@ -96,7 +97,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         RightSideMenuFragment.setFilterListener(this);
         rvCategoryItems = view.findViewById(R.id.rvCategoryItems);
         // Starts as an empty three-column grid until the first response arrives.
-        gridLayoutManager = new GridLayoutManager(activityContext, 3);
+        gridLayoutManager = new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS);
 
         categoryItemAdapter = new CategoryItemAdapter(activityContext, R.layout.item_category, new ArrayList<ServiceProviderWrapper>());
         rvCategoryItems.setLayoutManager(gridLayoutManager);
@@ -131,8 +132,8 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
     public void setTitlebar(TitleBar titlebar) {
         titlebar.setVisibility(View.VISIBLE);
         titlebar.resetViews();
-        titlebar.showHomeToolbar((MainActivity) getMainActivity());
-        titlebar.showMenuButton((MainActivity)getMainActivity());
+        titlebar.showHomeToolbar(getMainActivity());
+        titlebar.showMenuButton(getMainActivity());
         titlebar.showFilterIcon(activityContext);
         // setCurrentCategory must be called before the title bar is set up.
         titlebar.setTitle(currentCategory.getCategory().getName());
@@ -180,7 +181,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         WebApiRequest.getInstance(activityContext, true).getAllServiceProviders(currentCategory.getCategory().getId(), preferenceHelper.getStringPrefrence("key_provider_name"), preferenceHelper.getStringPrefrence("key_rating"), preferenceHelper.getStringPrefrence("key_keywords"), location, 0, limit, offset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                mServiceProviders = (ServiceProviderModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
+                mServiceProviders = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
                 totalRecords = mServiceProviders.getTotal_records();
                 if (mServiceProviders.getResult().size() > 0) {
                     // Stores the category key of the first provider returned. It is skipped when
@@ -238,7 +239,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         WebApiRequest.getInstance(activityContext, true).getAllServiceProviders(currentCategory.getCategory().getId(), preferenceHelper.getStringPrefrence("key_provider_name"), preferenceHelper.getStringPrefrence("key_rating"), preferenceHelper.getStringPrefrence("key_keywords"), location, subCategoryId, limit, offset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                mServiceProviders = (ServiceProviderModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
+                mServiceProviders = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
                 totalRecords = mServiceProviders.getTotal_records();
                 if (mServiceProviders.getResult().size() > 0) {
                     preferenceHelper.setStringPrefrence("key_browsed_items_types", mServiceProviders.getResult().get(0).getProvider().getCategoryKey());
@@ -291,13 +292,13 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         int view = ProvidersFilter.getInstance().getView();
         switch (view) {
 
-            case 1:
+            case Constant.VIEW_GRID:
                 boolGrid = true;
-                gridLayoutManager = new GridLayoutManager(activityContext, 3);
+                gridLayoutManager = new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS);
                 rvCategoryItems.setLayoutManager(gridLayoutManager);
                 categoryItemAdapter = new CategoryItemAdapter(activityContext, R.layout.item_category, mServiceProviders.getResult());
                 break;
-            case 2:
+            case Constant.VIEW_LIST:
                 boolGrid = false;
                 linearManager = new LinearLayoutManager(activityContext);
                 rvCategoryItems.setLayoutManager(linearManager);
@@ -306,7 +307,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
                 break;
             default:
                 boolGrid = true;
-                gridLayoutManager = new GridLayoutManager(activityContext, 3);
+                gridLayoutManager = new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS);
                 rvCategoryItems.setLayoutManager(gridLayoutManager);
                 categoryItemAdapter = new CategoryItemAdapter(activityContext, R.layout.item_category, mServiceProviders.getResult());
                 break;
@@ -325,8 +326,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
             @Override
             public void onSuccess(Api_Array_Response response) {
 
-                // The raw cast is needed because the helper returns an untyped list.
-                subCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                subCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
 
                 if (subCategories.size() > 0) {
                     subCategoriesNames.clear();
@@ -481,7 +481,7 @@ public class CategoryItemListFragment extends BaseFragment implements FilterList
         WebApiRequest.getInstance(activityContext, false).getAllServiceProviders(categoryId, providerName, rating, keywords, location, subCategoryId, currentLimit, currentOffset, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                mServiceProviders = (ServiceProviderModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
+                mServiceProviders = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderModelWrapper.class);
 
                 if (mServiceProviders.getResult().size() > 0) {
 

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.FavoritesAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.JsonHelpers;
@@ -62,7 +63,7 @@ public class FavoriteFragment extends BaseFragment {
         // list, pages of up to 100 items and offset 1.
         favorites = new FavouriteModelWrapper();
         favoriteList = new ArrayList<>();
-        limit = 100;
+        limit = Constant.LIMIT;
         offset = 1;
 
         // The adapter starts on the empty list; each fetch swaps its contents through
@@ -73,14 +74,14 @@ public class FavoriteFragment extends BaseFragment {
         rvfavoriteItems.setAdapter(recyclerViewAdapter);
 
         // Favourites are only loaded for registered users
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
             getAllFavourites(true);
         }
 
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     offset = 1;
                     getAllFavourites(false);
                 }
@@ -138,7 +139,7 @@ public class FavoriteFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, boolShowLoader).getAllFavourites(limit, offset, category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                favorites = (FavouriteModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), FavouriteModelWrapper.class);
+                favorites = JsonHelpers.convertToModelClass(response.getResult(), FavouriteModelWrapper.class);
                 totalRecords = favorites.getTotalRecords();
                 // A non-empty first page replaces everything shown; a later page is added below
                 // it. An empty page shows the empty message only if the adapter already holds
@@ -201,7 +202,7 @@ public class FavoriteFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastvisibleitemposition = ((LinearLayoutManager) recyclerViewLayoutManager).findLastVisibleItemPosition();
+                int lastvisibleitemposition = recyclerViewLayoutManager.findLastVisibleItemPosition();
                 // The next page is asked for only once every row up to the current page is shown,
                 // so no second request goes out while one is loading, and only while the server
                 // has more.

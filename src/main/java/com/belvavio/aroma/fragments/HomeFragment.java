@@ -25,6 +25,7 @@ import com.github.jksiezni.permissive.Permissive;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.HomeGridViewAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.CommonUtils;
@@ -139,12 +140,12 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         // Item counts are fetched only for user_type 1. The title bar is redrawn only if the
         // fragment under this class's simple name as tag is visible, so a hidden home does not
         // overwrite another screen's bar.
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1){
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH){
             WebApiRequest.getInstance(activityContext, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
                 @Override
                 public void onSuccess(Api_Response response) {
 
-                    activityContext.setUserItemsCount((UserItemsCount) JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class));
+                    activityContext.setUserItemsCount(JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class));
                     activityContext.getTitleBar().updateCartCounter(activityContext.getUserItemsCount().getCartCount());
 
                     Fragment fragment = activityContext.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
@@ -182,7 +183,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
             @Override
             public void onClick(View v) {
                 int userType = preferenceHelper.getIntegerPrefrence("user_type");
-                if (userType == 1) {
+                if (userType == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(),true,true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message),true);
@@ -257,9 +258,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         WebApiRequest.getInstance(activityContext, false).getAllCategory(ProvidersFilter.getInstance().getLatitude() + "", ProvidersFilter.getInstance().getLongitude() + "", new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                // The double cast turns the converter's result into a Category list. It is
-                // unchecked, so a wrong element type shows up only when an item is read.
-                mCategories = (ArrayList<Category>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), Category.class);
+                mCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), Category.class);
                 homeGridViewAdapter.clear();
                 homeGridViewAdapter.addAll(mCategories);
 
@@ -297,7 +296,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         WebApiRequest.getInstance(activityContext, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                activityContext.setUserItemsCount((UserItemsCount) JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class));
+                activityContext.setUserItemsCount(JsonHelpers.convertToModelClass(response.getResult(), UserItemsCount.class));
                 activityContext.getTitleBar().updateCartCounter(activityContext.getUserItemsCount().getCartCount());
 
             }
@@ -326,7 +325,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         preferenceHelper.removeFromPreference("key_subcategories");
         preferenceHelper.removeFromPreference("key_subcategories");
         // pfAdapterView goes back to 1 together with the cleared filter keys.
-        preferenceHelper.setIntegerPrefrence("pfAdapterView", 1);
+        preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_GRID);
     }
 
     @Override
@@ -356,7 +355,7 @@ public class HomeFragment extends BaseFragment implements GooglePlaceDataInterfa
         ProvidersFilter.getInstance().resetFilter();
 
         ProvidersFilter.getInstance().setFromHome(true);
-        ProvidersFilter.getInstance().setView(1);
+        ProvidersFilter.getInstance().setView(Constant.VIEW_GRID);
         ProvidersFilter.getInstance().setViewPosition(0);
         // The static spinner in the side menu is moved to its first entry to match view position
         // 0.

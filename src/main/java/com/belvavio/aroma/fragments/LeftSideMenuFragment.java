@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.NavItemBinderLeft;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -130,15 +131,15 @@ public class LeftSideMenuFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_left_menu, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        expandedListView = (ListView) view.findViewById(R.id.left_drawer);
-        imgClose = (ImageView) view.findViewById(R.id.imgClose);
+        expandedListView = view.findViewById(R.id.left_drawer);
+        imgClose = view.findViewById(R.id.imgClose);
 
         // guests (0) and registered users (1) get different menu entries
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 0) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_GUEST) {
             // adapter is static and shared by all instances. A user_type other than 0 or 1 leaves
             // it as the last instance set it, which is null if none did.
             adapter = new NavItemBinderLeft(activityContext, arrayNavGuestOptions);
-        } else if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+        } else if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
             adapter = new NavItemBinderLeft(activityContext, arrayNavOptions);
         }
 
@@ -169,11 +170,11 @@ public class LeftSideMenuFragment extends BaseFragment {
                         // profile_update == 1. Providers then go to the provider list as menu item
                         // 2, and others to service selection. A profile_update value other than 0
                         // or 1 does nothing.
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
                             if (preferenceHelper.getUser().getProfile_update() == 1) {
-                                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                                     ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
-                                    serviceProvidersListFragment.setMenuItem(2);
+                                    serviceProvidersListFragment.setMenuItem(Constant.ServiceProvidersMenuItems.SUBMIT_ITEM);
                                     activityContext.openFragment(serviceProvidersListFragment, true, true);
                                 } else {
                                     activityContext.openFragment(new SelectServiceFragment(), true, true);
@@ -188,7 +189,7 @@ public class LeftSideMenuFragment extends BaseFragment {
 
                         break;
                     case 2:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
                             activityContext.openFragment(new MyAccountFragment(), true, true);
 
                         } else {
@@ -197,7 +198,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                         }
                         break;
                     case 3:
-                        if (userType == 1)
+                        if (userType == Constant.USER_AUTH)
                             activityContext.openFragment(new ProfileFragment(), true, true);
                         else {
                             activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission),
@@ -205,7 +206,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                         }
                         break;
                     case 4:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
 
                             activityContext.openFragment(new SelectFavoriteCategoryFragment(), true, true);
                         } else {
@@ -218,7 +219,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                         activityContext.openFragment(fragment, true, true);
                         break;
                     case 6:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
                             fragment = new MyChatChoiceFragment();
                             activityContext.openFragment(fragment, true, true);
                         } else {
@@ -227,7 +228,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                         }
                         break;
                     case 7:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
 
                             fragment = new SettingsFragment();
                             activityContext.openFragment(fragment, true, true);
@@ -239,7 +240,7 @@ public class LeftSideMenuFragment extends BaseFragment {
                     // key_is_done is reset for both user types before leaving: the logout
                     // confirmation for users, the registration screen for guests.
                     case 8:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
                             preferenceHelper.setBooleanPrefrence("key_is_done", false);
                             activityContext.openExitPopUp(activityContext, activityContext.getResources().getString(R.string.are_you_sure_logout), true);
 
@@ -253,7 +254,7 @@ public class LeftSideMenuFragment extends BaseFragment {
 
 
                     case 101:
-                        if (userType == 1) {
+                        if (userType == Constant.USER_AUTH) {
 
                             activityContext.openFragment(new MyAccountUserFragment(), true, true);
                         } else {
@@ -311,33 +312,33 @@ public class LeftSideMenuFragment extends BaseFragment {
             //for food
             if (type.equals("FOOD")) {
                 SubmitFoodFragment submitItemFragment = new SubmitFoodFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
             //for BABY SITTING
             if (type.equals("BABY_SITTING")) {
                 SubmitBabySittingFragment submitItemFragment = new SubmitBabySittingFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
             //for HANDY_CRAFT
             if (type.equals("HANDY_CRAFT")) {
                 SubmitHandcraftFragment submitItemFragment = new SubmitHandcraftFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
             //for PET
             if (type.equals("PET")) {
                 SubmitPetItemFragment submitItemFragment = new SubmitPetItemFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
             //for OTHER
             if (type.equals("OTHER")) {
                 SubmitOtherFragment submitItemFragment = new SubmitOtherFragment();
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
@@ -353,21 +354,21 @@ public class LeftSideMenuFragment extends BaseFragment {
             if (type.equals("FOOD")) {
                 SubmitFoodFragment submitItemFragment = new SubmitFoodFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
             //for BABY SITTING
             if (type.equals("BABY_SITTING")) {
                 SubmitBabySittingFragment submitItemFragment = new SubmitBabySittingFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
             //for HANDY_CRAFT
             if (type.equals("HANDY_CRAFT")) {
                 SubmitHandcraftFragment submitItemFragment = new SubmitHandcraftFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
@@ -375,7 +376,7 @@ public class LeftSideMenuFragment extends BaseFragment {
             if (type.equals("PET")) {
                 SubmitPetItemFragment submitItemFragment = new SubmitPetItemFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
 
@@ -383,7 +384,7 @@ public class LeftSideMenuFragment extends BaseFragment {
             if (type.equals("OTHER")) {
                 SubmitOtherFragment submitItemFragment = new SubmitOtherFragment();
                 submitItemFragment.setServiceProvider(serviceProviderObject);
-                submitItemFragment.setMode(0);
+                submitItemFragment.setMode(Constant.Modes.CREATE);
                 return submitItemFragment;
             }
         }

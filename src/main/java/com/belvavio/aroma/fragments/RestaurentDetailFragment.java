@@ -35,6 +35,7 @@ import com.belvavio.aroma.adapters.ServiceProviderItemsAdapter;
 import com.belvavio.aroma.custom.ExpandedListView;
 import com.belvavio.aroma.custom.RoundedCornerImageView;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.ReviewPopupDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -158,7 +159,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
      * Page size and 1-based start position sent to the items request. The offset advances by
      * limit, giving 1, 101, 201 and so on.
      */
-    int limit = 100;
+    int limit = Constant.LIMIT;
     int offset = 1;
     LinearLayoutManager linearManager;
     int totalRecords;
@@ -191,7 +192,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         WebApiRequest.getInstance(activityContext, false).getServiceProvider(serviceDetailObject.getProvider().getId(), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                 serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                 serviceDetailObject.setUser(spModelWrapper.getServiceProviderWrapper().getUser());
                 serviceDetailObject.setLink(spModelWrapper.getServiceProviderWrapper().getLink());
@@ -216,9 +217,9 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         // isMyProvider is set only for user_type 1 accounts that are service providers and list
         // this provider among their own. Like and message actions are then refused with a
         // snackbar.
-        if(preferenceHelper.getIntegerPrefrence("user_type")==1 && preferenceHelper.getUser().getIsServiceProvider()==1){
+        if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH && preferenceHelper.getUser().getIsServiceProvider()==Constant.IS_PROVIDER){
             for (int i = 0;i<preferenceHelper.getUser().getServiceProviders().size();i++){
-                if (((ServiceProviderObject) preferenceHelper.getUser().getServiceProviders().get(i)).getId().equals(serviceDetailObject.getProvider().getId())){
+                if (preferenceHelper.getUser().getServiceProviders().get(i).getId().equals(serviceDetailObject.getProvider().getId())){
                     isMyProvider=true;
                     break;
                 }
@@ -300,7 +301,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                     // visible and fewer items have been collected than the server's total.
                     // Example: totalRecords 250 with 100 collected gives 100 <= 249, so offset
                     // moves from 1 to 101 and a request is made.
-                    if (!onCall && serviceProviderModelList.size() <= Integer.valueOf(totalRecords) - 1) {
+                    if (!onCall && serviceProviderModelList.size() <= totalRecords - 1) {
                         offset = offset + limit;
                         getServiceProvidersAllItems();
                     }
@@ -315,11 +316,11 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
 
     private void setAdapter(View view) {
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
         imageSliderPagerAdapter = new ImageSliderPagerAdapter(activityContext, foodImages);
         viewPager.setAdapter(imageSliderPagerAdapter);
 
-        CirclePageIndicator titleIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
+        CirclePageIndicator titleIndicator = view.findViewById(R.id.titles);
         titleIndicator.setViewPager(viewPager);
         // txtEmpty is shown in place of the list while it has no reviews.
         lvReviews.setEmptyView(txtEmpty);
@@ -382,10 +383,10 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         mTitleBar.showFavoritesIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int USER_TYPE = preferenceHelper.getIntegerPrefrence("user_type");
+                int userType = preferenceHelper.getIntegerPrefrence("user_type");
                 // Only user_type 1 may open favourite categories. Other users get the guest
                 // permission alert.
-                if (USER_TYPE == 1) {
+                if (userType == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true,true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -408,7 +409,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
             // is refused. Only getIsAvailable() == 1 carries out the action, and any other value
             // does nothing.
             case R.id.btnLike:
-                if(preferenceHelper.getIntegerPrefrence("user_type")==1){
+                if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH){
                     if(!isMyProvider) {
                         if (serviceDetailObject.getProvider().getIsAvailable() == 0) {
                             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));
@@ -431,8 +432,8 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                                 // guests see the field error first. The break inside the if ends
                                 // the switch after posting.
                                 if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
-                                    if(preferenceHelper.getIntegerPrefrence("user_type")==1){
-                                        postServiceItemReview();
+                                    if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH){
+                                        postServiceProviderReview();
                                         break;
                                     }else activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
                                 } else {
@@ -449,7 +450,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                 reviewPopUpDialog.show(fm, "reviewPopUpDialog");
                 break;
             case R.id.btnMsg:
-                if(preferenceHelper.getIntegerPrefrence("user_type")==1){
+                if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH){
                     if(!isMyProvider) {
                         if (serviceDetailObject.getProvider().getIsAvailable() == 0) {
                             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));
@@ -511,7 +512,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
      * dialog check but are trimmed to empty here, and then no request is made and the loader is
      * hidden again.
      */
-    private void postServiceItemReview() {
+    private void postServiceProviderReview() {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
         String comments = reviewPopUpDialog.getEdtReview().getText().toString().trim();
         String ratings = String.valueOf(reviewPopUpDialog.getRatingBar().getRating());
@@ -519,7 +520,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
             WebApiRequest.getInstance(activityContext, true).postServiceProviderReview(serviceDetailObject.getProvider().getId(), comments, ratings, new WebApiRequest.APIRequestDataCallBack() {
                 @Override
                 public void onSuccess(Api_Response response) {
-                    ServiceProviderObject responseReview = (ServiceProviderObject) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
+                    ServiceProviderObject responseReview = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
                     // The response is the updated provider, including its reviews, so setData
                     // redraws the counts and the list and fetches the items again.
                     serviceDetailObject.setProvider(responseReview);
@@ -558,7 +559,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
                     public void onSuccess(Api_Response response) {
                         onCall = false;
                         allItemsFragment.setResponse(response);
-                        serviceProviderItemModalWrapper = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
+                        serviceProviderItemModalWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
                         totalRecords = serviceProviderItemModalWrapper.getTotal_records();
                         if (serviceProviderItemModalWrapper.getItem().size() > 0) {
                             itemsAdapter.clearAllList();
@@ -600,7 +601,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
 
     private void setFavouriteServiceProvider(final int category_id) {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
-        WebApiRequest.getInstance(activityContext, true).addFavorite(serviceDetailObject.getProvider().getId(), 1, category_id, new WebApiRequest.APIRequestDataCallBack() {
+        WebApiRequest.getInstance(activityContext, true).addFavorite(serviceDetailObject.getProvider().getId(), Constant.FavoritesTypes.SP, category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(final Api_Response response) {
                 activityContext.getAllItemsCount(new CallListener() {
@@ -673,7 +674,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
     }
 
     private void seeAll() {
-        ProvidersFilter.getInstance().setView(1);
+        ProvidersFilter.getInstance().setView(Constant.VIEW_GRID);
         ProvidersFilter.getInstance().setViewPosition(0);
         // RightSideMenuFragment.spinnerViewType is static and must already be bound, or this
         // throws a NullPointerException.
@@ -700,6 +701,6 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
         preferenceHelper.removeFromPreference("key_rating");
         preferenceHelper.removeFromPreference("key_sort_order");
         preferenceHelper.removeFromPreference("key_subcategories");
-        preferenceHelper.setIntegerPrefrence("pfAdapterView", 1);
+        preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_GRID);
     }
 }

@@ -224,7 +224,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
 
                 // Favourites open only for user_type 1; other values get the guest prompt.
                 int userType = preferenceHelper.getIntegerPrefrence("user_type");
-                if (userType == 1) {
+                if (userType == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true, true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -267,7 +267,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
             case R.id.btnLike:
                 // Only user_type 1 may favourite, message or review; every other value gets the
                 // guest prompt. Owners of the provider are stopped with a separate notice.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (!isMyProvider) {
                         // currentProviderItemObject is set only by setCurrentProviderItemObject or
                         // once the item request succeeds. is_available 0 shows the unavailable
@@ -286,7 +286,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                 }
                 break;
             case R.id.btnMsg:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (!isMyProvider) {
                         if (currentProviderItemObject.getItem().getIs_available() == 0) {
                             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));
@@ -307,7 +307,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                 activityContext.shareProviderItem(currentProviderItemObject);
                 break;
             case R.id.btnAddReview:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (!isMyProvider) {
                         fm = getFragmentManager();
                         reviewPopUpDialog = ReviewPopupDialog.newInstance(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                                         // Only a non-empty review is posted; the user type is
                                         // checked again before sending.
                                         if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
-                                            if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                                            if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
 
                                                 postServiceItemReview();
                                             } else {
@@ -405,8 +405,8 @@ public class RestaurentItemDetailFragment extends BaseFragment {
      * reset to false here, so once set it holds for the life of this fragment.
      */
     private void setData() {
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
-            if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
+            if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                 for (int i = 0; i < preferenceHelper.getUser().getServiceProviders().size(); i++) {
                     if (preferenceHelper.getUser().getServiceProviders().get(i).getId().equals(serviceDetailObject.getProvider().getId())) {
                         isMyProvider = true;
@@ -474,11 +474,11 @@ public class RestaurentItemDetailFragment extends BaseFragment {
      * hidden only once at least one review exists.
      */
     private void setAdapter(View view) {
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         imageSliderPagerAdapter = new ImageSliderPagerAdapter(activityContext, serviceItemImages);
         pager.setAdapter(new ImageSliderPagerAdapter(activityContext, serviceItemImages));
         pager.setAdapter(imageSliderPagerAdapter);
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
+        CirclePageIndicator circlePageIndicator = view.findViewById(R.id.titles);
         circlePageIndicator.setViewPager(pager);
         adapterReview = new ReviewAdapter(getMainActivity(), serviceItemReviews);
         lvReviews.setExpanded(true);
@@ -582,7 +582,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
     private void addtoCart() {
         switch (mode) {
             case 0:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (preferenceHelper.getUser().getProfile_update() == 1) {
                         if (currentProviderItemObject.getItem().getIs_available() == 1) {
                             insertCart();
@@ -597,7 +597,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                 }
                 break;
             case 1:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     updateCart();
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -649,7 +649,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Api_Response response) {
 
-                    ServiceProviderItemInfo responseReview = (ServiceProviderItemInfo) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemInfo.class);
+                    ServiceProviderItemInfo responseReview = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemInfo.class);
                     currentProviderItemObject.setServiceProviderItemInfo(responseReview);
                     setData();
                     CommonUtils.hideSoftKeyboardDialog(activityContext, ReviewPopupDialog.view);
@@ -685,7 +685,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
     private void setFavouriteServiceProvider(final int category_id) {
 
         activityContext.showLoader("");
-        WebApiRequest.getInstance(activityContext, true).addFavorite(currentProviderItemObject.getServiceProviderItemInfo().getId(), 0, category_id, new WebApiRequest.APIRequestDataCallBack() {
+        WebApiRequest.getInstance(activityContext, true).addFavorite(currentProviderItemObject.getServiceProviderItemInfo().getId(), Constant.FavoritesTypes.ITEM, category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
                 activityContext.getAllItemsCount(new CallListener() {
@@ -770,8 +770,8 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                             activityContext.getTitleBar().updateCartCounter(activityContext.getUserItemsCount().getCartCount());
                             // This lookup finds the fragment only if it was added with its simple
                             // class name as the tag.
-                            Fragment fragmentCategories = activityContext.getFragmentManager().findFragmentByTag(RestaurentItemDetailFragment.class.getSimpleName());
-                            if (fragmentCategories != null && fragmentCategories.isVisible()) {
+                            Fragment fragment = activityContext.getFragmentManager().findFragmentByTag(RestaurentItemDetailFragment.class.getSimpleName());
+                            if (fragment != null && fragment.isVisible()) {
                                 setTitlebar(activityContext.getTitleBar());
                             }
                             activityContext.hideLoader();
@@ -818,8 +818,8 @@ public class RestaurentItemDetailFragment extends BaseFragment {
                         public void onSuccess() {
 
                             activityContext.getTitleBar().updateCartCounter(activityContext.getUserItemsCount().getCartCount());
-                            Fragment fragmentCategories = activityContext.getFragmentManager().findFragmentByTag(RestaurentItemDetailFragment.class.getSimpleName());
-                            if (fragmentCategories != null && fragmentCategories.isVisible()) {
+                            Fragment fragment = activityContext.getFragmentManager().findFragmentByTag(RestaurentItemDetailFragment.class.getSimpleName());
+                            if (fragment != null && fragment.isVisible()) {
                                 setTitlebar(activityContext.getTitleBar());
                             }
                             activityContext.hideLoader();
@@ -861,12 +861,11 @@ public class RestaurentItemDetailFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, true).getServiceProviderItem(getItemID(), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                final ServiceProviderItemWrapper itemWrapper = (ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
-                currentProviderItemObject = itemWrapper;
+                currentProviderItemObject = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(currentProviderItemObject.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                         setData();
                         setAdapter(view);
@@ -912,7 +911,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
         preferenceHelper.removeFromPreference("key_rating");
         preferenceHelper.removeFromPreference("key_sort_order");
         preferenceHelper.removeFromPreference("key_subcategories");
-        preferenceHelper.setIntegerPrefrence("pfAdapterView", 1);
+        preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_GRID);
     }
     /**
      * Same two-step load as getServiceProviderItem. The title is not known when setTitlebar first
@@ -924,12 +923,12 @@ public class RestaurentItemDetailFragment extends BaseFragment {
         WebApiRequest.getInstance(activityContext, true).getServiceProviderItem(getItemID(), new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
-                final ServiceProviderItemWrapper itemWrapper = (ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
+                final ServiceProviderItemWrapper itemWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
                 currentProviderItemObject = itemWrapper;
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(currentProviderItemObject.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                         setData();
                         setAdapter(view);

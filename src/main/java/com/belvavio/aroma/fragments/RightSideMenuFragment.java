@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.DialogClass;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -119,20 +120,20 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         // googlePlaceHelper; without this the place picker result never reaches
         // onPlaceActivityResult.
         activityContext.setOnActivityResultInterfaceRightSideMenu(this);
-        llGroupPrice = (LinearLayout) view.findViewById(R.id.llGroupPrice);
-        llGroupLocation = (LinearLayout) view.findViewById(R.id.llGroupLocation);
-        llGroupKeywords = (LinearLayout) view.findViewById(R.id.llGroupKeywords);
-        llGroupCategory = (LinearLayout) view.findViewById(R.id.llGroupCategory);
-        llGroupSelectView = (LinearLayout) view.findViewById(R.id.llGroupSelectView);
-        llGroupReview = (LinearLayout) view.findViewById(R.id.llGroupReview);
-        llGroupChefName = (LinearLayout) view.findViewById(R.id.llGroupChefName);
-        etEnterKeywords = (EditText) view.findViewById(R.id.etEnterKeywords);
-        etChefName = (EditText) view.findViewById(R.id.etChefName);
-        tvFilterByName = (TextView) view.findViewById(R.id.tvFilterByName);
-        tvSubCategory = (TextView) view.findViewById(R.id.tvSubCategory);
-        txtLocationName = (TextView) view.findViewById(R.id.txtLocationName);
-        rbReviews = (AppCompatRatingBar) view.findViewById(R.id.rbReviews);
-        spinnerViewType = (Spinner) view.findViewById(R.id.spinnerViewType);
+        llGroupPrice = view.findViewById(R.id.llGroupPrice);
+        llGroupLocation = view.findViewById(R.id.llGroupLocation);
+        llGroupKeywords = view.findViewById(R.id.llGroupKeywords);
+        llGroupCategory = view.findViewById(R.id.llGroupCategory);
+        llGroupSelectView = view.findViewById(R.id.llGroupSelectView);
+        llGroupReview = view.findViewById(R.id.llGroupReview);
+        llGroupChefName = view.findViewById(R.id.llGroupChefName);
+        etEnterKeywords = view.findViewById(R.id.etEnterKeywords);
+        etChefName = view.findViewById(R.id.etChefName);
+        tvFilterByName = view.findViewById(R.id.tvFilterByName);
+        tvSubCategory = view.findViewById(R.id.tvSubCategory);
+        txtLocationName = view.findViewById(R.id.txtLocationName);
+        rbReviews = view.findViewById(R.id.rbReviews);
+        spinnerViewType = view.findViewById(R.id.spinnerViewType);
         // Must come before setAdapterPrice, because spinnerFilterPrice is only assigned by this
         // binding. spinnerViewType is found by findViewById above.
         this.unbinder = ButterKnife.bind(this, view);
@@ -212,16 +213,16 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         spinnerViewType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String itemName = (String) String.valueOf(parent.getItemAtPosition(position));
+                String itemName = String.valueOf(parent.getItemAtPosition(position));
                 if (itemName.equals(activityContext.getResources().getString(R.string.list))) {
                     // View mode codes: 1 is grid and 2 is list. Position 0 is grid and 1 is list,
                     // following the items array order.
-                    ProvidersFilter.getInstance().setView(2);
-                    preferenceHelper.setIntegerPrefrence("pfAdapterView", 2);
+                    ProvidersFilter.getInstance().setView(Constant.VIEW_LIST);
+                    preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_LIST);
 
                 } else if (itemName.equals(activityContext.getResources().getString(R.string.grid))) {
-                    ProvidersFilter.getInstance().setView(1);
-                    preferenceHelper.setIntegerPrefrence("pfAdapterView", 1);
+                    ProvidersFilter.getInstance().setView(Constant.VIEW_GRID);
+                    preferenceHelper.setIntegerPrefrence("pfAdapterView", Constant.VIEW_GRID);
                 }
                 ProvidersFilter.getInstance().setViewPosition(position);
             }
@@ -245,7 +246,7 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         spinnerFilterPrice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String itemName = (String) String.valueOf(parent.getItemAtPosition(position));
+                String itemName = String.valueOf(parent.getItemAtPosition(position));
                 // The first selection is the spinner's initial one and is ignored
                 if (spinnerCounter == 0) {
                     spinnerCounter++;
@@ -485,7 +486,7 @@ public class RightSideMenuFragment extends BaseFragment implements GooglePlaceDa
         WebApiRequest.getInstance(activityContext, false).getSubCategories(categoryId, new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                responceSubCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
                 if (responceSubCategories.size() > 0) {
                     csSubCategories = new CharSequence[responceSubCategories.size()];
                     // The dialog indexes checkedItems by item position, so it must be at least as

@@ -34,6 +34,7 @@ import com.belvavio.aroma.adapters.ServiceProviderItemsAdapter;
 import com.belvavio.aroma.custom.ExpandedListView;
 import com.belvavio.aroma.custom.RoundedCornerImageView;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.ReviewPopupDialog;
 import com.belvavio.aroma.dialog.SelectDate;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
@@ -191,7 +192,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 // loading and fewer items have been collected than totalRecords. The count comes from
                 // serviceProviderItemModelList, which collects every page, not from the adapter,
                 // which holds only the latest page.
-                if(lastvisibleitemposition == itemsAdapter.getItemCount()-1&&!onCall&&serviceProviderItemModelList.size()<=Integer.valueOf(totalRecords)-1) {
+                if(lastvisibleitemposition == itemsAdapter.getItemCount()-1&&!onCall&&serviceProviderItemModelList.size()<=totalRecords-1) {
                     // The offset moves by whole pages: 1, 101, 201 with limit 100.
                     offset=offset+limit;
                     getServiceProvidersAllItems();
@@ -206,8 +207,8 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
 
     private void setData() {
         // Only user_type 1 is checked for ownership. Every other type keeps isMyProvider false.
-        if (preferenceHelper.getIntegerPrefrence("user_type")==1){
-            if(preferenceHelper.getUser().getIsServiceProvider()==1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH){
+            if(preferenceHelper.getUser().getIsServiceProvider()==Constant.IS_PROVIDER) {
                 // the current user is a service provider and this may be one of their own providers
                 for (int i = 0; i < preferenceHelper.getUser().getServiceProviders().size(); i++) {
                     // Matches on provider id. The first match ends the search.
@@ -327,7 +328,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                         onCall = false;
                         // Hands the raw response to the AllItemsFragment created in onCreateView.
                         allItemsFragment.setResponse(response);
-                        serviceProviderItemModalWrapper = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
+                        serviceProviderItemModalWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
                         totalRecords = serviceProviderItemModalWrapper.getTotal_records();
                         if (serviceProviderItemModalWrapper.getItem().size() > 0) {
                             // The adapter is cleared and refilled with only the page just
@@ -346,7 +347,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                         // The title bar is reset only if this fragment is still found by tag and
                         // visible. This keeps a late response from overwriting the title of a
                         // screen the user has moved on to.
-                        Fragment f = (Fragment) activityContext.getFragmentManager().findFragmentByTag(ServiceDetailFragment.class.getSimpleName());
+                        Fragment f = activityContext.getFragmentManager().findFragmentByTag(ServiceDetailFragment.class.getSimpleName());
                         if (f != null && f.isVisible()) {
                           setTitlebar(activityContext.getTitleBar());
                         }
@@ -387,10 +388,10 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
      * restarts from the wrapper's most recent page.
      */
     private void setAdapter(View view) {
-        ViewPager viewPagerImageSlider = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPagerImageSlider = view.findViewById(R.id.viewpager);
       imageSliderPagerAdapter = new ImageSliderPagerAdapter(activityContext, foodImages);
         viewPagerImageSlider.setAdapter(imageSliderPagerAdapter);
-        CirclePageIndicator titleIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
+        CirclePageIndicator titleIndicator = view.findViewById(R.id.titles);
         titleIndicator.setViewPager(viewPagerImageSlider);
 
 
@@ -441,7 +442,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
 
                 // Only user_type 1 may open favourite categories. Any other type gets the guest
                 // alert.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true, true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(),activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -464,7 +465,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         serviceDetailObject=spModelWrapper.getServiceProviderWrapper();
                         serviceDetailObject.setUser(spModelWrapper.getServiceProviderWrapper().getUser());
                         serviceDetailObject.setLink(spModelWrapper.getServiceProviderWrapper().getLink());
@@ -526,8 +527,8 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                                 // An empty review is rejected here. The guest check comes only
                                 // after text is entered.
                                 if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
-                                    if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
-                                        postServiceItemReview();
+                                    if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
+                                        postServiceProviderReview();
                                     } else {
                                         activityContext.commonAlertDialog(getFragmentManager(),activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
                                     }
@@ -550,7 +551,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 // A message is allowed only for user_type 1, for a provider that is not the user's
                 // own, and with availability exactly 1. Availability 0 shows a notice, and any
                 // other value does nothing.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if(!isMyProvider){
                         if(serviceDetailObject.getProvider().getIsAvailable()==0){
                             CommonUtils.showSnackBar(activityContext,activityContext.findViewById(R.id.main_frame),activityContext.getResources().getString(R.string.sp_is_not_available),activityContext.getResources().getColor(android.R.color.holo_red_light));
@@ -568,7 +569,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
 
             case R.id.btnLike:
                 // Same gating as messaging: guest, own provider, then availability 0 or 1.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if(!isMyProvider) {
                         if (serviceDetailObject.getProvider().getIsAvailable() == 0) {
                             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));
@@ -602,7 +603,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
      * permission does nothing.
      */
     private void shareImage() {
-        Permissive.Request request1 = new Permissive.Request(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        new Permissive.Request(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 .whenPermissionsGranted(new PermissionsGrantedListener() {
                     @Override
                     public void onPermissionsGranted(String[] permissions) throws SecurityException {
@@ -616,8 +617,8 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 .whenPermissionsRefused(new PermissionsRefusedListener() {
                     @Override
                     public void onPermissionsRefused(String[] permissions) {}
-                });
-        request1.execute(activityContext);
+                })
+                .execute(activityContext);
     }
 
     boolean isLiked =false;
@@ -647,7 +648,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
         WebApiRequest.getInstance(activityContext, true).addFavorite(
                 serviceDetailObject.getProvider().getId(),
-                1,
+                Constant.FavoritesTypes.SP,
                 category_id,
                 new WebApiRequest.APIRequestDataCallBack() {
                     @Override
@@ -692,7 +693,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                 });
     }
 
-    private void postServiceItemReview() {
+    private void postServiceProviderReview() {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
         // The comment is trimmed here, so whitespace-only text passes the dialog check but is not
         // sent; the loader is then hidden again.
@@ -709,7 +710,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
                     new WebApiRequest.APIRequestDataCallBack() {
                         @Override
                         public void onSuccess(Api_Response response) {
-                            ServiceProviderObject  providerObject = (ServiceProviderObject) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
+                            ServiceProviderObject  providerObject = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderObject.class);
                             // The server returns the updated provider. setData rebinds the review
                             // count, rating and list from it.
                             serviceDetailObject.setProvider(providerObject);
@@ -762,7 +763,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
     private void seeAll() {
         // Resets the shared filter view and the spinner to the first option before opening the
         // full list. RightSideMenuFragment.spinnerViewType must already exist.
-        ProvidersFilter.getInstance().setView(1);
+        ProvidersFilter.getInstance().setView(Constant.VIEW_GRID);
         ProvidersFilter.getInstance().setViewPosition(0);
         RightSideMenuFragment.spinnerViewType.setSelection(0);
         AllItemsFragment allItemsFragment=new AllItemsFragment();
@@ -773,16 +774,16 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
     }
     private void readMore() {
 
-        if (txtServiceDesc.getText().toString().length() < 70) {
+        if (txtServiceDesc.getText().toString().length() < Constant.ABOUT_ME_EXTENDED_TEXT_LENGTH) {
             InputFilter[] fArray = new InputFilter[1];
-            int maxLength = 70;
+            int maxLength = Constant.ABOUT_ME_EXTENDED_TEXT_LENGTH;
             fArray[0] = new InputFilter.LengthFilter(maxLength);
             txtServiceDesc.setFilters(fArray);
 
         }
 
 
-    }int limit = 100;
+    }int limit = Constant.LIMIT;
     int offset = 1;
     @BindView(R.id.txtProviderLocation)
     TextView txtProviderLocation;
@@ -802,7 +803,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
         preferenceHelper.removeFromPreference("key_subcategories");
 
         // Besides clearing the filter keys, this sets pfAdapterView back to 1.
-        preferenceHelper.setIntegerPrefrence("pfAdapterView",1);
+        preferenceHelper.setIntegerPrefrence("pfAdapterView",Constant.VIEW_GRID);
 
     }
 

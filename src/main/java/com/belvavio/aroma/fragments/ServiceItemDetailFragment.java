@@ -324,7 +324,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // Only user_type 1 may open favourites; everyone else gets the guest prompt.
                 int userType = preferenceHelper.getIntegerPrefrence("user_type");
-                if (userType == 1) {
+                if (userType == Constant.USER_AUTH) {
                     activityContext.openFragment(new SelectFavoriteCategoryFragment(), true, true);
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -355,7 +355,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
             case R.id.btnLike:
                 // Liking, messaging and reviewing all require user_type 1, a provider that is not
                 // the user's own, and (for like and message) an available item.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
 
                     if (!isMyProvider) {
                         if (currentProviderItemObject.getItem().getIs_available() == 1) {
@@ -379,7 +379,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
                 }
                 break;
             case R.id.btnMsg:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (!isMyProvider) {
                         if (currentProviderItemObject.getItem().getIs_available() == 1) {
                             openProviderChat();
@@ -404,7 +404,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
             case R.id.btnAddReview:
             {
-                if(preferenceHelper.getIntegerPrefrence("user_type") ==1) {
+                if(preferenceHelper.getIntegerPrefrence("user_type") ==Constant.USER_AUTH) {
                     if(!isMyProvider) {
                         FragmentManager fm = getFragmentManager();
                         reviewPopUpDialog = ReviewPopupDialog.newInstance(new View.OnClickListener() {
@@ -415,7 +415,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
                                         // Only empty text is rejected at this point; trimming
                                         // happens in postServiceItemReview.
                                         if (reviewPopUpDialog.getEdtReview().getText().toString().length() > 0) {
-                                            if (preferenceHelper.getIntegerPrefrence("user_type") == 1)
+                                            if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH)
                                                 postServiceItemReview();
                                             else {
                                                 activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -497,10 +497,10 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
         // isMyProvider is set only for a signed-in user (user_type 1) who is also a service
         // provider. It blocks liking, messaging, reviewing and booking one's own provider.
-        if(preferenceHelper.getIntegerPrefrence("user_type")==1 && preferenceHelper.getUser().getIsServiceProvider() == 1)
+        if(preferenceHelper.getIntegerPrefrence("user_type")==Constant.USER_AUTH && preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER)
         {
-            for (int providers = 0; providers < preferenceHelper.getUser().getServiceProviders().size(); providers++) {
-                if (preferenceHelper.getUser().getServiceProviders().get(providers).getId().equals(serviceDetailObject.getProvider().getId())) {
+            for (int i = 0; i < preferenceHelper.getUser().getServiceProviders().size(); i++) {
+                if (preferenceHelper.getUser().getServiceProviders().get(i).getId().equals(serviceDetailObject.getProvider().getId())) {
                     isMyProvider=true;
                 break;
                 }
@@ -612,10 +612,10 @@ public class ServiceItemDetailFragment extends BaseFragment {
      * hidden only when there is at least one review.
      */
     private void setAdapter(View view) {
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         imageSliderPagerAdapter = new ImageSliderPagerAdapter(activityContext, serviceItemImages);
         pager.setAdapter(imageSliderPagerAdapter);
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
+        CirclePageIndicator circlePageIndicator = view.findViewById(R.id.titles);
         circlePageIndicator.setViewPager(pager);
 
         adapterReview = new ReviewAdapter(activityContext, serviceItemReviews);
@@ -635,10 +635,10 @@ public class ServiceItemDetailFragment extends BaseFragment {
      * strPrice and strType unchanged. The list passed in is modified in place.
      */
     private void setPriceSpinnerAdapter(ArrayList<Price> price) {
-        Price pricevar = new Price();
-        pricevar.setLabelType(1);
-        pricevar.setType("");
-        price.add(0, pricevar);
+        Price placeholder = new Price();
+        placeholder.setLabelType(1);
+        placeholder.setType("");
+        price.add(0, placeholder);
         spinnerAdapter = new PriceSpinnerAdapter(activityContext, R.layout.item_price_per_time, price);
         spinnerRatePerTime.setAdapter(spinnerAdapter);
         spinnerRatePerTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -733,7 +733,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Api_Response response) {
 
-                    ServiceProviderItemInfo responseReview = (ServiceProviderItemInfo) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemInfo.class);
+                    ServiceProviderItemInfo responseReview = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemInfo.class);
                     currentProviderItemObject.setServiceProviderItemInfo(responseReview);
                     setData();
                     CommonUtils.hideSoftKeyboardDialog(activityContext, ReviewPopupDialog.view);
@@ -761,7 +761,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
     private void setFavouriteServiceProviderItem(int category_id) {
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
-        WebApiRequest.getInstance(activityContext, true).addFavorite(currentProviderItemObject.getServiceProviderItemInfo().getId(),0, category_id, new WebApiRequest.APIRequestDataCallBack() {
+        WebApiRequest.getInstance(activityContext, true).addFavorite(currentProviderItemObject.getServiceProviderItemInfo().getId(),Constant.FavoritesTypes.ITEM, category_id, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(final Api_Response response) {
                 // The like icon toggles only after the item counts have reloaded. If that reload
@@ -944,7 +944,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
     private void addtoCart() {
         switch (mode) {
             case 0:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     if (preferenceHelper.getUser().getProfile_update() == 1) {
                         if (currentProviderItemObject.getItem().getIs_available() == 1) {
 
@@ -964,7 +964,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
                 break;
             case 1:
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     updateCart();
                 } else {
                     activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
@@ -1082,13 +1082,12 @@ public class ServiceItemDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(Api_Response response) {
 
-                ServiceProviderItemWrapper itemWrapper = (ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
-                currentProviderItemObject = itemWrapper;
+                currentProviderItemObject = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
 
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(currentProviderItemObject.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                         setData();
                         setAdapter(view);
@@ -1146,13 +1145,13 @@ public class ServiceItemDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(Api_Response response) {
 
-                final ServiceProviderItemWrapper itemWrapper = (ServiceProviderItemWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
+                final ServiceProviderItemWrapper itemWrapper = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemWrapper.class);
                 currentProviderItemObject = itemWrapper;
 
                 WebApiRequest.getInstance(activityContext, false).getServiceProvider(currentProviderItemObject.getItem().getServiceProviderId(), new WebApiRequest.APIRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Response response) {
-                        SpModelWrapper spModelWrapper = (SpModelWrapper) JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
+                        SpModelWrapper spModelWrapper = JsonHelpers.convertToModelClass(response.getResult(), SpModelWrapper.class);
                         serviceDetailObject = spModelWrapper.getServiceProviderWrapper();
                         setData();
                         setAdapter(view);
@@ -1197,7 +1196,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
             CommonUtils.showSnackBar(activityContext, activityContext.findViewById(R.id.main_frame), activityContext.getResources().getString(R.string.sp_is_not_available), activityContext.getResources().getColor(android.R.color.holo_red_light));
         } else {
 
-            if (preferenceHelper.getIntegerPrefrence("user_type") == 0) {
+            if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_GUEST) {
                 activityContext.commonAlertDialog(getFragmentManager(), activityContext.getResources().getString(R.string.permission), activityContext.getResources().getString(R.string.guest_prevent_message), true);
             } else if (preferenceHelper.getUser().getProfile_update() == 0) {
                 activityContext.commonAlertDialog(activityContext, getFragmentManager(), activityContext.getResources().getString(R.string.cannot_proceed), activityContext.getResources().getString(R.string.kindly_complete_profile));
