@@ -109,7 +109,7 @@ public class ActiveItemsFragment extends BaseFragment {
                 if (lastvisibleitemposition == recyclerViewAdapter.getItemCount() - 1) {
 
 
-                    if (activeItems.size() <= Integer.valueOf(totalRecords) - 1) {
+                    if (activeItems.size() <= totalRecords - 1) {
                         offset = offset + limit;
                         getAllItems();
                     }
@@ -186,9 +186,8 @@ public class ActiveItemsFragment extends BaseFragment {
                 // new layout manager and adapter are built on every response.
                 if (offset == 1)
                     activeItems.clear();
-                arrItems = (ServiceProviderItemModalWrapper) JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
+                arrItems = JsonHelpers.convertToModelClass(response.getResult(), ServiceProviderItemModalWrapper.class);
                 totalRecords = arrItems.getTotal_records();
-                ActiveItem tempItem=new ActiveItem();
                 for (int i=0;i<arrItems.getItem().size();i++){
                     activeItems.add(arrItems.getItem().get(i));
                 }

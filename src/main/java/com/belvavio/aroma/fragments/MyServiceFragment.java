@@ -328,10 +328,7 @@ public class MyServiceFragment extends BaseFragment implements
         WebApiRequest.getInstance(activityContext, false).getAllCategory("0", "0", new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                // The helper returns an untyped list, so it is cast through a raw ArrayList to
-                // ArrayList<Category>.
-                ArrayList<Category> serviceList = (ArrayList<Category>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), Category.class);
-                mCategoryList = serviceList;
+                mCategoryList = JsonHelpers.convertToArrayModelClass(response.getResult(), Category.class);
 
 
                 adapterCategory.clear();
@@ -662,7 +659,7 @@ public class MyServiceFragment extends BaseFragment implements
             txtDesc.setText(serviceProvider.getDescription());
             imagesList = serviceProvider.getImages();
             for (int i = 0; i < serviceProvider.getImages().size(); i++) {
-                imageArryList.add(((ImagesModel) serviceProvider.getImages().get(i)).getImage());
+                imageArryList.add(serviceProvider.getImages().get(i).getImage());
             }
             // images now refers to the provider's own list, so removals and additions change that
             // list. The adapter is rebuilt so it shows this list rather than the one made in

@@ -216,7 +216,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
                     public void onSuccess(Api_Array_Response response) {
                         // The list is used both to fill the spinner names and, by position, to
                         // look up the id sent on submit. The two must stay in the same order.
-                        responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                        responceSubCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
                         // A recreated view asks again, so the names of an earlier answer are dropped.
                         subCategories.clear();
                         if (responceSubCategories.size() > 0) {

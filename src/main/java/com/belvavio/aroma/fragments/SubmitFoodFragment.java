@@ -271,7 +271,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
         WebApiRequest.getInstance(activityContext, false).getSubCategories(activityContext.getCategory("FOOD").getId(), new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                responceSubCategories = (ArrayList<SubCategories>) JsonHelpers.convertToArrayModelClass(
+                responceSubCategories = JsonHelpers.convertToArrayModelClass(
                         response.getResult(), SubCategories.class);
                 // A recreated view asks again, so the names of an earlier answer are dropped.
                 subCategories.clear();
@@ -317,7 +317,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
         WebApiRequest.getInstance(activityContext, false).getAllergens(new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                listAllergens = (ArrayList<Allergens>) JsonHelpers
+                listAllergens = JsonHelpers
                         .convertToArrayModelClass(response.getResult(),
                                 Allergens.class);
                 allergensGridAdapter.addAll(listAllergens);

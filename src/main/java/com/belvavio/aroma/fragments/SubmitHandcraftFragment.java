@@ -226,7 +226,7 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
         WebApiRequest.getInstance(activityContext, false).getSubCategories(activityContext.getCategory("HANDY_CRAFT").getId(), new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                responceSubCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
                 // A recreated view asks again, so the names of an earlier answer are dropped.
                 subCategories.clear();
                 // An empty result leaves the spinner empty; submit then stops at the size checks
@@ -440,9 +440,9 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
         for (int i = 0; i < itemWrapper.getServiceProviderItemInfo().getPrice().size(); i++) {
             // Only the first "PER ITEM" entry is used. With none, the price field stays empty and
             // validation blocks submit.
-            if (((Price) itemWrapper.getServiceProviderItemInfo().getPrice().get(i)).getType().equals("PER ITEM")) {
+            if (itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER ITEM")) {
                 // Float to text, for example 25f gives "25.0", shown as "25"; 12.5f stays "12.5".
-                String priceText = ((Price) itemWrapper.getServiceProviderItemInfo().getPrice().get(i)).getPrice() + "";
+                String priceText = itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice() + "";
                 // Drop only a trailing ".0" so whole prices show without decimals
                 if (priceText.endsWith(".0")) {
                     priceText = priceText.substring(0, priceText.length() - 2);

@@ -233,9 +233,7 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
         WebApiRequest.getInstance(activityContext, false).getSubCategories(activityContext.getCategory("OTHER").getId(), new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                // Casts through a raw ArrayList to turn the helper's untyped list into a
-                // SubCategories list.
-                responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                responceSubCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
                 // A recreated view asks again, so the names of an earlier answer are dropped.
                 subCategories.clear();
 
@@ -518,10 +516,9 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
         if (mode == 1) {
             etAdTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
             for (int i = 0; i < itemWrapper.getServiceProviderItemInfo().getPrice().size(); i++) {
-                // getPrice is cast element by element to Price. The first "PER ITEM" entry wins,
-                // and if none exists the price field stays empty.
-                if (((Price) itemWrapper.getServiceProviderItemInfo().getPrice().get(i)).getType().equals("PER ITEM")) {
-                    txtprice.setText("" + ((Price) itemWrapper.getServiceProviderItemInfo().getPrice().get(i)).getPrice());
+                // The first "PER ITEM" entry wins, and if none exists the price field stays empty.
+                if (itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER ITEM")) {
+                    txtprice.setText("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice());
                     break;
                 }
             }

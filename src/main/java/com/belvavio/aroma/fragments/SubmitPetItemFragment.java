@@ -231,7 +231,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
                 new WebApiRequest.APIArrayRequestDataCallBack() {
                     @Override
                     public void onSuccess(Api_Array_Response response) {
-                        responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers
+                        responceSubCategories = JsonHelpers
                                 .convertToArrayModelClass(response.getResult(),
                                         SubCategories.class);
                         // A recreated view asks again, so the names of an earlier answer are dropped.
