@@ -124,7 +124,7 @@ public class MyServiceFragment extends BaseFragment implements
     CheckBox chkboxTermCondition;
 
     @BindView(R.id.notificationCheckBox)
-    CheckBox notificationCheckBox;
+    CheckBox otherAreasCheckBox;
 
     @BindView(R.id.viewbelowopenclosetime)
     View viewbelowopenclosetime;
@@ -146,7 +146,7 @@ public class MyServiceFragment extends BaseFragment implements
     private String startTime = "";
     private String endTime = "";
     private GooglePlaceHelper googlePlaceHelper;
-    int foodCategoryPosition = 0;
+    int categoryPosition = 0;
     int otherArea = 0; //0 if user deliver item in own area 1 if user deliver item in other areas too.
     String latitude = "";
     String longitude = "";
@@ -219,7 +219,7 @@ public class MyServiceFragment extends BaseFragment implements
         // otherArea mirrors the checkbox: 1 when checked, 0 when not. setData calls setChecked
         // with the stored value; this listener runs only when the state actually changes, and the
         // unchanged case already matches otherArea's default of 0.
-        notificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        otherAreasCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -303,7 +303,7 @@ public class MyServiceFragment extends BaseFragment implements
         spinnerCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                foodCategoryPosition = i;
+                categoryPosition = i;
             }
 
             @Override
@@ -548,9 +548,9 @@ public class MyServiceFragment extends BaseFragment implements
         String phoneNumber = txtMobileNumberCode.getText().toString().trim() + "-" + txtMobileNumber.getText().toString().trim();
 
         activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
-        // foodCategoryPosition is the spinner index, not the category id. Empty times are sent as
+        // categoryPosition is the spinner index, not the category id. Empty times are sent as
         // null.
-        WebApiRequest.getInstance(activityContext, true).postService("" + serviceProviderID, txtServiceName.getText().toString(), "" + adapterCategory.getItem(foodCategoryPosition).getCategory().getId(),
+        WebApiRequest.getInstance(activityContext, true).postService("" + serviceProviderID, txtServiceName.getText().toString(), "" + adapterCategory.getItem(categoryPosition).getCategory().getId(),
                 phoneNumber, txtLocationName.getText().toString(), txtDesc.getText().toString(),
                 longitude, latitude, "", "", "1",
                 "1", "", "", "", startTime.equals("")?null:startTime, endTime.equals("")?null:endTime, newImages, deletingIDs, otherArea, new WebApiRequest.APIRequestDataCallBack() {
@@ -633,9 +633,9 @@ public class MyServiceFragment extends BaseFragment implements
             txtLocationName.setText(serviceProvider.getAddress());
 
             if (serviceProvider.getOther_area() == 0) {
-                notificationCheckBox.setChecked(false);
+                otherAreasCheckBox.setChecked(false);
             } else {
-                notificationCheckBox.setChecked(true);
+                otherAreasCheckBox.setChecked(true);
             }
 
             // Categories 1 and 3 also hide the divider below the time row. The hidden times are

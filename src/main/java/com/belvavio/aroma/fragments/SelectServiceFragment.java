@@ -197,14 +197,14 @@ public class SelectServiceFragment extends BaseFragment {
      * when the list is empty.
      */
     private String getCategoryKey(String key) {
-        String foodKey = "";
+        String categoryKey = "";
         for (int i = 0; i < preferenceHelper.getUserItemCount().getCategory_key().size(); i++) {
             if (preferenceHelper.getUserItemCount().getCategory_key().get(i).equals(key)) {
-                foodKey = preferenceHelper.getUserItemCount().getCategory_key().get(i);
+                categoryKey = preferenceHelper.getUserItemCount().getCategory_key().get(i);
                 break;
             }
         }
-        return foodKey;
+        return categoryKey;
     }
 
     /**

@@ -94,7 +94,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
     @BindView(R.id.txtOpenCloseTiming)
     TextView txtOpenCloseTiming;
 
-    private ArrayAdapter<String> adapterCategory;
+    private ArrayAdapter<String> adapterAge;
     private ServiceProviderItemWrapper itemWrapper;
     private int mode;
     ImageAdapter imageAdapter;
@@ -369,9 +369,9 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
         for (int i = 1; i <= 5; i++) {
             items.add(i + " Years");
         }
-        adapterCategory = new ArrayAdapter<String>(activityContext, android.R.layout.simple_spinner_item, items);
-        adapterCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnrAge.setAdapter(adapterCategory);
+        adapterAge = new ArrayAdapter<String>(activityContext, android.R.layout.simple_spinner_item, items);
+        adapterAge.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnrAge.setAdapter(adapterAge);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false);

@@ -240,16 +240,16 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
                 // In edit mode, selects the item's current sub-category. If no id matches, the
                 // first entry stays selected.
                 if (mode == 1) {
-                    int subCategory = 0;
+                    int selectedIndex = 0;
                     for (int i = 0; i < responceSubCategories.size(); i++) {
                         // The boxed sub-category id is unboxed with intValue, so a null id throws
                         // here.
                         if (responceSubCategories.get(i).getId() == itemWrapper.getItem().getSubCategoryId().intValue()) {
-                            subCategory = i;
+                            selectedIndex = i;
                             break;
                         }
                     }
-                    spinnerCategory.setSelection(subCategory);
+                    spinnerCategory.setSelection(selectedIndex);
                 }
                 activityContext.hideLoader();
             }

@@ -124,7 +124,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
     private ArrayList<String> imageArrayList = new ArrayList<>();
     private ImageAdapter imageAdapter;
     private int mode;
-    private ArrayAdapter<String> adapterCategory;
+    private ArrayAdapter<String> adapterAge;
     private ArrayAdapter<String> adapterSubCategory;
     private ServiceProviderItemWrapper itemWrapper;
 
@@ -395,10 +395,10 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
             items.add(i + " years");
         }
 
-        adapterCategory = new ArrayAdapter<String>(activityContext,
+        adapterAge = new ArrayAdapter<String>(activityContext,
                 android.R.layout.simple_spinner_item, items);
-        adapterCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnrAge.setAdapter(adapterCategory);
+        adapterAge.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnrAge.setAdapter(adapterAge);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
