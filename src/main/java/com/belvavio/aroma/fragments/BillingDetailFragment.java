@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.helpers.CommonUtils;
 import com.belvavio.aroma.interfaces.CallListener;
@@ -89,7 +90,7 @@ public class BillingDetailFragment extends BaseFragment implements CompoundButto
         mCashOnDeliveryCheckBox.setOnCheckedChangeListener(this);
         mPayOnlineCheckBox.setOnCheckedChangeListener(this);
         // Only a service provider has billing settings to load
-        if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+        if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
             setData();
         }
     }
@@ -219,7 +220,7 @@ public class BillingDetailFragment extends BaseFragment implements CompoundButto
                 String.valueOf(billingDetails.deliveryCharges),
                 String.valueOf(billingDetails.isPayOnline),
                 String.valueOf(billingDetails.isCashOnDelivery),
-                null, null, null, "1", "android", new WebApiRequest.APIRequestDataCallBack() {
+                null, null, null, "1", Constant.DEVICE_TYPE, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
 

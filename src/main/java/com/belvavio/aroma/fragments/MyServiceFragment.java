@@ -31,6 +31,7 @@ import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.adapters.CategorySpinnerAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SelectDate;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -567,7 +568,7 @@ public class MyServiceFragment extends BaseFragment implements
                                     public void onSuccess() {
                                         // Reads the flag from the profile just refreshed, to
                                         // choose between the updated and created messages.
-                                        if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                                        if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                                             CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.services_updated));
                                         } else {
                                             CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.services_created));

@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.helpers.CommonUtils;
@@ -167,7 +168,7 @@ public class PaymentDetailsFragment extends BaseFragment {
 
         activityContext.showLoader(activityContext.getResources().getString(R.string.please_wait));
 
-        WebApiRequest.getInstance(activityContext, false).profileUpdate(null, null, null, null, null, null, null, null, null, null, String.valueOf(1), preferenceHelper.getDeviceToken(), null, null, null, null,etCardName.getText().toString(),etCardNumber.getText().toString(),null, "1", "android", new WebApiRequest.APIRequestDataCallBack() {
+        WebApiRequest.getInstance(activityContext, false).profileUpdate(null, null, null, null, null, null, null, null, null, null, String.valueOf(1), preferenceHelper.getDeviceToken(), null, null, null, null,etCardName.getText().toString(),etCardNumber.getText().toString(),null, "1", Constant.DEVICE_TYPE, new WebApiRequest.APIRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Response response) {
               activityContext.getUserProfileFromServer(new CallListener() {

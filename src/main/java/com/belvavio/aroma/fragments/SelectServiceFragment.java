@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.models.ServiceProviderObject;
@@ -115,7 +116,7 @@ public class SelectServiceFragment extends BaseFragment {
         if (preferenceHelper.getUser().getProfile_update() == 1) {
             switch (view.getId()) {
                 case R.id.tvBabySitting:
-                    if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                    if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                         if (getCategoryKey("BABY_SITTING").equals("BABY_SITTING")) {
                             // The user's provider entry for this category goes along with its key.
                             // If the user has no entry, an empty object is passed.
@@ -133,7 +134,7 @@ public class SelectServiceFragment extends BaseFragment {
                     }
                     break;
                 case R.id.tvHandCrafts:
-                    if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                    if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                         if (getCategoryKey("HANDY_CRAFT").equals("HANDY_CRAFT")) {
                             Fragment frag = LeftSideMenuFragment.getCurrentServiceProviderItemFragment(getServiceProviderByKey("HANDY_CRAFT"), "HANDY_CRAFT");
                             if (frag != null) {
@@ -149,7 +150,7 @@ public class SelectServiceFragment extends BaseFragment {
                     }
                     break;
                 case R.id.tvPetCare:
-                    if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                    if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                         if (getCategoryKey("PET").equals("PET")) {
                             Fragment frag = LeftSideMenuFragment.getCurrentServiceProviderItemFragment(getServiceProviderByKey("PET"), "PET");
                             if (frag != null) {
@@ -165,7 +166,7 @@ public class SelectServiceFragment extends BaseFragment {
                     }
                     break;
                 case R.id.tvFoodItems:
-                    if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                    if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
 
                         if (getCategoryKey("FOOD").equals("FOOD")) {
                             Fragment frag = LeftSideMenuFragment.getCurrentServiceProviderItemFragment(getServiceProviderByKey("FOOD"), "FOOD");

@@ -30,6 +30,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -468,7 +469,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
         }
         // Mode 0 creates a new item and mode 1 updates the existing one by its item id. Any other
         // mode sends no request.
-        if (mode == 0) {
+        if (mode == Constant.Modes.CREATE) {
             WebApiRequest.getInstance(activityContext, true)
                     .postServiceProviderItem("" + serviceProvider.getId(),
                             etAdTitle.getText().toString(),
@@ -514,7 +515,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
                             });
         }
 
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             WebApiRequest.getInstance(activityContext, true)
                     .updateProviderItem("" + serviceProvider.getId(),
                             etAdTitle.getText().toString(),
@@ -561,7 +562,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
     }
 
     private void setData() {
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             etAdTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
             spnrAge.setSelection(getSpinnerPosition("" + itemWrapper.getServiceProviderItemInfo().getAge()));
             for (int i = 0; i < itemWrapper.getServiceProviderItemInfo().getPrice().size(); i++) {

@@ -31,6 +31,7 @@ import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.adapters.AllergensGridAdapter;
 import com.belvavio.aroma.custom.ExpandedGridView;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -283,7 +284,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                 }
                 // In edit mode, getSubCategoryId is unboxed, so it must not be null. If no id
                 // matches, the first entry is selected.
-                if (mode == 1) {
+                if (mode == Constant.Modes.EDIT) {
                     // Preselect the sub category of the item being edited
                     int position = 0;
                     for (int i = 0; i < responceSubCategories.size(); i++) {
@@ -511,7 +512,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
 
         // Both requests use foodSubCategoryPosition as an index into responceSubCategories, which
         // relies on the spinner and that list staying aligned.
-        if (mode == 0) {
+        if (mode == Constant.Modes.CREATE) {
             WebApiRequest.getInstance(activityContext, true).postServiceProviderItem("" + serviceProvider.getId(), etAdTitle.getText().toString(),
                     "" + responceSubCategories.get(foodSubCategoryPosition).getId()
                     , TextUtils.join(",", arrayListAllergens),
@@ -553,7 +554,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                     });
 
         }
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             // getServiceProviderItemInfo must be set in edit mode, because its id names the item
             // to update.
             WebApiRequest.getInstance(activityContext, true).updateProviderItem("" + serviceProvider.getId(), etAdTitle.getText().toString(),
@@ -618,7 +619,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
      * list, and the image list is replaced by the item's images.
      */
     private void setData() {
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             etAdTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
             // Only the first price whose type is "PER ITEM" is shown; if none matches, the price
             // field stays empty.

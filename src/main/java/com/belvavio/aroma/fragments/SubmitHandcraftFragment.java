@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -154,7 +155,7 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
         SpannableString content = CommonUtils.underlineText(activityContext.getResources().getString(R.string.terms_text));
         tvTermsCond.setText(content);
         // setData replaces the images list and the adapter that setAdapter just built.
-        if (getMode() == 1) {
+        if (getMode() == Constant.Modes.EDIT) {
             setData();
         }
         return view;
@@ -239,7 +240,7 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
                 }
                 // In edit mode, selects the item's current sub-category. If no id matches, the
                 // first entry stays selected.
-                if (mode == 1) {
+                if (mode == Constant.Modes.EDIT) {
                     int selectedIndex = 0;
                     for (int i = 0; i < responceSubCategories.size(); i++) {
                         // The boxed sub-category id is unboxed with intValue, so a null id throws
@@ -301,13 +302,13 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
             // Billing settings for the provider must pass first; otherwise only the alert dialog
             // is shown.
             if (activityContext.getUserBillingSettings(serviceProvider)) {
-                if (getMode() == 0) {
+                if (getMode() == Constant.Modes.CREATE) {
                     if (responceSubCategories.size() > 0) {
                         postServiceProviderItem();
                     } else {
                         CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.select_all_options));
                     }
-                } else if (getMode() == 1) {
+                } else if (getMode() == Constant.Modes.EDIT) {
                     if (responceSubCategories.size() > 0) {
                         updateServiceProviderItem();
                     } else {

@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -411,7 +412,7 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
         // Every callback path below hides the loader. On success it is hidden only after the item
         // count has been refreshed.
         activityContext.showLoader(getString(R.string.loading));
-        if (mode == 0) {
+        if (mode == Constant.Modes.CREATE) {
             WebApiRequest.getInstance(activityContext, true).postServiceProviderItem(
                     "" + serviceProvider.getId(),
                     etAdTitle.getText().toString(),
@@ -450,7 +451,7 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
                             activityContext.hideLoader();
                         }
                     });
-        } else if (mode == 1) {
+        } else if (mode == Constant.Modes.EDIT) {
             // Same fields as the create request, plus the id of the item being edited, taken from
             // itemWrapper.
             WebApiRequest.getInstance(activityContext, true).updateProviderItem("" + serviceProvider.getId(),
@@ -513,7 +514,7 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
 
 
     private void setData() {
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             etAdTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
             for (int i = 0; i < itemWrapper.getServiceProviderItemInfo().getPrice().size(); i++) {
                 // The first "PER ITEM" entry wins, and if none exists the price field stays empty.

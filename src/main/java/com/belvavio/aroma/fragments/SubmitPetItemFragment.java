@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -185,7 +186,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
         // This adapter must exist before onSuccess in getSubCategories calls notifyDataSetChanged
         // on it.
         setSubCategorySpinnerAdapter();
-        if (getMode() == 1)
+        if (getMode() == Constant.Modes.EDIT)
             setData();
 
         SpannableString content = CommonUtils.underlineText(activityContext.getResources()
@@ -246,7 +247,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
 
                         // In edit mode, preselect the item's current sub-category, falling back to
                         // index 0 when no id matches.
-                        if (mode == 1) {
+                        if (mode == Constant.Modes.EDIT) {
                             int selectedIndex = 0;
                             for (int i = 0; i < responceSubCategories.size(); i++) {
                                 // intValue unboxes the stored id, so a null sub-category id throws
@@ -522,7 +523,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
         }
 
         activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
-        if (mode == 0) {
+        if (mode == Constant.Modes.CREATE) {
             WebApiRequest.getInstance(activityContext, true).
                     postServiceProviderItem("" + serviceProvider.getId(),
                             txtTitle.getText().toString(),
@@ -563,7 +564,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
                     });
         }
 
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             WebApiRequest.getInstance(activityContext, true).
                     updateProviderItem("" + serviceProvider.getId(),
                             txtTitle.getText().toString(),
@@ -611,7 +612,7 @@ public class SubmitPetItemFragment extends BaseFragment implements BaseActivity.
      */
     private void setData() {
 
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             txtTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
 
             for (int x = 0; x < itemWrapper.getServiceProviderItemInfo().getPrice().size(); x++) {
