@@ -385,9 +385,6 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                     selectedHour -= 12;
                 }
 
-                firstTime = selectedHour + " : " + selectedMinute + " " + AM_PM;
-                // This overwrites the unpadded form built on the line before; only the zero-padded
-                // text is passed on.
                 firstTime = String.format("%02d:%02d", selectedHour, selectedMinute) + " " + AM_PM;
                 openTimePicker(firstTime);
 
@@ -418,7 +415,6 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                 if (selectedHour > 12) {
                     selectedHour -= 12;
                 }
-                secondTime = selectedHour + " : " + selectedMinute + " " + AM_PM;
                 secondTime = String.format("%02d:%02d", selectedHour, selectedMinute) + " " + AM_PM;
                 txtOpenCloseTiming.setText(firstTime + " - " + secondTime);
 

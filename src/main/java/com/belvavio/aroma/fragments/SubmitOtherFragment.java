@@ -106,8 +106,8 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
     private ServiceProviderItemWrapper itemWrapper;
 
     /**
-     * 0 creates and 1 updates. Mode 1 needs itemWrapper set before onStart, because setData and
-     * the update request both read it.
+     * 0 creates and 1 updates. Mode 1 needs itemWrapper set before the view is created, because
+     * setData and the update request both read it.
      */
     private int mode;
     ServiceProviderObject serviceProvider;
@@ -301,7 +301,6 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
                     selectedHour = selectedHour - 12;
                 }
 
-                startTime = selectedHour + " : " + selectedMinute + " " + AM_PM;
                 startTime = String.format("%02d:%02d", selectedHour, selectedMinute) + " " + AM_PM;
 
                 // The end-time picker opens only after a start time is chosen. If it is cancelled,
@@ -334,7 +333,6 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
                 if (selectedHour > 12) {
                     selectedHour = selectedHour - 12;
                 }
-                endTime = selectedHour + " : " + selectedMinute + " " + AM_PM;
                 endTime = String.format("%02d:%02d", selectedHour, selectedMinute) + " " + AM_PM;
 
 
