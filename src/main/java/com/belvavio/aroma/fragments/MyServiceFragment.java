@@ -134,7 +134,7 @@ public class MyServiceFragment extends BaseFragment implements
     RecyclerView recyclerviewImage;
 
     @BindView(R.id.textView)
-    TextView textView;
+    TextView tvOpeningHoursLabel;
 
     ImageAdapter imageAdapter;
     ArrayList<ImagesModel> images;
@@ -183,15 +183,14 @@ public class MyServiceFragment extends BaseFragment implements
         SpannableString content = CommonUtils.underlineText(activityContext.getResources().getString(R.string.terms_text));
         tvTermsCond.setText(content);
 
-        String code = "";
-        code = activityContext.getCountryCodeFromSim();
+        String code = activityContext.getCountryCodeFromSim();
         if (code != null)
             txtMobileNumberCode.setText(code);
 
         // Categories 1 and 3 have no opening and closing times, so these views are hidden and
         // onValidationSucceeded skips the time check for them.
         if (getCategoryID() == 1 || getCategoryID() == 3) {
-            textView.setVisibility(View.GONE);
+            tvOpeningHoursLabel.setVisibility(View.GONE);
             txtOpenCloseTiming.setVisibility(View.GONE);
         }
 
@@ -391,8 +390,8 @@ public class MyServiceFragment extends BaseFragment implements
     public void onPlaceActivityResult(double longitude, double latitude, String address) {
         txtLocationName.setText(address);
         // Kept as strings because postService takes the coordinates as text.
-        this.latitude = String.valueOf("" + latitude);
-        this.longitude = String.valueOf("" + longitude);
+        this.latitude = String.valueOf(latitude);
+        this.longitude = String.valueOf(longitude);
     }
 
 
@@ -642,7 +641,7 @@ public class MyServiceFragment extends BaseFragment implements
             // Categories 1 and 3 also hide the divider below the time row. The hidden times are
             // not loaded, so startTime and endTime stay empty.
             if (serviceProvider.getCategoryId() == 1 || serviceProvider.getCategoryId() == 3 ) {
-                textView.setVisibility(View.GONE);
+                tvOpeningHoursLabel.setVisibility(View.GONE);
                 txtOpenCloseTiming.setVisibility(View.GONE);
                 viewbelowopenclosetime.setVisibility(View.GONE);
             } else {

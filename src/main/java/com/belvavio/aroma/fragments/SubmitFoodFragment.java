@@ -68,7 +68,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
     @BindView(R.id.txtUploadPhoto)
     TextView txtUploadPhoto;
     @BindView(R.id.textView5)
-    TextView textView5;
+    TextView tvAllergensLabel;
     @BindView(R.id.chkboxTermCondition)
     @Checked(message = "Terms & Conditions must be checked")
     CheckBox chkboxTermCondition;
