@@ -31,6 +31,7 @@ import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.adapters.CategorySpinnerAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SelectDate;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -124,7 +125,7 @@ public class MyServiceFragment extends BaseFragment implements
     CheckBox chkboxTermCondition;
 
     @BindView(R.id.notificationCheckBox)
-    CheckBox notificationCheckBox;
+    CheckBox otherAreasCheckBox;
 
     @BindView(R.id.viewbelowopenclosetime)
     View viewbelowopenclosetime;
@@ -133,7 +134,7 @@ public class MyServiceFragment extends BaseFragment implements
     RecyclerView recyclerviewImage;
 
     @BindView(R.id.textView)
-    TextView textView;
+    TextView tvOpeningHoursLabel;
 
     ImageAdapter imageAdapter;
     ArrayList<ImagesModel> images;
@@ -146,7 +147,7 @@ public class MyServiceFragment extends BaseFragment implements
     private String startTime = "";
     private String endTime = "";
     private GooglePlaceHelper googlePlaceHelper;
-    int foodCategoryPosition = 0;
+    int categoryPosition = 0;
     int otherArea = 0; //0 if user deliver item in own area 1 if user deliver item in other areas too.
     String latitude = "";
     String longitude = "";
@@ -182,15 +183,14 @@ public class MyServiceFragment extends BaseFragment implements
         SpannableString content = CommonUtils.underlineText(activityContext.getResources().getString(R.string.terms_text));
         tvTermsCond.setText(content);
 
-        String code = "";
-        code = activityContext.getCountryCodeFromSim();
+        String code = activityContext.getCountryCodeFromSim();
         if (code != null)
             txtMobileNumberCode.setText(code);
 
         // Categories 1 and 3 have no opening and closing times, so these views are hidden and
         // onValidationSucceeded skips the time check for them.
         if (getCategoryID() == 1 || getCategoryID() == 3) {
-            textView.setVisibility(View.GONE);
+            tvOpeningHoursLabel.setVisibility(View.GONE);
             txtOpenCloseTiming.setVisibility(View.GONE);
         }
 
@@ -219,7 +219,7 @@ public class MyServiceFragment extends BaseFragment implements
         // otherArea mirrors the checkbox: 1 when checked, 0 when not. setData calls setChecked
         // with the stored value; this listener runs only when the state actually changes, and the
         // unchanged case already matches otherArea's default of 0.
-        notificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        otherAreasCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -303,7 +303,7 @@ public class MyServiceFragment extends BaseFragment implements
         spinnerCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                foodCategoryPosition = i;
+                categoryPosition = i;
             }
 
             @Override
@@ -328,10 +328,7 @@ public class MyServiceFragment extends BaseFragment implements
         WebApiRequest.getInstance(activityContext, false).getAllCategory("0", "0", new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                // The helper returns an untyped list, so it is cast through a raw ArrayList to
-                // ArrayList<Category>.
-                ArrayList<Category> serviceList = (ArrayList<Category>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), Category.class);
-                mCategoryList = serviceList;
+                mCategoryList = JsonHelpers.convertToArrayModelClass(response.getResult(), Category.class);
 
 
                 adapterCategory.clear();
@@ -393,8 +390,8 @@ public class MyServiceFragment extends BaseFragment implements
     public void onPlaceActivityResult(double longitude, double latitude, String address) {
         txtLocationName.setText(address);
         // Kept as strings because postService takes the coordinates as text.
-        this.latitude = String.valueOf("" + latitude);
-        this.longitude = String.valueOf("" + longitude);
+        this.latitude = String.valueOf(latitude);
+        this.longitude = String.valueOf(longitude);
     }
 
 
@@ -551,9 +548,9 @@ public class MyServiceFragment extends BaseFragment implements
         String phoneNumber = txtMobileNumberCode.getText().toString().trim() + "-" + txtMobileNumber.getText().toString().trim();
 
         activityContext.showLoader(activityContext.getResources().getString(R.string.loading));
-        // foodCategoryPosition is the spinner index, not the category id. Empty times are sent as
+        // categoryPosition is the spinner index, not the category id. Empty times are sent as
         // null.
-        WebApiRequest.getInstance(activityContext, true).postService("" + serviceProviderID, txtServiceName.getText().toString(), "" + adapterCategory.getItem(foodCategoryPosition).getCategory().getId(),
+        WebApiRequest.getInstance(activityContext, true).postService("" + serviceProviderID, txtServiceName.getText().toString(), "" + adapterCategory.getItem(categoryPosition).getCategory().getId(),
                 phoneNumber, txtLocationName.getText().toString(), txtDesc.getText().toString(),
                 longitude, latitude, "", "", "1",
                 "1", "", "", "", startTime.equals("")?null:startTime, endTime.equals("")?null:endTime, newImages, deletingIDs, otherArea, new WebApiRequest.APIRequestDataCallBack() {
@@ -570,7 +567,7 @@ public class MyServiceFragment extends BaseFragment implements
                                     public void onSuccess() {
                                         // Reads the flag from the profile just refreshed, to
                                         // choose between the updated and created messages.
-                                        if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                                        if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                                             CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.services_updated));
                                         } else {
                                             CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.services_created));
@@ -636,15 +633,15 @@ public class MyServiceFragment extends BaseFragment implements
             txtLocationName.setText(serviceProvider.getAddress());
 
             if (serviceProvider.getOther_area() == 0) {
-                notificationCheckBox.setChecked(false);
+                otherAreasCheckBox.setChecked(false);
             } else {
-                notificationCheckBox.setChecked(true);
+                otherAreasCheckBox.setChecked(true);
             }
 
             // Categories 1 and 3 also hide the divider below the time row. The hidden times are
             // not loaded, so startTime and endTime stay empty.
             if (serviceProvider.getCategoryId() == 1 || serviceProvider.getCategoryId() == 3 ) {
-                textView.setVisibility(View.GONE);
+                tvOpeningHoursLabel.setVisibility(View.GONE);
                 txtOpenCloseTiming.setVisibility(View.GONE);
                 viewbelowopenclosetime.setVisibility(View.GONE);
             } else {
@@ -662,7 +659,7 @@ public class MyServiceFragment extends BaseFragment implements
             txtDesc.setText(serviceProvider.getDescription());
             imagesList = serviceProvider.getImages();
             for (int i = 0; i < serviceProvider.getImages().size(); i++) {
-                imageArryList.add(((ImagesModel) serviceProvider.getImages().get(i)).getImage());
+                imageArryList.add(serviceProvider.getImages().get(i).getImage());
             }
             // images now refers to the provider's own list, so removals and additions change that
             // list. The adapter is rebuilt so it shows this list rather than the one made in

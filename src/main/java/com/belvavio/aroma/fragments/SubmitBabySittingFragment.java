@@ -30,6 +30,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -94,7 +95,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
     @BindView(R.id.txtOpenCloseTiming)
     TextView txtOpenCloseTiming;
 
-    private ArrayAdapter<String> adapterCategory;
+    private ArrayAdapter<String> adapterAge;
     private ServiceProviderItemWrapper itemWrapper;
     private int mode;
     ImageAdapter imageAdapter;
@@ -216,7 +217,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
                     public void onSuccess(Api_Array_Response response) {
                         // The list is used both to fill the spinner names and, by position, to
                         // look up the id sent on submit. The two must stay in the same order.
-                        responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                        responceSubCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
                         // A recreated view asks again, so the names of an earlier answer are dropped.
                         subCategories.clear();
                         if (responceSubCategories.size() > 0) {
@@ -369,9 +370,9 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
         for (int i = 1; i <= 5; i++) {
             items.add(i + " Years");
         }
-        adapterCategory = new ArrayAdapter<String>(activityContext, android.R.layout.simple_spinner_item, items);
-        adapterCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnrAge.setAdapter(adapterCategory);
+        adapterAge = new ArrayAdapter<String>(activityContext, android.R.layout.simple_spinner_item, items);
+        adapterAge.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnrAge.setAdapter(adapterAge);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false);
@@ -468,7 +469,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
         }
         // Mode 0 creates a new item and mode 1 updates the existing one by its item id. Any other
         // mode sends no request.
-        if (mode == 0) {
+        if (mode == Constant.Modes.CREATE) {
             WebApiRequest.getInstance(activityContext, true)
                     .postServiceProviderItem("" + serviceProvider.getId(),
                             etAdTitle.getText().toString(),
@@ -514,7 +515,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
                             });
         }
 
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             WebApiRequest.getInstance(activityContext, true)
                     .updateProviderItem("" + serviceProvider.getId(),
                             etAdTitle.getText().toString(),
@@ -561,7 +562,7 @@ public class SubmitBabySittingFragment extends BaseFragment implements BaseActiv
     }
 
     private void setData() {
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             etAdTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
             spnrAge.setSelection(getSpinnerPosition("" + itemWrapper.getServiceProviderItemInfo().getAge()));
             for (int i = 0; i < itemWrapper.getServiceProviderItemInfo().getPrice().size(); i++) {

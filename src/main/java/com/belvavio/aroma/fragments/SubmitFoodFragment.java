@@ -31,6 +31,7 @@ import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.adapters.AllergensGridAdapter;
 import com.belvavio.aroma.custom.ExpandedGridView;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -67,7 +68,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
     @BindView(R.id.txtUploadPhoto)
     TextView txtUploadPhoto;
     @BindView(R.id.textView5)
-    TextView textView5;
+    TextView tvAllergensLabel;
     @BindView(R.id.chkboxTermCondition)
     @Checked(message = "Terms & Conditions must be checked")
     CheckBox chkboxTermCondition;
@@ -271,7 +272,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
         WebApiRequest.getInstance(activityContext, false).getSubCategories(activityContext.getCategory("FOOD").getId(), new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                responceSubCategories = (ArrayList<SubCategories>) JsonHelpers.convertToArrayModelClass(
+                responceSubCategories = JsonHelpers.convertToArrayModelClass(
                         response.getResult(), SubCategories.class);
                 // A recreated view asks again, so the names of an earlier answer are dropped.
                 subCategories.clear();
@@ -283,7 +284,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                 }
                 // In edit mode, getSubCategoryId is unboxed, so it must not be null. If no id
                 // matches, the first entry is selected.
-                if (mode == 1) {
+                if (mode == Constant.Modes.EDIT) {
                     // Preselect the sub category of the item being edited
                     int position = 0;
                     for (int i = 0; i < responceSubCategories.size(); i++) {
@@ -317,7 +318,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
         WebApiRequest.getInstance(activityContext, false).getAllergens(new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                listAllergens = (ArrayList<Allergens>) JsonHelpers
+                listAllergens = JsonHelpers
                         .convertToArrayModelClass(response.getResult(),
                                 Allergens.class);
                 allergensGridAdapter.addAll(listAllergens);
@@ -384,9 +385,6 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                     selectedHour -= 12;
                 }
 
-                firstTime = selectedHour + " : " + selectedMinute + " " + AM_PM;
-                // This overwrites the unpadded form built on the line before; only the zero-padded
-                // text is passed on.
                 firstTime = String.format("%02d:%02d", selectedHour, selectedMinute) + " " + AM_PM;
                 openTimePicker(firstTime);
 
@@ -417,7 +415,6 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                 if (selectedHour > 12) {
                     selectedHour -= 12;
                 }
-                secondTime = selectedHour + " : " + selectedMinute + " " + AM_PM;
                 secondTime = String.format("%02d:%02d", selectedHour, selectedMinute) + " " + AM_PM;
                 txtOpenCloseTiming.setText(firstTime + " - " + secondTime);
 
@@ -511,7 +508,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
 
         // Both requests use foodSubCategoryPosition as an index into responceSubCategories, which
         // relies on the spinner and that list staying aligned.
-        if (mode == 0) {
+        if (mode == Constant.Modes.CREATE) {
             WebApiRequest.getInstance(activityContext, true).postServiceProviderItem("" + serviceProvider.getId(), etAdTitle.getText().toString(),
                     "" + responceSubCategories.get(foodSubCategoryPosition).getId()
                     , TextUtils.join(",", arrayListAllergens),
@@ -553,7 +550,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
                     });
 
         }
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             // getServiceProviderItemInfo must be set in edit mode, because its id names the item
             // to update.
             WebApiRequest.getInstance(activityContext, true).updateProviderItem("" + serviceProvider.getId(), etAdTitle.getText().toString(),
@@ -618,7 +615,7 @@ public class SubmitFoodFragment extends BaseFragment implements BaseActivity.onI
      * list, and the image list is replaced by the item's images.
      */
     private void setData() {
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             etAdTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
             // Only the first price whose type is "PER ITEM" is shown; if none matches, the price
             // field stays empty.

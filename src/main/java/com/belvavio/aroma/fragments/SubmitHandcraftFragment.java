@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -154,7 +155,7 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
         SpannableString content = CommonUtils.underlineText(activityContext.getResources().getString(R.string.terms_text));
         tvTermsCond.setText(content);
         // setData replaces the images list and the adapter that setAdapter just built.
-        if (getMode() == 1) {
+        if (getMode() == Constant.Modes.EDIT) {
             setData();
         }
         return view;
@@ -226,7 +227,7 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
         WebApiRequest.getInstance(activityContext, false).getSubCategories(activityContext.getCategory("HANDY_CRAFT").getId(), new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                responceSubCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
                 // A recreated view asks again, so the names of an earlier answer are dropped.
                 subCategories.clear();
                 // An empty result leaves the spinner empty; submit then stops at the size checks
@@ -239,17 +240,17 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
                 }
                 // In edit mode, selects the item's current sub-category. If no id matches, the
                 // first entry stays selected.
-                if (mode == 1) {
-                    int subCategory = 0;
+                if (mode == Constant.Modes.EDIT) {
+                    int selectedIndex = 0;
                     for (int i = 0; i < responceSubCategories.size(); i++) {
                         // The boxed sub-category id is unboxed with intValue, so a null id throws
                         // here.
                         if (responceSubCategories.get(i).getId() == itemWrapper.getItem().getSubCategoryId().intValue()) {
-                            subCategory = i;
+                            selectedIndex = i;
                             break;
                         }
                     }
-                    spinnerCategory.setSelection(subCategory);
+                    spinnerCategory.setSelection(selectedIndex);
                 }
                 activityContext.hideLoader();
             }
@@ -301,13 +302,13 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
             // Billing settings for the provider must pass first; otherwise only the alert dialog
             // is shown.
             if (activityContext.getUserBillingSettings(serviceProvider)) {
-                if (getMode() == 0) {
+                if (getMode() == Constant.Modes.CREATE) {
                     if (responceSubCategories.size() > 0) {
                         postServiceProviderItem();
                     } else {
                         CommonUtils.showToast(activityContext, activityContext.getResources().getString(R.string.select_all_options));
                     }
-                } else if (getMode() == 1) {
+                } else if (getMode() == Constant.Modes.EDIT) {
                     if (responceSubCategories.size() > 0) {
                         updateServiceProviderItem();
                     } else {
@@ -440,9 +441,9 @@ public class SubmitHandcraftFragment extends BaseFragment implements BaseActivit
         for (int i = 0; i < itemWrapper.getServiceProviderItemInfo().getPrice().size(); i++) {
             // Only the first "PER ITEM" entry is used. With none, the price field stays empty and
             // validation blocks submit.
-            if (((Price) itemWrapper.getServiceProviderItemInfo().getPrice().get(i)).getType().equals("PER ITEM")) {
+            if (itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER ITEM")) {
                 // Float to text, for example 25f gives "25.0", shown as "25"; 12.5f stays "12.5".
-                String priceText = ((Price) itemWrapper.getServiceProviderItemInfo().getPrice().get(i)).getPrice() + "";
+                String priceText = itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice() + "";
                 // Drop only a trailing ".0" so whole prices show without decimals
                 if (priceText.endsWith(".0")) {
                     priceText = priceText.substring(0, priceText.length() - 2);

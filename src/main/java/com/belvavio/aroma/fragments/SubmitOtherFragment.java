@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.activities.BaseActivity;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.dialog.SubmitItemAlertDialog;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
@@ -105,8 +106,8 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
     private ServiceProviderItemWrapper itemWrapper;
 
     /**
-     * 0 creates and 1 updates. Mode 1 needs itemWrapper set before onStart, because setData and
-     * the update request both read it.
+     * 0 creates and 1 updates. Mode 1 needs itemWrapper set before the view is created, because
+     * setData and the update request both read it.
      */
     private int mode;
     ServiceProviderObject serviceProvider;
@@ -233,9 +234,7 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
         WebApiRequest.getInstance(activityContext, false).getSubCategories(activityContext.getCategory("OTHER").getId(), new WebApiRequest.APIArrayRequestDataCallBack() {
             @Override
             public void onSuccess(Api_Array_Response response) {
-                // Casts through a raw ArrayList to turn the helper's untyped list into a
-                // SubCategories list.
-                responceSubCategories = (ArrayList<SubCategories>) (ArrayList) JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
+                responceSubCategories = JsonHelpers.convertToArrayModelClass(response.getResult(), SubCategories.class);
                 // A recreated view asks again, so the names of an earlier answer are dropped.
                 subCategories.clear();
 
@@ -302,7 +301,6 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
                     selectedHour = selectedHour - 12;
                 }
 
-                startTime = selectedHour + " : " + selectedMinute + " " + AM_PM;
                 startTime = String.format("%02d:%02d", selectedHour, selectedMinute) + " " + AM_PM;
 
                 // The end-time picker opens only after a start time is chosen. If it is cancelled,
@@ -335,7 +333,6 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
                 if (selectedHour > 12) {
                     selectedHour = selectedHour - 12;
                 }
-                endTime = selectedHour + " : " + selectedMinute + " " + AM_PM;
                 endTime = String.format("%02d:%02d", selectedHour, selectedMinute) + " " + AM_PM;
 
 
@@ -413,7 +410,7 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
         // Every callback path below hides the loader. On success it is hidden only after the item
         // count has been refreshed.
         activityContext.showLoader(getString(R.string.loading));
-        if (mode == 0) {
+        if (mode == Constant.Modes.CREATE) {
             WebApiRequest.getInstance(activityContext, true).postServiceProviderItem(
                     "" + serviceProvider.getId(),
                     etAdTitle.getText().toString(),
@@ -452,7 +449,7 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
                             activityContext.hideLoader();
                         }
                     });
-        } else if (mode == 1) {
+        } else if (mode == Constant.Modes.EDIT) {
             // Same fields as the create request, plus the id of the item being edited, taken from
             // itemWrapper.
             WebApiRequest.getInstance(activityContext, true).updateProviderItem("" + serviceProvider.getId(),
@@ -515,13 +512,12 @@ public class SubmitOtherFragment extends BaseFragment implements BaseActivity.on
 
 
     private void setData() {
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             etAdTitle.setText(itemWrapper.getServiceProviderItemInfo().getName());
             for (int i = 0; i < itemWrapper.getServiceProviderItemInfo().getPrice().size(); i++) {
-                // getPrice is cast element by element to Price. The first "PER ITEM" entry wins,
-                // and if none exists the price field stays empty.
-                if (((Price) itemWrapper.getServiceProviderItemInfo().getPrice().get(i)).getType().equals("PER ITEM")) {
-                    txtprice.setText("" + ((Price) itemWrapper.getServiceProviderItemInfo().getPrice().get(i)).getPrice());
+                // The first "PER ITEM" entry wins, and if none exists the price field stays empty.
+                if (itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getType().equals("PER ITEM")) {
+                    txtprice.setText("" + itemWrapper.getServiceProviderItemInfo().getPrice().get(i).getPrice());
                     break;
                 }
             }
