@@ -27,6 +27,7 @@ import com.belvavio.aroma.firebase.GcmDataObject;
 import com.belvavio.aroma.fragments.ChatListFragment;
 import com.belvavio.aroma.fragments.HomeFragment;
 import com.belvavio.aroma.fragments.LeftSideMenuFragment;
+import com.belvavio.aroma.fragments.MyChatsFragment;
 import com.belvavio.aroma.fragments.NotificationsFragment;
 import com.belvavio.aroma.fragments.OrderDetailFragment;
 import com.belvavio.aroma.fragments.RightSideMenuFragment;
@@ -495,11 +496,11 @@ public class MainActivityo extends BaseActivity {
                     // receiver either way.
                     if (asUser(Integer.parseInt(notificationData.getReceiver_provider_id()))) {
                         chatListFragment.setChatUserName(notificationData.getReciever_provider_name());
-                        chatListFragment.setChatAs(0);
+                        chatListFragment.setChatAs(MyChatsFragment.CHAT_AS_USER);
                         chatListFragment.setReceiverId(notificationData.getSender_id());
                     } else {
                         chatListFragment.setChatUserName(notificationData.getUser_name());
-                        chatListFragment.setChatAs(1);
+                        chatListFragment.setChatAs(MyChatsFragment.CHAT_AS_PROVIDER);
                         chatListFragment.setReceiverId(notificationData.getSender_id());
                     }
                     openFragment(chatListFragment, true);

@@ -13,6 +13,7 @@ import com.belvavio.aroma.R;
 import com.belvavio.aroma.dialog.SelectDate;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.fragments.ChatListFragment;
+import com.belvavio.aroma.fragments.MyChatsFragment;
 import com.belvavio.aroma.helpers.CommonUtils;
 import com.belvavio.aroma.models.MyChat;
 
@@ -79,11 +80,11 @@ public class MyChatsAdapter extends RecyclerView.Adapter<MyChatsAdapter.MyChatsH
                 // user id.
                 if (chatAs == 0) {
                     chatListFragment.setChatUserName(myChats.get(position).getProviderName());
-                    chatListFragment.setChatAs(0);
+                    chatListFragment.setChatAs(MyChatsFragment.CHAT_AS_USER);
                     chatListFragment.setReceiverId(myChats.get(position).getRecieverId());
                 } else if (chatAs == 1) {
                     chatListFragment.setChatUserName(myChats.get(position).getUserName());
-                    chatListFragment.setChatAs(1);
+                    chatListFragment.setChatAs(MyChatsFragment.CHAT_AS_PROVIDER);
                     chatListFragment.setReceiverId(myChats.get(position).getUserId());
                 }
 

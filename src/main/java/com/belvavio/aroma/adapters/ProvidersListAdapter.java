@@ -187,7 +187,7 @@ public class ProvidersListAdapter extends RecyclerView.Adapter<ProvidersListAdap
 
             MyChatsFragment myChatsFragment = new MyChatsFragment();
             myChatsFragment.setServiceProvider(arrayList.get(position));
-            myChatsFragment.setChatAs(1);
+            myChatsFragment.setChatAs(MyChatsFragment.CHAT_AS_PROVIDER);
             context.openFragment(myChatsFragment, true);
 
         }

@@ -40,6 +40,7 @@ import com.belvavio.aroma.fragments.AllItemsFragment;
 import com.belvavio.aroma.fragments.CategoryItemListFragment;
 import com.belvavio.aroma.fragments.ChatListFragment;
 import com.belvavio.aroma.fragments.LeftSideMenuFragment;
+import com.belvavio.aroma.fragments.MyChatsFragment;
 import com.belvavio.aroma.fragments.NotificationsFragment;
 import com.belvavio.aroma.fragments.OrderDetailFragment;
 import com.belvavio.aroma.fragments.PostSplashChoiceFragment;
@@ -300,11 +301,11 @@ public class MainActivity extends BaseActivity {
                                 // the receiver is the sender of the notification.
                                 if (asUser(Integer.parseInt(data.getReceiver_provider_id()))) {
                                     chatListFragment.setChatUserName(data.getReciever_provider_name());
-                                    chatListFragment.setChatAs(0);
+                                    chatListFragment.setChatAs(MyChatsFragment.CHAT_AS_USER);
                                     chatListFragment.setReceiverId(data.getSender_id());
                                 } else {
                                     chatListFragment.setChatUserName(data.getUser_name());
-                                    chatListFragment.setChatAs(1);
+                                    chatListFragment.setChatAs(MyChatsFragment.CHAT_AS_PROVIDER);
                                     chatListFragment.setReceiverId(data.getSender_id());
                                 }
                                 openFragment(chatListFragment, true);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.belvavio.aroma.activities.MainActivityo;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.helpers.BasePreferenceHelper;
 import com.belvavio.aroma.models.User;
 
@@ -61,7 +62,7 @@ public abstract class BaseFragmento extends Fragment {
 
     public boolean isGuest() {
         // A stored user_type of 0 means guest. Any other value counts as a signed-in user.
-        return preferenceHelper.getIntegerPrefrence("user_type") == 0;
+        return preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_GUEST;
     }
 
     public interface ClickListener {

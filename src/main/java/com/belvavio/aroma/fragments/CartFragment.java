@@ -100,7 +100,7 @@ public class CartFragment extends BaseFragment {
             public void onRefresh() {
                 // Only type-1 users reload here. The spinner is stopped straight away, not when
                 // the request returns; the loader covers the wait.
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     setCart();
                 }
                 swipeContainer.setRefreshing(false);
@@ -113,7 +113,7 @@ public class CartFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // This runs on every start, so the cart is fetched again each time the screen comes back.
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
             setCart();
         } else {
             tvEmptyMessage.setVisibility(View.VISIBLE);

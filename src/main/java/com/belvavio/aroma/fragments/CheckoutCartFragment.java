@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.helpers.CommonUtils;
 import com.mobsandgeeks.saripaar.ValidationError;
@@ -187,7 +188,7 @@ public class CheckoutCartFragment extends BaseFragment implements Validator.Vali
     public void onValidationSucceeded() {
         // Only user_type 1 may proceed. Any other value, including an unset preference, gets the
         // permission dialog.
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
 
             continueCheckout();
         } else {

@@ -116,7 +116,7 @@ public class MyAccountFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mCreditDebit:
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
 
                     // A fresh ServiceProviderObject with only the account title and number copied
@@ -138,7 +138,7 @@ public class MyAccountFragment extends BaseFragment {
                 break;
             case R.id.activeItemsView:
             case R.id.mActiveItems:
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     // setComingFrom(1) and menu item 1 select the active-items mode of the shared
                     // list fragment.
                     ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
@@ -150,7 +150,7 @@ public class MyAccountFragment extends BaseFragment {
                 }
                 break;
             case R.id.mBillingDetails:
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     BillingDetailFragment billingDetailFragment = new BillingDetailFragment();
                     // Only the four billing settings (cash on delivery, online payment, free
                     // delivery, delivery charges) are copied into the object passed to the billing
@@ -170,7 +170,7 @@ public class MyAccountFragment extends BaseFragment {
                 // Provider status is checked before the profile. Non-providers get the prompt
                 // here, unlike the side menu, which sends them to service selection. A
                 // profile_update other than 0 or 1 does nothing.
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     if (preferenceHelper.getUser().getProfile_update() == 1) {
                         ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
                         serviceProvidersListFragment.setComingFrom(1);
@@ -201,7 +201,7 @@ public class MyAccountFragment extends BaseFragment {
             case R.id.mServiceInfo:
                 // Providers see their own providers list as menu item 7. Non-providers are sent to
                 // service selection with a back button.
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     ServiceProvidersListFragment serviceProvidersListFragment1 = new ServiceProvidersListFragment();
                     serviceProvidersListFragment1.setComingFrom(1);
                     serviceProvidersListFragment1.setMyProvidersList(1);

@@ -63,7 +63,7 @@ public class MyChatChoiceFragment extends BaseFragment {
             case R.id.tvServiceProvider:
                 // Only a flag value of exactly 1 opens the provider list. Anyone else gets a toast
                 // and stays on this screen.
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     ServiceProvidersListFragment serviceProvidersListFragment = new ServiceProvidersListFragment();
                     serviceProvidersListFragment.setMenuItem(Constant.ServiceProvidersMenuItems.MY_CHATS);
                     serviceProvidersListFragment.setComingFrom(1);

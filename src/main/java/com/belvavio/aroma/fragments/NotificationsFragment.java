@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.adapters.NotificationsAdapter;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 import com.belvavio.aroma.firebase.FirebaseMessagingServiceHelper;
@@ -62,7 +63,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         // Only user_type 1 fetches. Any other value keeps the initial empty list. The request's
         // success callback uses notificationAdapter, which is assigned below, so that callback
         // must not run before onCreateView reaches that assignment.
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
             getAllNotifications();
         }
         mLayoutManager = new LinearLayoutManager(activityContext);
@@ -79,7 +80,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (preferenceHelper.getIntegerPrefrence("user_type") == 1) {
+                if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_AUTH) {
                     getAllNotifications();
                 }
                 // The pull spinner stops at once. Progress for the reload comes from the loader
@@ -88,7 +89,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
             }
         });
         // Users of type 0 get no notification list, only the empty message
-        if (preferenceHelper.getIntegerPrefrence("user_type") == 0) {
+        if (preferenceHelper.getIntegerPrefrence("user_type") == Constant.USER_GUEST) {
             rvNotifications.setVisibility(View.GONE);
             tvEmptyMessage.setVisibility(View.VISIBLE);
         }

@@ -211,7 +211,7 @@ public class OrderDetailFragment extends BaseFragment {
         // belongs to this serviceProvider. Everyone else, including a provider looking at another
         // provider's order, gets the customer view. serviceProvider must be set before this point
         // for provider users.
-        if(preferenceHelper.getUser().getIsServiceProvider()==1) {
+        if(preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
             if (serviceProvider.getId( ) !=null) {
                     if (order.getItems( ).get(0).getItem( ).getServiceProviderId() == (serviceProvider.getId( )).intValue( ) ) {
 

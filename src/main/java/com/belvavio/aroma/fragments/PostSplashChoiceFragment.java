@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.helpers.JsonHelpers;
 import com.belvavio.aroma.models.Category;
@@ -74,7 +75,7 @@ public class PostSplashChoiceFragment extends BaseFragment {
     private void addServiceItem() {
         // Only user type 1 may add a service. Every other value gets the permission alert instead.
         int userType = preferenceHelper.getIntegerPrefrence("user_type");
-        if (userType == 1) {
+        if (userType == Constant.USER_AUTH) {
             SelectServiceFragment selectServiceFragment = new SelectServiceFragment();
             selectServiceFragment.setFromChoiceActivity(true);
             activityContext.openFragment(selectServiceFragment, true);
@@ -98,7 +99,7 @@ public class PostSplashChoiceFragment extends BaseFragment {
                 int userType = preferenceHelper.getIntegerPrefrence("user_type");
                 // Item counts are fetched only for user type 1, chained after the categories. For
                 // that user the loader stays up until the second request ends.
-                if (userType == 1) {
+                if (userType == Constant.USER_AUTH) {
                     WebApiRequest.getInstance(activityContext, false).GetAllItemsCount(new WebApiRequest.APIRequestDataCallBack() {
                         @Override
                         public void onSuccess(Api_Response response) {

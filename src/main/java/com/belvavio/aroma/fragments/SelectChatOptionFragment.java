@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import com.belvavio.aroma.R;
 import com.belvavio.aroma.custom.TitleBar;
+import com.belvavio.aroma.data.Constant;
 import com.belvavio.aroma.doubledrawers.BaseFragment;
 import com.belvavio.aroma.doubledrawers.MainActivity;
 
@@ -122,7 +123,7 @@ public class SelectChatOptionFragment extends BaseFragment {
             case R.id.tvBabySitting:
                 // The category ids used here are 2 for baby sitting, 3 for handicrafts and 4 for
                 // pet care.
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     // getCategoryKey returns the key itself when the user holds it and ""
                     // otherwise, so this equality is a membership test.
                     if (getCategoryKey("BABY_SITTING").equals("BABY_SITTING")) {
@@ -141,7 +142,7 @@ public class SelectChatOptionFragment extends BaseFragment {
                 }
                 break;
             case R.id.tvHandCrafts:
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     if (getCategoryKey("HANDY_CRAFT").equals("HANDY_CRAFT")) {
                         Fragment frag = LeftSideMenuFragment.getCurrentServiceProviderItemFragment("HANDY_CRAFT");
                         if (frag != null) {
@@ -157,7 +158,7 @@ public class SelectChatOptionFragment extends BaseFragment {
                 }
                 break;
             case R.id.tvPetCare:
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
                     if (getCategoryKey("PET").equals("PET")) {
                         Fragment frag = LeftSideMenuFragment.getCurrentServiceProviderItemFragment("PET");
                         if (frag != null) {
@@ -173,7 +174,7 @@ public class SelectChatOptionFragment extends BaseFragment {
                 }
                 break;
             case R.id.tvFoodItems:
-                if (preferenceHelper.getUser().getIsServiceProvider() == 1) {
+                if (preferenceHelper.getUser().getIsServiceProvider() == Constant.IS_PROVIDER) {
 
                     // Food opens the chat list instead of an item screen for a provider holding the
                     // FOOD key; everyone else gets the food category, id 1.
