@@ -947,7 +947,7 @@ public class MainActivity extends BaseActivity {
                         // nothing.
                         if (itemWrapper.getItem().getCategoryKey().equals("FOOD") || itemWrapper.getItem().getCategoryKey().equals("HANDY_CRAFT") || itemWrapper.getItem().getCategoryKey().equals("OTHER")) {
                             RestaurentItemDetailFragment serviceItemDetailFragment = new RestaurentItemDetailFragment();
-                            serviceItemDetailFragment.setMode(0);
+                            serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
                             serviceItemDetailFragment.setItemID(itemWrapper.getServiceProviderItemInfo().getId());
                             serviceItemDetailFragment.setTitle(itemWrapper.getServiceProviderItemInfo().getName());
                             serviceItemDetailFragment.setServiceDetailObject(serviceDetailObject);
@@ -955,7 +955,7 @@ public class MainActivity extends BaseActivity {
                         } else if (itemWrapper.getItem().getCategoryKey().equals("BABY_SITTING") || itemWrapper.getItem().getCategoryKey().equals("PET")) {
                             ServiceItemDetailFragment serviceItemDetailFragment = new ServiceItemDetailFragment();
                             serviceItemDetailFragment.setCurrentProviderItemObject(itemWrapper);
-                            serviceItemDetailFragment.setMode(0);
+                            serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
                             serviceItemDetailFragment.setItemID(itemWrapper.getServiceProviderItemInfo().getId());
                             serviceItemDetailFragment.setTitle(itemWrapper.getServiceProviderItemInfo().getName());
 
@@ -1160,7 +1160,7 @@ public class MainActivity extends BaseActivity {
                 });
             } else if ("1".equals(type)) {
                 RestaurentItemDetailFragment serviceItemDetailFragment = new RestaurentItemDetailFragment();
-                serviceItemDetailFragment.setMode(0);
+                serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
                 serviceItemDetailFragment.setItemID(Integer.parseInt(id));
                 // Only the id is passed here; unlike openItemDetail, no provider object is set
                 // before opening.
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity {
 
             } else if ("2".equals(type)) {
                 ServiceItemDetailFragment serviceItemDetailFragment = new ServiceItemDetailFragment();
-                serviceItemDetailFragment.setMode(0);
+                serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
                 serviceItemDetailFragment.setItemID(Integer.parseInt(id));
                 serviceItemDetailFragment.setShared(true);
                 openFragment(serviceItemDetailFragment, true);

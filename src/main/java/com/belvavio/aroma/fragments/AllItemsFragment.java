@@ -338,7 +338,7 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
                                 || itemKey.equals("HANDY_CRAFT")
                                 || itemKey.equals("OTHER")) {
                             RestaurentItemDetailFragment serviceItemDetailFragment = new RestaurentItemDetailFragment();
-                            serviceItemDetailFragment.setMode(0);
+                            serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
                             serviceItemDetailFragment.setItemID(item.getServiceProviderItemInfo().getId());
                             serviceItemDetailFragment.setTitle(item.getServiceProviderItemInfo().getName());
                             serviceItemDetailFragment.setServiceDetailObject(serviceProviderWrapper);
@@ -349,7 +349,7 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
 
                             ServiceItemDetailFragment serviceItemDetailFragment = new ServiceItemDetailFragment();
                             serviceItemDetailFragment.setCurrentProviderItemObject(item);
-                            serviceItemDetailFragment.setMode(0);
+                            serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
                             serviceItemDetailFragment.setItemID(item.getServiceProviderItemInfo().getId());
                             serviceItemDetailFragment.setTitle(item.getServiceProviderItemInfo().getName());
                             serviceItemDetailFragment.setServiceDetailObject(serviceProviderWrapper);

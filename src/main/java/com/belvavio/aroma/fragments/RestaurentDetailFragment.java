@@ -500,7 +500,7 @@ public class RestaurentDetailFragment extends BaseFragment implements OnItemClic
     public void onItemClick(ServiceProviderItemWrapper item) {
         RestaurentItemDetailFragment serviceItemDetailFragment = new RestaurentItemDetailFragment();
         // The detail screen gets mode 0 and the whole provider wrapper, not just the item.
-        serviceItemDetailFragment.setMode(0);
+        serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
         serviceItemDetailFragment.setItemID(item.getServiceProviderItemInfo().getId());
         serviceItemDetailFragment.setTitle(item.getServiceProviderItemInfo().getName());
         serviceItemDetailFragment.setServiceDetailObject(serviceDetailObject);

@@ -464,7 +464,7 @@ public class RestaurentItemDetailFragment extends BaseFragment {
 
         txtQuantity.setText(String.valueOf(quantity));
         // Mode 1 means the item is already in the cart, so the button reads as an update.
-        if (mode == 1)
+        if (mode == Constant.Modes.EDIT)
             mBtnAddToCart.setText(activityContext.getResources().getString(R.string.update));
 
     }

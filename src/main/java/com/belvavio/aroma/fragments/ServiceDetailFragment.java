@@ -752,7 +752,7 @@ public class ServiceDetailFragment extends BaseFragment implements OnItemClickLi
         ServiceItemDetailFragment serviceItemDetailFragment = new ServiceItemDetailFragment();
         serviceItemDetailFragment.setCurrentProviderItemObject(item);
         // Mode 0 is passed through unchanged to the item detail screen.
-        serviceItemDetailFragment.setMode(0);
+        serviceItemDetailFragment.setMode(Constant.Modes.CREATE);
         serviceItemDetailFragment.setItemID(item.getServiceProviderItemInfo().getId());
         serviceItemDetailFragment.setTitle(item.getServiceProviderItemInfo().getName());
         serviceItemDetailFragment .setServiceDetailObject(serviceDetailObject);

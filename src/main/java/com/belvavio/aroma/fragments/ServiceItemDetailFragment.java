@@ -567,7 +567,7 @@ public class ServiceItemDetailFragment extends BaseFragment {
 
         // Mode 1 is editing an existing cart entry. The spinner, dates and times are prefilled
         // from the values the caller set, and the button becomes "update".
-        if (mode == 1) {
+        if (mode == Constant.Modes.EDIT) {
             if (strType != null && !strType.equals("")) {
                 for (int i = 0; i < currentProviderItemObject.getServiceProviderItemInfo().getPrice().size(); i++) {
                     if (currentProviderItemObject.getServiceProviderItemInfo().getPrice().get(i).getType().equals(strType)) {
@@ -1351,9 +1351,9 @@ public class ServiceItemDetailFragment extends BaseFragment {
         if (compareDate(tvDateFrom, tvDateTo)) {
 
             if (strType.equals("PER HOUR") || strType.equals("PER DAY")) {
-                if (mode == 0) {
+                if (mode == Constant.Modes.CREATE) {
                     addCall();
-                } else if (mode == 1) {
+                } else if (mode == Constant.Modes.EDIT) {
                     updateCall();
                 }
             }
@@ -1362,9 +1362,9 @@ public class ServiceItemDetailFragment extends BaseFragment {
                 // The day count is whole days between the two dates, so the 1st to the 7th of a
                 // month gives 6 and passes.
                 if (getDaysDifference(tvDateFrom, tvDateTo) >= 6) {
-                    if (mode == 0) {
+                    if (mode == Constant.Modes.CREATE) {
                         addCall();
-                    } else if (mode == 1) {
+                    } else if (mode == Constant.Modes.EDIT) {
                         updateCall();
                     }
                 } else {
@@ -1376,9 +1376,9 @@ public class ServiceItemDetailFragment extends BaseFragment {
                 // The count must exceed 30, so the 1st to the 31st of a month (30 days) is
                 // rejected and needs one more day.
                 if (getDaysDifference(tvDateFrom, tvDateTo) > 30) {
-                    if (mode == 0) {
+                    if (mode == Constant.Modes.CREATE) {
                         addCall();
-                    } else if (mode == 1) {
+                    } else if (mode == Constant.Modes.EDIT) {
                         updateCall();
                     }
                 } else {
