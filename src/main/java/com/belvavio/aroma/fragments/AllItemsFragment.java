@@ -55,7 +55,7 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
     TextView mEmptyTextView;
 
     Unbinder unbinder;
-    private ArrayList<CategoryItem> dummyArrayList;
+    private ArrayList<CategoryItem> itemList;
     private ServiceProviderItemsAdapter itemsAdapter;
 
     public ServiceProviderWrapper getServiceDetailObject() {
@@ -221,15 +221,15 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
         switch (index) {
             case Constant.VIEW_GRID:
                 rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS));
-                adapter = new AllItemsAdapter(activityContext, dummyArrayList, R.layout.item_category);
+                adapter = new AllItemsAdapter(activityContext, itemList, R.layout.item_category);
                 break;
             case Constant.VIEW_LIST:
                 rvAllItems.setLayoutManager(new LinearLayoutManager(activityContext));
-                adapter = new AllItemsAdapter(activityContext, dummyArrayList, R.layout.item_category_horizontal);
+                adapter = new AllItemsAdapter(activityContext, itemList, R.layout.item_category_horizontal);
                 break;
             default:
                 rvAllItems.setLayoutManager(new GridLayoutManager(activityContext, Constant.GRIDVIEW_COLUMNS));
-                adapter = new AllItemsAdapter(activityContext, dummyArrayList, R.layout.item_category);
+                adapter = new AllItemsAdapter(activityContext, itemList, R.layout.item_category);
                 break;
         }
 
@@ -237,11 +237,11 @@ public class AllItemsFragment extends BaseFragment implements OnItemClickListene
     }
 
     private void setFoodItems() {
-        dummyArrayList = new ArrayList<>();
+        itemList = new ArrayList<>();
     }
 
     private void setBabySitItems() {
-        dummyArrayList = new ArrayList<>();
+        itemList = new ArrayList<>();
     }
 
     public int getmType() {
