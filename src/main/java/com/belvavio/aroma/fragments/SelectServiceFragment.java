@@ -198,14 +198,14 @@ public class SelectServiceFragment extends BaseFragment {
      * when the list is empty.
      */
     private String getCategoryKey(String key) {
-        String categoryKey = "";
+        String matchedKey = "";
         for (int i = 0; i < preferenceHelper.getUserItemCount().getCategory_key().size(); i++) {
             if (preferenceHelper.getUserItemCount().getCategory_key().get(i).equals(key)) {
-                categoryKey = preferenceHelper.getUserItemCount().getCategory_key().get(i);
+                matchedKey = preferenceHelper.getUserItemCount().getCategory_key().get(i);
                 break;
             }
         }
-        return categoryKey;
+        return matchedKey;
     }
 
     /**
